@@ -1,0 +1,115 @@
+package id.ralrivik.android.feature.kepengasuhan.penilaian.list;
+
+import android.content.Context;
+
+import c.i.a.b;
+
+import id.ralrivik.android.base.BasePresenter;
+import id.ralrivik.android.models.tahfidz.Tahfidz;
+import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
+
+import java.util.List;
+
+import o.c.a.d_2;
+
+/**
+ * Keeps the date range used for every list request and forwards interactor results to the view.
+ */
+public final class ListPenilaianKepengasuhanPresenter extends BasePresenter<ListPenilaianKepengasuhanContract.View> implements ListPenilaianKepengasuhanContract.Presenter, ListPenilaianKepengasuhanContract.InteractorOutput {
+    private final Context context;
+    private final ListPenilaianKepengasuhanContract.View view;
+    private ListPenilaianKepengasuhanInteractor interactor;
+    private TahfidzRestModel restModel;
+
+    /**
+     * Both bounds are null until onViewCreated or setSelectedDate runs.
+     */
+    private b firstDate;
+    private b lastDate;
+
+    private b date;
+
+    private b today;
+
+    public ListPenilaianKepengasuhanPresenter(Context context, ListPenilaianKepengasuhanContract.View view) {
+        this.context = context;
+        this.view = view;
+        this.interactor = new ListPenilaianKepengasuhanInteractor(this);
+        this.restModel = new TahfidzRestModel(context);
+    }
+
+    public final Context getContext() {
+        return context;
+    }
+
+
+    /**
+     * A single chosen day becomes both bounds, and the list reloads at once.
+     */
+    @Override
+    public void setSelectedDate(b date) {
+        this.firstDate = date;
+        this.lastDate = date;
+        loadData();
+    }
+
+    @Override
+    public b getSelectedDate() {
+        return date;
+    }
+
+    public final ListPenilaianKepengasuhanContract.View getContractView() {
+        return view;
+    }
+
+    /**
+     * A null bound is sent as the text "null" because String.valueOf(Object) maps null that way.
+     */
+    @Override
+    public void loadData() {
+        interactor.callGetDataAPI(context,restModel,String.valueOf(firstDate != null? firstDate.a_4: null), String.valueOf(lastDate != null? lastDate.a_4: null));
+    }
+
+    @Override
+    public void hapusPenilaian(Tahfidz tahfidz) {
+        interactor.callHapusPenilaianAPI(context,restModel,String.valueOf(firstDate != null? firstDate.a_4: null), String.valueOf(lastDate != null? lastDate.a_4: null),tahfidz == null ? null : tahfidz.getId_tahfidz());
+    }
+
+    @Override
+    public void onDestroy() {
+        interactor.onDestroy();
+    }
+
+    @Override
+    public void onFailedAPI(int errorCode, String msg) {
+        view.showErrorMessage(errorCode, msg);
+    }
+
+    /**
+     * Only a message is shown. The view must reload if it wants the row gone.
+     */
+    @Override
+    public void onSuccessDeleteData(String message) {
+        this.view.showSuccessMessage(message);
+    }
+
+    @Override
+    public void onSuccessGetData(List<Tahfidz> list) {
+        view.setData(list);
+    }
+
+    /**
+     * The range ends at today and starts at initial. The first load starts immediately.
+     */
+    @Override
+    public void onViewCreated() {
+        d_2 initial = d_2.h0().v0(1);
+        this.today = b.a(d_2.h0());
+        today.a_4.e0(0L);
+        this.firstDate = b.a(initial);
+        this.lastDate = today;
+
+        loadData();
+    }
+
+}

@@ -1,0 +1,176 @@
+package id.ralrivik.android.feature.santriPuasa.absensi;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AppUtils;
+import c.d.a.o.o.b.g_2;
+import c.d.a.o.o.b.i_2;
+
+import id.ralrivik.android.R;
+import id.ralrivik.android.models.siswa.Siswa;
+import id.ralrivik.android.utils.glide.GlideApp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Holds a growing list of santri rows. setItems only appends, and clearAdapter removes everything
+ * at once.
+ */
+public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<Siswa> listProduct = new ArrayList<>();
+    private ItemClickCallback callback;
+
+    /**
+     * Every position disappears together, so the whole list is redrawn instead of a range.
+     */
+    public final void clearAdapter() {
+        this.listProduct.clear();
+        notifyDataSetChanged();
+    }
+
+    public final ItemClickCallback getCallback() {
+        return this.callback;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.listProduct.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i2) {
+        // Only holders created by this adapter are bound; any other holder type is left untouched.
+        if (holder instanceof ViewHolder) {
+            ((ViewHolder) holder).bindData(this.listProduct.get(i2), i2);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
+        return new ViewHolder(AppUtils.inflateView(parent, R.layout.item_list_siswa_puasa, parent, false, "from(parent.context)\n   …swa_puasa, parent, false)"));
+    }
+
+    public final void setCallback(ItemClickCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Appends rather than replaces, and the insert range starts at the old count. With 3 rows and
+     * a list of 2, positions 3 and 4 are announced. A null list throws NullPointerException before
+     * any notification.
+     */
+    public final void setItems(List<Siswa> list) {
+        int itemCount = getItemCount();
+        if (list != null) {
+            this.listProduct.addAll(list);
+        }
+        Objects.requireNonNull(list);
+        notifyItemRangeInserted(itemCount, list.size());
+        notifyItemChanged(itemCount, Integer.valueOf(list.size()));
+    }
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+        private final TextView jenisTv;
+        private final ImageView photoIv;
+        private final TextView nameTv;
+        private final TextView nisTv;
+        private final TextView statusTv;
+        private final ImageView deleteIv;
+
+        public ViewHolder(View view) {
+            super(view);
+            this.nameTv = (TextView) view.findViewById(R.id.tv_name);
+            this.statusTv = (TextView) view.findViewById(R.id.tv_status);
+            this.nisTv = (TextView) view.findViewById(R.id.tv_nis);
+            this.jenisTv = (TextView) view.findViewById(R.id.tv_jenis);
+            this.photoIv = (ImageView) view.findViewById(R.id.iv_photo);
+            this.deleteIv = (ImageView) view.findViewById(R.id.tv_delete);
+        }
+
+        /**
+         * Both click handlers capture the row and its bind-time position, so the callback gets the
+         * index this row had when it was last bound.
+         */
+        @SuppressLint({"SetTextI18n"})
+        public final void bindData(Siswa data, int i2) {
+            this.nameTv.setText(data.getNama_lengkap());
+            this.nisTv.setText("NIS: " + data.getNis());
+            TextView textView = this.jenisTv;
+            textView.setText("Waktu Tahfidz: " + data.getType());
+            this.statusTv.setText(data.getStatus_absen());
+            // Matching is exact and case-sensitive: "izin" and "sakit" are lower case, the others
+            // capitalised. Any other value, including null, sets no colour or background, so a
+            // recycled row keeps the styling of its earlier binding.
+            if ("Belum Absen".equals(data.getStatus_absen())) {
+                TextView textView2 = this.statusTv;
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_cancel_text, textView2);
+                TextView textView3 = this.statusTv;
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_cancel, textView3);
+                TextView textView4 = this.statusTv;
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_cancel, textView4);
+            } else if ("Puasa".equals(data.getStatus_absen())) {
+                TextView textView5 = this.statusTv;
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_success_text, textView5);
+                TextView textView6 = this.statusTv;
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_success, textView6);
+            } else if ("izin".equals(data.getStatus_absen())) {
+                TextView textView7 = this.statusTv;
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, textView7);
+                TextView textView8 = this.statusTv;
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, textView8);
+            } else if ("Tidak Puasa".equals(data.getStatus_absen())) {
+                TextView textView9 = this.statusTv;
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_debt_text, textView9);
+                TextView textView10 = this.statusTv;
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_debt, textView10);
+            } else if ("sakit".equals(data.getStatus_absen())) {
+                TextView textView11 = this.statusTv;
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, textView11);
+                TextView textView12 = this.statusTv;
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, textView12);
+            }
+            // If the image fails to load, ic_user is shown instead.
+            GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new g_2(), new i_2()).into(this.photoIv);
+            View view = this.itemView;
+            ListAbsensiPuasaAdapter listAbsensiPuasaAdapter = ListAbsensiPuasaAdapter.this;
+            view.setOnClickListener(v -> {
+                // The callback is read at click time, so one set after binding is still used. With
+                // none set, clicks do nothing.
+                if (listAbsensiPuasaAdapter.getCallback() != null) {
+                    ItemClickCallback callback = listAbsensiPuasaAdapter.getCallback();
+                    if (callback != null) {
+                        callback.onClick(data, i2);
+                    }
+                }
+            });
+            ImageView imageView = this.deleteIv;
+            ListAbsensiPuasaAdapter listAbsensiPuasaAdapter2 = ListAbsensiPuasaAdapter.this;
+            imageView.setOnClickListener(v -> {
+                if (listAbsensiPuasaAdapter2.getCallback() != null) {
+                    ItemClickCallback callback = listAbsensiPuasaAdapter2.getCallback();
+                    if (callback != null) {
+                        callback.onDelete(data);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Receiver for row events. onClick gets the row and its position; onDelete gets only the row,
+     * from the delete icon.
+     */
+    public static interface ItemClickCallback {
+        void onClick(Siswa siswa, int i2);
+
+        void onDelete(Siswa siswa);
+    }
+}

@@ -1,0 +1,311 @@
+package id.ralrivik.android.feature.santriPuasa.absensi;
+
+import android.content.Context;
+
+import g.a.d_2;
+import g.a.j.a;
+
+import app.util.AppUtils;
+
+import id.ralrivik.android.models.Message;
+import id.ralrivik.android.models.siswa.Siswa;
+import id.ralrivik.android.models.siswa.SiswaRestModel;
+import id.ralrivik.android.rest.entity.RestException;
+import id.ralrivik.android.utils.AppSession;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Every call follows one pattern: read the session token, subscribe an observer to the request,
+ * register that observer with the disposable field, then forward the result to output.
+ */
+public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContract.Interactor {
+
+    private final AppSession appSession;
+    private a disposable;
+    private ListAbsensiPuasaContract.InteractorOutput output;
+
+    /**
+     * output can later be replaced or cleared with setOutput. Every callback checks it for null,
+     * so results that arrive after clearing are dropped.
+     */
+    public ListAbsensiPuasaInteractor(ListAbsensiPuasaContract.InteractorOutput interactorOutput) {
+        this.output = interactorOutput;
+        this.disposable = new a();
+        this.appSession = new AppSession();
+    }
+
+    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    public void callAbsenAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2, String str3, String str4, String str5) {
+        String token = this.appSession.getToken(context);
+        a compositeDisposable = this.disposable;
+        // A missing token throws NullPointerException here, before any request is created.
+        Objects.requireNonNull(token);
+        d_2<Message> createObservable = siswaRestModel.getAbsenPuasa(token, str, str2, str3, str4, str5);
+        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+            // A RestException keeps its own code and falls back to "There is an error" when it has
+            // no message. Any other throwable gets code 999, and its message goes through
+            // String.valueOf, so a null message arrives as the text "null".
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                int errorCode;
+                String message;
+                if (e instanceof RestException) {
+                    errorCode = ((RestException) e).getErrorCode();
+                    message = e.getMessage();
+                    if (message == null) {
+                        message = "There is an error";
+                    }
+                } else {
+                    message = String.valueOf(e.getMessage());
+                    errorCode = 999;
+                }
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onFailedAPI(errorCode, message);
+                }
+            }
+
+            // The response body is not inspected; any emitted Message counts as success.
+            @Override
+            public void onNext(Message response) {
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onSuccessGetAbsen();
+                }
+            }
+
+            // Nothing to do on completion, since results are delivered in onNext.
+            @Override
+            public void onComplete() {
+            }
+        };
+        // Subscribe first, then add the same observer to the holder so that onDestroy and
+        // onRestartDisposable act on it as well.
+        createObservable.b(observer);
+        compositeDisposable.b(observer);
+    }
+
+    /**
+     * Same pattern as callAbsenAPI, but with getAbsenPengampu. Success is reported through
+     * onSuccessGetAbsen.
+     */
+    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    public void callAbsenGuruAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
+        String token = this.appSession.getToken(context);
+        a compositeDisposable = this.disposable;
+        Objects.requireNonNull(token);
+        d_2<Message> createObservable = siswaRestModel.getAbsenPengampu(token, str, str2);
+        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                int errorCode;
+                String message;
+                if (e instanceof RestException) {
+                    errorCode = ((RestException) e).getErrorCode();
+                    message = e.getMessage();
+                    if (message == null) {
+                        message = "There is an error";
+                    }
+                } else {
+                    message = String.valueOf(e.getMessage());
+                    errorCode = 999;
+                }
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onFailedAPI(errorCode, message);
+                }
+            }
+
+            @Override
+            public void onNext(Message response) {
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onSuccessGetAbsen();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        createObservable.b(observer);
+        compositeDisposable.b(observer);
+    }
+
+    /**
+     * The only call that passes data on. The received list goes to onSuccessGetData unchanged,
+     * even when it is empty.
+     */
+    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    public void callGetDataAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
+        String token = this.appSession.getToken(context);
+        a compositeDisposable = this.disposable;
+        Objects.requireNonNull(token);
+        d_2<List<Siswa>> createObservable = siswaRestModel.getJadwalPuasa(token, str, str2);
+        g.a.m.a<List<Siswa>> observer = new g.a.m.a<List<Siswa>>() {
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                int errorCode;
+                String message;
+                if (e instanceof RestException) {
+                    errorCode = ((RestException) e).getErrorCode();
+                    message = e.getMessage();
+                    if (message == null) {
+                        message = "There is an error";
+                    }
+                } else {
+                    message = String.valueOf(e.getMessage());
+                    errorCode = 999;
+                }
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onFailedAPI(errorCode, message);
+                }
+            }
+
+            @Override
+            public void onNext(List<Siswa> response) {
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onSuccessGetData(response);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        createObservable.b(observer);
+        compositeDisposable.b(observer);
+    }
+
+    /**
+     * Uses getSantriTahfidz but reports success through onSuccessGetAbsen, so the view reacts as
+     * it does after attendance.
+     */
+    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    public void callGetSantriAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
+        String token = this.appSession.getToken(context);
+        a compositeDisposable = this.disposable;
+        Objects.requireNonNull(token);
+        d_2<Message> createObservable = siswaRestModel.getSantriTahfidz(token, str, str2);
+        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                int errorCode;
+                String message;
+                if (e instanceof RestException) {
+                    errorCode = ((RestException) e).getErrorCode();
+                    message = e.getMessage();
+                    if (message == null) {
+                        message = "There is an error";
+                    }
+                } else {
+                    message = String.valueOf(e.getMessage());
+                    errorCode = 999;
+                }
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onFailedAPI(errorCode, message);
+                }
+            }
+
+            @Override
+            public void onNext(Message response) {
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onSuccessGetAbsen();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        createObservable.b(observer);
+        compositeDisposable.b(observer);
+    }
+
+    /**
+     * Uses getDeleteHalaqah. Success also goes through onSuccessGetAbsen, and the response body is
+     * ignored.
+     */
+    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    public void callHapusSantriAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
+        String token = this.appSession.getToken(context);
+        a compositeDisposable = this.disposable;
+        Objects.requireNonNull(token);
+        d_2<Message> createObservable = siswaRestModel.getDeleteHalaqah(token, str, str2);
+        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                int errorCode;
+                String message;
+                if (e instanceof RestException) {
+                    errorCode = ((RestException) e).getErrorCode();
+                    message = e.getMessage();
+                    if (message == null) {
+                        message = "There is an error";
+                    }
+                } else {
+                    message = String.valueOf(e.getMessage());
+                    errorCode = 999;
+                }
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onFailedAPI(errorCode, message);
+                }
+            }
+
+            @Override
+            public void onNext(Message response) {
+                ListAbsensiPuasaContract.InteractorOutput output = ListAbsensiPuasaInteractor.this.getOutput();
+                if (output != null) {
+                    output.onSuccessGetAbsen();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        createObservable.b(observer);
+        compositeDisposable.b(observer);
+    }
+
+    public final ListAbsensiPuasaContract.InteractorOutput getOutput() {
+        return this.output;
+    }
+
+    /**
+     * Acts only on the current holder; one replaced earlier by onRestartDisposable is no longer
+     * referenced here.
+     */
+    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    public void onDestroy() {
+        this.disposable.e();
+    }
+
+    /**
+     * Replaces the holder with what AppUtils.disposeAndRecreate returns, and later calls register
+     * with the new one.
+     */
+    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    public void onRestartDisposable() {
+        this.disposable = AppUtils.disposeAndRecreate(this.disposable);
+    }
+
+    /**
+     * Passing null detaches the receiver, and pending results are then discarded.
+     */
+    public final void setOutput(ListAbsensiPuasaContract.InteractorOutput interactorOutput) {
+        this.output = interactorOutput;
+    }
+}

@@ -1,0 +1,25 @@
+package id.ralrivik.android.feature.scan;
+
+import g.a.j.a;
+
+/**
+ * Holds only its output and a container. destroy disposes the container but does not replace it.
+ */
+public final class ScanCodeInteractor implements ScanCodeContract.Interactor {
+    private a compositeDisposable;
+    private final ScanCodeContract.InteractorOutput output;
+
+    public void destroy() {
+        this.compositeDisposable.e();
+    }
+
+    public final ScanCodeContract.InteractorOutput getOutput() {
+        return this.output;
+    }
+
+    public ScanCodeInteractor(ScanCodeContract.InteractorOutput output) {
+        super();
+        this.output = output;
+        this.compositeDisposable = new a();
+    }
+}

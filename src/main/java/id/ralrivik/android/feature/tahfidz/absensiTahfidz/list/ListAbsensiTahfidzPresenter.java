@@ -1,0 +1,137 @@
+package id.ralrivik.android.feature.tahfidz.absensiTahfidz.list;
+
+import android.app.Activity;
+import android.content.Context;
+
+import c.i.a.b;
+
+import id.ralrivik.android.R;
+import id.ralrivik.android.base.BasePresenter;
+import id.ralrivik.android.callback.PermissionCallback;
+import id.ralrivik.android.models.tahfidz.Tahfidz;
+import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
+import id.ralrivik.android.utils.PermissionUtil;
+
+import java.util.List;
+import java.util.Objects;
+
+import o.c.a.d_2;
+
+/**
+ * Presenter for the tahfidz attendance list. It loads entries between firstDate and lastDate and
+ * sends camera scans on to a barcode search.
+ */
+public final class ListAbsensiTahfidzPresenter extends BasePresenter<ListAbsensiTahfidzContract.View> implements
+        ListAbsensiTahfidzContract.Presenter, ListAbsensiTahfidzContract.InteractorOutput {
+
+    private final Context context;
+    private final ListAbsensiTahfidzContract.View view;
+    private ListAbsensiTahfidzInteractor interactor;
+    private TahfidzRestModel restModel;
+    private b date;
+    private b today;
+    private b firstDate;
+    private b lastDate;
+    private String tahfidzId;
+    private PermissionUtil permissionUtil;
+    private PermissionCallback cameraPermission;
+
+    public ListAbsensiTahfidzPresenter(Context context, ListAbsensiTahfidzContract.View view) {
+        this.context = context;
+        this.view = view;
+        this.interactor = new ListAbsensiTahfidzInteractor(this);
+        this.restModel = new TahfidzRestModel(context);
+        this.tahfidzId = "";
+        this.permissionUtil = new PermissionUtil(context);
+    }
+
+    @Override
+    public b getSelectedDate() {
+        return date;
+    }
+
+    public final Context getContext() {
+        return context;
+    }
+
+    public final ListAbsensiTahfidzContract.View getContractView() {
+        return view;
+    }
+
+    @Override
+    public void onViewCreated() {
+        // lastDate is set to today, so the first load covers a range that ends today. firstDate is
+        // derived from today's value.
+        today = b.a(d_2.h0());
+        d_2 todayDate = today == null ? null : today.a_4;
+        Objects.requireNonNull(todayDate);
+        firstDate = b.a(todayDate.e0(0L));
+        lastDate = today;
+
+        // The callback is built before the first load. onSuccess reads tahfidzId when it fires,
+        // and tahfidzId stays empty until data has loaded.
+        cameraPermission = new PermissionCallback() {
+            @Override
+            public void onSuccess() {
+                view.openScanPage(Objects.requireNonNull(tahfidzId));
+            }
+
+            @Override
+            public void onFailed() {
+                // Code 999 is the one used for local errors that have no server code.
+                view.showErrorMessage(999, context.getString(R.string.reason_permission_camera));
+            }
+        };
+
+        loadData();
+    }
+
+    @Override
+    public void loadData() {
+        // String.valueOf turns a null bound into the text "null" instead of throwing.
+        interactor.callGetDataAPI(context, restModel,
+                String.valueOf(firstDate == null ? null : firstDate.a_4),
+                String.valueOf(lastDate == null ? null : lastDate.a_4));
+    }
+
+    @Override
+    public void onSuccessGetData(List<Tahfidz> list) {
+        // Only the first item's id is kept, and both the scan page and the barcode search use it.
+        tahfidzId = list.get(0).getId_tahfidz();
+        view.setData(list);
+    }
+
+    @Override
+    public void onDestroy() {
+        interactor.onDestroy();
+    }
+
+    @Override
+    public void onFailedAPI(int code, String msg) {
+        view.showErrorMessage(code, msg);
+    }
+
+    @Override
+    public void onSuccessByBarcode(String search) {
+        view.onClose(Activity.RESULT_OK);
+    }
+
+    @Override
+    public void setSelectedDate(b date) {
+        // Picking a date narrows the range to that single day and reloads.
+        firstDate = date;
+        lastDate = date;
+        loadData();
+    }
+
+    @Override
+    public void onCheckScan() {
+        permissionUtil.checkCameraPermission(cameraPermission);
+    }
+
+    @Override
+    public void searchByBarcode(String qrcode) {
+        interactor.callSearchByBarcodeAPI(context, restModel, qrcode, Objects.requireNonNull(tahfidzId));
+    }
+
+}
