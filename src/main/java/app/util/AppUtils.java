@@ -21,14 +21,16 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.b.b.g.b;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import c.f.b.b.i.a.ks;
 import c.f.b.b.i.j.l0;
 
-import g.a.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
-import i.k.b.f_2;
-import i.p.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.events.onReloadTransaction;
 import id.ralrivik.android.models.rapat.RapatRestModel;
@@ -46,9 +48,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import o.a.a.c_2;
-import o.c.a.v.e_2;
-import o.c.a.v.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalField;
 
 /**
  * Static helpers with no state. Each one works only on its arguments and either returns a built
@@ -59,7 +61,7 @@ public class AppUtils {
 		return a + b + c;
 	}
 
-	public static String appendObject(String prefix, j_2 value) {
+	public static String appendObject(String prefix, TemporalField value) {
 		return prefix + value;
 	}
 
@@ -101,7 +103,7 @@ public class AppUtils {
 		return builder.toString();
 	}
 
-	public static String appendClassName(e_2 error, StringBuilder builder) {
+	public static String appendClassName(TemporalAccessor error, StringBuilder builder) {
 		builder.append(error.getClass().getName());
 		return builder.toString();
 	}
@@ -151,7 +153,7 @@ public class AppUtils {
 	 * result.
 	 */
 	public static StringBuilder newBuilderCheckedFirst(String value1, String errorMessage1, String finalValue) {
-		f_2.f(value1, errorMessage1);
+		Intrinsics.checkNotNullParameter(value1, errorMessage1);
 		return new StringBuilder().append(finalValue);
 	}
 
@@ -159,7 +161,7 @@ public class AppUtils {
 		return new StringBuilder().append(value1).append(value2).append(value3);
 	}
 
-	public static StringBuilder newBuilderWithObject(String value1, e_2 error, String value3) {
+	public static StringBuilder newBuilderWithObject(String value1, TemporalAccessor error, String value3) {
 		return new StringBuilder().append(value1).append(error).append(value3);
 	}
 
@@ -199,22 +201,22 @@ public class AppUtils {
 	}
 
 	public static void checkRapatModel(Context context, String errorMessage1, RapatRestModel rapatRestModel, String errorMessage2, String errorMessage3, String errorMessage4) {
-		f_2.f(context, errorMessage1);
-		f_2.f(rapatRestModel, errorMessage2);
-		f_2.f(errorMessage3, errorMessage4);
+		Intrinsics.checkNotNullParameter(context, errorMessage1);
+		Intrinsics.checkNotNullParameter(rapatRestModel, errorMessage2);
+		Intrinsics.checkNotNullParameter(errorMessage3, errorMessage4);
 	}
 
 	public static void checkSiswaModel(Context context, String errorMessage1, SiswaRestModel siswaRestModel, String errorMessage2, String errorMessage3, String errorMessage4, String errorMessage5, String errorMessage6) {
-		f_2.f(context, errorMessage1);
-		f_2.f(siswaRestModel, errorMessage2);
-		f_2.f(errorMessage3, errorMessage4);
-		f_2.f(errorMessage5, errorMessage6);
+		Intrinsics.checkNotNullParameter(context, errorMessage1);
+		Intrinsics.checkNotNullParameter(siswaRestModel, errorMessage2);
+		Intrinsics.checkNotNullParameter(errorMessage3, errorMessage4);
+		Intrinsics.checkNotNullParameter(errorMessage5, errorMessage6);
 	}
 
 	public static void checkStaffModel(Context context, String errorMessage1, StaffRestModel staffRestModel, String errorMessage2, String errorMessage3, String errorMessage4) {
-		f_2.f(context, errorMessage1);
-		f_2.f(staffRestModel, errorMessage2);
-		f_2.f(errorMessage3, errorMessage4);
+		Intrinsics.checkNotNullParameter(context, errorMessage1);
+		Intrinsics.checkNotNullParameter(staffRestModel, errorMessage2);
+		Intrinsics.checkNotNullParameter(errorMessage3, errorMessage4);
 	}
 
 	/**
@@ -225,9 +227,9 @@ public class AppUtils {
 	}
 
 	public static void checkTransactionModel(Context context, String errorMessage1, TransactionRestModel transactionRestModel, String errorMessage2, String errorMessage3, String errorMessage4) {
-		f_2.f(context, errorMessage1);
-		f_2.f(transactionRestModel, errorMessage2);
-		f_2.f(errorMessage3, errorMessage4);
+		Intrinsics.checkNotNullParameter(context, errorMessage1);
+		Intrinsics.checkNotNullParameter(transactionRestModel, errorMessage2);
+		Intrinsics.checkNotNullParameter(errorMessage3, errorMessage4);
 	}
 
 	/**
@@ -246,9 +248,9 @@ public class AppUtils {
 	 * The passed instance is disposed before a new one is returned, so callers must replace their
 	 * reference with the result.
 	 */
-	public static g.a.j.a disposeAndRecreate(g.a.j.a compositeDisposable) {
+	public static CompositeDisposable disposeAndRecreate(CompositeDisposable compositeDisposable) {
 		compositeDisposable.dispose();
-		return new g.a.j.a();
+		return new CompositeDisposable();
 	}
 
 	public static void setBackgroundFromRes(View owner, int backgroundResId, TextView textView) {
@@ -260,7 +262,7 @@ public class AppUtils {
 	 * NullPointerException carrying errorMessage2.
 	 */
 	public static Serializable getSerializableExtraChecked(Intent intent, String errorMessage1, String extraKey, String errorMessage2) {
-		f_2.f(intent, errorMessage1);
+		Intrinsics.checkNotNullParameter(intent, errorMessage1);
 		Serializable value = intent.getSerializableExtra(extraKey);
 		Objects.requireNonNull(value, errorMessage2);
 		return value;
@@ -289,8 +291,8 @@ public class AppUtils {
 	}
 
 	public static Object getRestInterfaceChecked(String errorMessage1, String checkValue, String errorMessage2, String inputValue, TransactionRestModel transactionRestModel) {
-		f_2.f(errorMessage1, checkValue);
-		f_2.f(errorMessage2, inputValue);
+		Intrinsics.checkNotNullParameter(errorMessage1, checkValue);
+		Intrinsics.checkNotNullParameter(errorMessage2, inputValue);
 		return transactionRestModel.getRestInterface();
 	}
 
@@ -319,7 +321,7 @@ public class AppUtils {
 	}
 
 	public static void logFileSize(ImageUtil imageUtil, String filePath, String label, String tag) {
-		Log.d(tag, f_2.l(label, Integer.valueOf(imageUtil.getSizeFile(filePath))));
+		Log.d(tag, Intrinsics.stringPlus(label, Integer.valueOf(imageUtil.getSizeFile(filePath))));
 	}
 
 	public static String concatFourParts(int capacityHint, String part1, String part2, String part3) {
@@ -339,9 +341,9 @@ public class AppUtils {
 	}
 
 	public static void checkThreePairs(String errorMessage1, String check1, String errorMessage2, String check2, String errorMessage3, String check3) {
-		f_2.f(errorMessage1, check1);
-		f_2.f(errorMessage2, check2);
-		f_2.f(errorMessage3, check3);
+		Intrinsics.checkNotNullParameter(errorMessage1, check1);
+		Intrinsics.checkNotNullParameter(errorMessage2, check2);
+		Intrinsics.checkNotNullParameter(errorMessage3, check3);
 	}
 
 	/**
@@ -354,10 +356,10 @@ public class AppUtils {
 	}
 
 	public static void checkFourPairs(String errorMessage1, String check1, String errorMessage2, String check2, String errorMessage3, String check3, String errorMessage4, String check4) {
-		f_2.f(errorMessage1, check1);
-		f_2.f(errorMessage2, check2);
-		f_2.f(errorMessage3, check3);
-		f_2.f(errorMessage4, check4);
+		Intrinsics.checkNotNullParameter(errorMessage1, check1);
+		Intrinsics.checkNotNullParameter(errorMessage2, check2);
+		Intrinsics.checkNotNullParameter(errorMessage3, check3);
+		Intrinsics.checkNotNullParameter(errorMessage4, check4);
 	}
 
 	/**
@@ -379,12 +381,12 @@ public class AppUtils {
 		return ks.u(multiplier, value) + offset;
 	}
 
-	public static void postReloadEvent(boolean reload, c_2 eventBus) {
-		eventBus.g(new onReloadTransaction(reload));
+	public static void postReloadEvent(boolean reload, EventBus eventBus) {
+		eventBus.post(new onReloadTransaction(reload));
 	}
 
 	public static String getTrimmedText(EditText editText) {
-		return g_2.k(editText.getText().toString()).toString();
+		return StringsKt.trim(editText.getText().toString()).toString();
 	}
 
 	/**
@@ -395,25 +397,26 @@ public class AppUtils {
 	}
 
 	public static String getTrimmedTextView(TextView textView) {
-		return g_2.k(textView.getText().toString()).toString();
+		return StringsKt.trim(textView.getText().toString()).toString();
 	}
 
 	public static View inflateView(ViewGroup parent, int layoutResId, ViewGroup root, boolean attachToRoot, String errorMessage) {
 		View inflatedView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, root, attachToRoot);
-		f_2.e(inflatedView, errorMessage);
+		Intrinsics.checkNotNullExpressionValue(inflatedView, errorMessage);
 		return inflatedView;
 	}
 
 	public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-		builder.append(recyclerView.exceptionLabel());
+		// exceptionLabel() is package-private, so its label is built from the public getters.
+		builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
 		return builder.toString();
 	}
 
 	/**
 	 * The parcel is recycled after the read, so the caller must not touch it again.
 	 */
-	public static b readBinderInterface(Parcel parcel) {
-		b value = b.a.I(parcel.readStrongBinder());
+	public static IObjectWrapper readBinderInterface(Parcel parcel) {
+		IObjectWrapper value = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
 		parcel.recycle();
 		return value;
 	}
@@ -422,9 +425,9 @@ public class AppUtils {
 		return prefix + suffix;
 	}
 
-	public static d_2 applyDefaultHeaders(d_2 restObservable, String errorMessage) {
-		d_2 headers = restObservable.a(g.a.i.a.a.a());
-		f_2.e(headers, errorMessage);
+	public static Observable applyDefaultHeaders(Observable restObservable, String errorMessage) {
+		Observable headers = restObservable.observeOn(AndroidSchedulers.mainThread());
+		Intrinsics.checkNotNullExpressionValue(headers, errorMessage);
 		return headers;
 	}
 
@@ -434,7 +437,7 @@ public class AppUtils {
 	 */
 	public static String formatDecimal(String pattern, double amount, String errorMessage) {
 		String formatted = new DecimalFormat(pattern).format(amount);
-		f_2.e(formatted, errorMessage);
+		Intrinsics.checkNotNullExpressionValue(formatted, errorMessage);
 		return formatted;
 	}
 

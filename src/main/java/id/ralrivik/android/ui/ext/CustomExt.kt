@@ -1,0 +1,19 @@
+package id.ralrivik.android.ui.ext
+
+import android.content.Context
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+
+/**
+ * Shows message as a short toast. Java calls it as CustomExtKt.toast(owner, context, message).
+ */
+fun Any.toast(context: Context, message: String?) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
+
+/** The same toast, called with its owner as the first argument. */
+@JvmName("toastOf")
+fun toast(owner: Any, context: Context, message: String?) = owner.toast(context, message)
+
+/** The same toast, from a fragment. */
+fun Fragment.toast(message: String?) = toast(requireContext(), message)
