@@ -37,6 +37,6 @@ object AppConstant {
 
     object DECIMAL {
         @JvmStatic
-        val decimalData = "#,###"
+        val decimalData = "No Decimal"
     }
 }

@@ -186,7 +186,7 @@ public final class HadistMenuActivity extends BaseActivity<HadistMenuPresenter, 
     public void openTirmiziPage() {
         Intent intent = new Intent(this, KitabHadistActivity.class);
         intent.putExtra("kitab", "sunan_tirmidzi");
-        intent.putExtra("name", "Musnad Trimidzi");
+        intent.putExtra("name", "Sunan Tirmidzi");
         startActivityForResult(intent, -1);
     }
 
