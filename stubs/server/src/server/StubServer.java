@@ -90,6 +90,7 @@ public class StubServer {
         route("GET", "/api/profile", true, r -> ok(withoutPassword(r.user())));
         route("GET", "/api/hadist", true, r -> ok(page(kitab(r), r.intParam("page", 1), PAGE_SIZE)));
         route("GET", "/api/hadist/search", true, this::searchHadist);
+        // Each area's endpoints: one register line per <Area>Routes class.
     }
 
     private JsonObject login(Req r) {
@@ -239,9 +240,18 @@ public class StubServer {
 
     public static StubServer start(int port, String seedPath) throws IOException {
         StubServer s = new StubServer();
-        try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(seedPath)), StandardCharsets.UTF_8)) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-                s.data.put(e.getKey(), e.getValue());
+        // The seed file, then each area's seed-*.json beside it, one collection per top-level key.
+        java.util.List<java.nio.file.Path> seeds = new java.util.ArrayList<>();
+        seeds.add(Paths.get(seedPath));
+        java.nio.file.Path dir = Paths.get(seedPath).toAbsolutePath().getParent();
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> more = Files.newDirectoryStream(dir, "seed-*.json")) {
+            for (java.nio.file.Path p : more) seeds.add(p);
+        }
+        for (java.nio.file.Path seed : seeds) {
+            try (Reader in = new InputStreamReader(Files.newInputStream(seed), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
+                    s.data.put(e.getKey(), e.getValue());
+                }
             }
         }
         JsonElement settings = s.data.get("settings");
