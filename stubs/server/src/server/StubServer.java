@@ -91,6 +91,7 @@ public class StubServer {
         route("GET", "/api/hadist", true, r -> ok(page(kitab(r), r.intParam("page", 1), PAGE_SIZE)));
         route("GET", "/api/hadist/search", true, this::searchHadist);
         // Each area's endpoints: one register line per <Area>Routes class.
+        AccountRoutes.register(this);
     }
 
     private JsonObject login(Req r) {
@@ -261,6 +262,7 @@ public class StubServer {
         s.routes();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::handle);
+        AccountRoutes.pages(s.http);
         s.http.start();
         return s;
     }

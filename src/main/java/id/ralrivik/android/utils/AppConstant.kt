@@ -18,6 +18,7 @@ object AppConstant {
         const val PRIVACY = "page/privacy"
         const val TERM = "page/terms"
         const val ABOUT = "page/about"
+        const val PREMIUM = "page/premium"
     }
 
     /** Extras of the web page screen. */

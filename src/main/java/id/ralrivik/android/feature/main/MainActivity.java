@@ -9,13 +9,14 @@ import android.widget.TextView;
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
+import id.ralrivik.android.feature.menu.MenuFragment;
 import id.ralrivik.android.utils.AppSession;
 
 /**
  * Home: greets the signed-in user and lists each feature's first screen; the labels are the
- * string-array home_menu, in the order of SCREENS.
+ * string-array home_menu, in the order of SCREENS. Below them, the account menu (MenuFragment).
  */
-public final class MainActivity extends BaseActivity<Object, Object> {
+public final class MainActivity extends BaseActivity<Object, Object> implements MenuFragment.MenuClick {
     private static final Class<?>[] SCREENS = {
             HadistMenuActivity.class,
     };
@@ -38,5 +39,13 @@ public final class MainActivity extends BaseActivity<Object, Object> {
                 getResources().getStringArray(R.array.home_menu)));
         menu.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, SCREENS[position])));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_menu, MenuFragment.newInstance()).commit();
+        }
+    }
+
+    @Override
+    public void loadStore() {
+        recreate();
     }
 }

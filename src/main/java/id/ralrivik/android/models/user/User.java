@@ -14,6 +14,7 @@ public class User implements Serializable {
     private String name;
     private String phone;
     private String img;
+    private String email;
 
     public String getToken() {
         return token;
@@ -37,5 +38,9 @@ public class User implements Serializable {
 
     public String getImg() {
         return img;
+    }
+
+    public String getEmail() {
+        return email;
     }
 }

@@ -1,0 +1,57 @@
+package id.ralrivik.android.feature.dataBerkasPegawai.list;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Objects;
+
+import id.ralrivik.android.models.staff.Berkas;
+import id.ralrivik.android.models.staff.StaffRestModel;
+import id.ralrivik.android.rest.entity.RestException;
+import id.ralrivik.android.utils.AppSession;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Fetches the signed-in staff member's documents.
+ */
+public final class BerkasPegawaiListInteractor implements BerkasPegawaiListContract.Interactor {
+    private final BerkasPegawaiListContract.InteractorOutput output;
+    private final AppSession appSession = new AppSession();
+    private final CompositeDisposable disposable = new CompositeDisposable();
+
+    public BerkasPegawaiListInteractor(BerkasPegawaiListContract.InteractorOutput output) {
+        this.output = output;
+    }
+
+    @Override
+    public void callGetBerkasAPI(Context context, StaffRestModel model) {
+        String token = appSession.getToken(context);
+        Objects.requireNonNull(token);
+        disposable.add(model.getBerkas(token).subscribeWith(new DisposableObserver<List<Berkas>>() {
+            @Override
+            public void onNext(List<Berkas> list) {
+                output.onSuccessGetBerkas(list);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (e instanceof RestException) {
+                    String message = e.getMessage();
+                    output.onFailedAPI(((RestException) e).getErrorCode(), message == null ? "There is an error" : message);
+                } else {
+                    output.onFailedAPI(999, String.valueOf(e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }));
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+    }
+}
