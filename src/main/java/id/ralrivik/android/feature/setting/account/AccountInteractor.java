@@ -3,7 +3,6 @@ package id.ralrivik.android.feature.setting.account;
 import android.content.Context;
 
 import java.util.Objects;
-import java.util.function.Consumer;
 
 import id.ralrivik.android.models.user.User;
 import id.ralrivik.android.models.user.UserRestModel;
@@ -29,21 +28,25 @@ public final class AccountInteractor implements AccountContract.Interactor {
     public void callGetProfileAPI(Context context, UserRestModel model) {
         String token = appSession.getToken(context);
         Objects.requireNonNull(token);
-        subscribe(model.getProfile(token), output::onSuccessGetProfile);
+        subscribe(model.getProfile(token), false);
     }
 
     @Override
     public void callUpdateProfileAPI(Context context, UserRestModel model, String name, String phone, String email) {
         String token = appSession.getToken(context);
         Objects.requireNonNull(token);
-        subscribe(model.updateProfile(token, name, phone, email), output::onSuccessUpdateProfile);
+        subscribe(model.updateProfile(token, name, phone, email), true);
     }
 
-    private void subscribe(Observable<User> request, Consumer<User> onSuccess) {
+    private void subscribe(Observable<User> request, boolean saved) {
         disposable.add(request.subscribeWith(new DisposableObserver<User>() {
             @Override
             public void onNext(User user) {
-                onSuccess.accept(user);
+                if (saved) {
+                    output.onSuccessUpdateProfile(user);
+                } else {
+                    output.onSuccessGetProfile(user);
+                }
             }
 
             @Override
