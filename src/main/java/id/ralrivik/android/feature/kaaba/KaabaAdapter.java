@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -224,9 +224,9 @@ public final class KaabaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // With no image, the logo is loaded directly. Otherwise the logo is used as both
             // placeholder and error image.
             if (product.getImg() == null) {
-                GlideApp.with(this.itemView.getContext()).load(R.drawable.logo_bulat).transform(new g_2(), new u(8)).into(imageIv);
+                GlideApp.with(this.itemView.getContext()).load(R.drawable.logo_bulat).transform(new CenterCrop(), new RoundedCorners(8)).into(imageIv);
             } else {
-                GlideApp.with(this.itemView.getContext()).load(product.getImg()).error(R.drawable.logo_bulat).placeholder(R.drawable.logo_bulat).transform(new g_2(), new u(8)).into(imageIv);
+                GlideApp.with(this.itemView.getContext()).load(product.getImg()).error(R.drawable.logo_bulat).placeholder(R.drawable.logo_bulat).transform(new CenterCrop(), new RoundedCorners(8)).into(imageIv);
 
             }
 

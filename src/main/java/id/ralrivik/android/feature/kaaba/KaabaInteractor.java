@@ -1,6 +1,6 @@
 package id.ralrivik.android.feature.kaaba;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import id.ralrivik.android.utils.AppSession;
 
@@ -9,7 +9,7 @@ import id.ralrivik.android.utils.AppSession;
  */
 public final class KaabaInteractor implements KaabaContract.Interactor {
     private KaabaContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public final KaabaContract.InteractorOutput getOutput() {
@@ -25,20 +25,20 @@ public final class KaabaInteractor implements KaabaContract.Interactor {
     public void onRestartDisposable() {
         // e() is called on the old holder before it is replaced, so later work goes into a fresh
         // holder.
-        this.disposable.e();
-        this.disposable = new a();
+        this.disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 
     public KaabaInteractor(KaabaContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
     @Override
     public void onDestroy() {
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         // The holder is not replaced here, so after onDestroy the same holder stays in place.
-        compositeDisposable.e();
+        compositeDisposable.dispose();
     }
 }

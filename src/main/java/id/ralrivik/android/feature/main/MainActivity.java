@@ -8,7 +8,12 @@ import android.widget.TextView;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
+import id.ralrivik.android.feature.dzikirPagiPetang.list.DzikirPagiPetangActivity;
 import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
+import id.ralrivik.android.feature.hisnulMuslim.title.HisnulMuslimListActivity;
+import id.ralrivik.android.feature.kaaba.KaabaActivity;
+import id.ralrivik.android.feature.quran.surah.QuranListActivity;
+import id.ralrivik.android.feature.tv.TvActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
@@ -18,7 +23,15 @@ import id.ralrivik.android.utils.AppSession;
 public final class MainActivity extends BaseActivity<Object, Object> {
     private static final Class<?>[] SCREENS = {
             HadistMenuActivity.class,
+            HisnulMuslimListActivity.class,
+            DzikirPagiPetangActivity.class,
+            DzikirPagiPetangActivity.class,
+            QuranListActivity.class,
+            KaabaActivity.class,
+            TvActivity.class,
     };
+    /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
+    private static final String[] WAKTU = {null, null, "pagi", "petang"};
 
     @Override
     public int createLayout() {
@@ -36,7 +49,11 @@ public final class MainActivity extends BaseActivity<Object, Object> {
         ListView menu = findViewById(R.id.lv_menu);
         menu.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.home_menu)));
-        menu.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(new Intent(this, SCREENS[position])));
+        menu.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(this, SCREENS[position]);
+            if (position < WAKTU.length && WAKTU[position] != null)
+                intent.putExtra("waktu", WAKTU[position]).putExtra("name", (String) parent.getItemAtPosition(position));
+            startActivity(intent);
+        });
     }
 }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.text.HtmlCompat;
 
-import c.h.a.b.a.p_2;
-import c.h.a.b.a.s.a;
-import c.h.a.b.b.i_2;
-
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
@@ -84,17 +84,17 @@ public final class TvActivity extends BaseActivity<TvPresenter, TvContract.View>
         // Must stay false, or the manual initialization at the end of this method throws.
         thirdPartyYouTubePlayerView.setEnableAutomaticInitialization(false);
         final TvActivity activity = this;
-        c.h.a.b.a.r.a youTubePlayerListener = new c.h.a.b.a.r.a() {
-            public void onReady(p_2 youTubePlayer) {
-                i_2 playerUiController = new i_2(thirdPartyYouTubePlayerView, youTubePlayer);
-                playerUiController.k.setVisibility(View.VISIBLE);
+        AbstractYouTubePlayerListener youTubePlayerListener = new AbstractYouTubePlayerListener() {
+            public void onReady(YouTubePlayer youTubePlayer) {
+                DefaultPlayerUiController playerUiController = new DefaultPlayerUiController(thirdPartyYouTubePlayerView, youTubePlayer);
+                playerUiController.showFullscreenButton(true);
                 final TvActivity hostActivity = activity;
                 final YouTubePlayerView playerView = thirdPartyYouTubePlayerView;
                 View.OnClickListener fullScreenClickListener = new View.OnClickListener() {
                     public final void onClick(View view) {
                         // Toggles full screen; the status bar and action bar are hidden while in it
-                        if (playerView.b.b) {
-                            playerView.b.b();
+                        if (playerView.isFullScreen()) {
+                            playerView.exitFullScreen();
                             hostActivity.getWindow().getDecorView().setSystemUiVisibility(0);
                             // The action bar is fetched again inside this check; the null check is
                             // what keeps requireNonNull from throwing.
@@ -104,7 +104,7 @@ public final class TvActivity extends BaseActivity<TvPresenter, TvContract.View>
                                 supportActionBar.show();
                             }
                         } else {
-                            playerView.b.a();
+                            playerView.enterFullScreen();
                             hostActivity.getWindow().getDecorView().setSystemUiVisibility(4);
                             if (hostActivity.getSupportActionBar() != null) {
                                 ActionBar supportActionBar = hostActivity.getSupportActionBar();
@@ -117,24 +117,24 @@ public final class TvActivity extends BaseActivity<TvPresenter, TvContract.View>
                 };
                 // Replaces the player's default full screen handling with the toggle above, which
                 // also changes the activity's system UI and action bar.
-                playerUiController.p = fullScreenClickListener;
-                playerView.setCustomPlayerUi(playerUiController.c_4);
+                playerUiController.setFullScreenButtonClickListener(fullScreenClickListener);
+                playerView.setCustomPlayerUi(playerUiController.getRootView());
                 String channel = img;
                 Objects.requireNonNull(channel);
                 // Hands the channel's video id to the player, starting at 0 seconds
-                youTubePlayer.f(channel, 0.0F);
+                youTubePlayer.loadVideo(channel, 0.0F);
             }
         };
-        a.a_2 builder = new a.a_2();
+        IFramePlayerOptions.Builder builder = new IFramePlayerOptions.Builder();
         // controls=0 is the YouTube player parameter that hides the embedded player's own
         // controls, leaving the custom UI set in onReady.
-        builder.a("controls", 0);
-        a playerOptions = new a(builder.a, null);
+        builder.controls(0);
+        IFramePlayerOptions playerOptions = builder.build();
         // Manual initialization, allowed only because automatic initialization was turned off above
-        if (thirdPartyYouTubePlayerView.c_4) {
+        if (thirdPartyYouTubePlayerView.getEnableAutomaticInitialization()) {
             throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set 'enableAutomaticInitialization' to false");
         } else {
-            thirdPartyYouTubePlayerView.a_4.a(youTubePlayerListener, true, playerOptions);
+            thirdPartyYouTubePlayerView.initialize(youTubePlayerListener, true, playerOptions);
         }
     }
 

@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.tv;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.news.News;
 import id.ralrivik.android.models.news.NewsRestModel;
@@ -15,19 +16,19 @@ import java.util.Objects;
 
 public final class TvInteractor implements TvContract.Interactor {
     private final AppSession appSession;
-    private a disposable = new a();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private TvContract.InteractorOutput output;
 
     public void callGetDataAPI(Context context, NewsRestModel restModel) {
         String token = this.appSession.getToken(context);
         // Taken before the request is built, so this call stays in the old container even if
         // onRestartDisposable swaps the field.
-        a currentDisposable = this.disposable;
+        CompositeDisposable currentDisposable = this.disposable;
         // A missing session token throws here, before any request is made.
         Objects.requireNonNull(token);
-        d_2<List<News>>
+        Observable<List<News>>
                 observable = restModel.getAcaraTv(token);
-        final g.a.m.a<List<News>> resultObserver = new g.a.m.a<List<News>>() {
+        final DisposableObserver<List<News>> resultObserver = new DisposableObserver<List<News>>() {
             public void onComplete() {
             }
 
@@ -62,9 +63,9 @@ public final class TvInteractor implements TvContract.Interactor {
 
             }
         };
-        observable.b(resultObserver);
+        observable.subscribeWith(resultObserver);
         // Adding the observer to the container is what lets onDestroy cancel this request.
-        currentDisposable.b(resultObserver);
+        currentDisposable.add(resultObserver);
     }
 
     public final TvContract.InteractorOutput getOutput() {
@@ -72,13 +73,13 @@ public final class TvInteractor implements TvContract.Interactor {
     }
 
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     public void onRestartDisposable() {
         // Disposes the running calls and starts over with a fresh container
-        this.disposable.e();
-        this.disposable = new a();
+        this.disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 
     public final void setOutput(TvContract.InteractorOutput output) {

@@ -12,6 +12,8 @@ public class Surah implements Serializable {
     private String arabic;
     private String textarab;
     private String indonesia;
+    private String bismillah;
+    private String sound;
 
     public String getId_surah() {
         return id_surah;
@@ -31,5 +33,13 @@ public class Surah implements Serializable {
 
     public String getIndonesia() {
         return indonesia;
+    }
+
+    public String getBismillah() {
+        return bismillah;
+    }
+
+    public String getSound() {
+        return sound;
     }
 }

@@ -22,6 +22,30 @@ public class SurahRestModel extends RestModel<SurahRestModel.Api> {
 
         @GET("hadist/search")
         Observable<RestResponse<List<Surah>>> searchHadist(@Header("Authorization") String token, @Query("kitab") String kitab, @Query("search") String search);
+
+        @GET("hisnul")
+        Observable<RestResponse<List<Surah>>> getHisnul(@Header("Authorization") String token, @Query("page") Integer page);
+
+        @GET("hisnul/search")
+        Observable<RestResponse<List<Surah>>> searchDoa(@Header("Authorization") String token, @Query("search") String search);
+
+        @GET("hisnul/detail")
+        Observable<RestResponse<List<Surah>>> getDetail(@Header("Authorization") String token, @Query("id_surah") Integer idSurah, @Query("page") Integer page);
+
+        @GET("dzikir")
+        Observable<RestResponse<List<Surah>>> getDzikir(@Header("Authorization") String token, @Query("waktu") String waktu, @Query("page") Integer page);
+
+        @GET("surah")
+        Observable<RestResponse<List<Surah>>> getSurah(@Header("Authorization") String token, @Query("page") Integer page);
+
+        @GET("surah/search")
+        Observable<RestResponse<List<Surah>>> searchSurah(@Header("Authorization") String token, @Query("search") String search);
+
+        @GET("ayah")
+        Observable<RestResponse<List<Surah>>> getAyah(@Header("Authorization") String token, @Query("id_surah") Integer idSurah, @Query("page") Integer page);
+
+        @GET("ayah/search")
+        Observable<RestResponse<List<Surah>>> searchAyah(@Header("Authorization") String token, @Query("id_surah") Integer idSurah, @Query("search") String search);
     }
 
     public SurahRestModel(Context context) {
@@ -34,5 +58,37 @@ public class SurahRestModel extends RestModel<SurahRestModel.Api> {
 
     public Observable<List<Surah>> searchHadist(String token, String kitab, String search) {
         return unwrap(getRestInterface().searchHadist(token, kitab, search));
+    }
+
+    public Observable<List<Surah>> getHisnul(String token, Integer page) {
+        return unwrap(getRestInterface().getHisnul(token, page));
+    }
+
+    public Observable<List<Surah>> searchDoa(String token, String search) {
+        return unwrap(getRestInterface().searchDoa(token, search));
+    }
+
+    public Observable<List<Surah>> getDetail(String token, Integer idSurah, Integer page) {
+        return unwrap(getRestInterface().getDetail(token, idSurah, page));
+    }
+
+    public Observable<List<Surah>> getDzikir(String token, String waktu, Integer page) {
+        return unwrap(getRestInterface().getDzikir(token, waktu, page));
+    }
+
+    public Observable<List<Surah>> getSurah(String token, Integer page) {
+        return unwrap(getRestInterface().getSurah(token, page));
+    }
+
+    public Observable<List<Surah>> searchSurah(String token, String search) {
+        return unwrap(getRestInterface().searchSurah(token, search));
+    }
+
+    public Observable<List<Surah>> getAyah(String token, Integer idSurah, Integer page) {
+        return unwrap(getRestInterface().getAyah(token, idSurah, page));
+    }
+
+    public Observable<List<Surah>> searchAyah(String token, Integer idSurah, String search) {
+        return unwrap(getRestInterface().searchAyah(token, idSurah, search));
     }
 }

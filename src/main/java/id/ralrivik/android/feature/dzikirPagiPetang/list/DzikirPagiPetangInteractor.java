@@ -5,8 +5,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import app.util.AppUtils;
 
@@ -27,12 +28,12 @@ import java.util.Objects;
 public final class DzikirPagiPetangInteractor implements DzikirPagiPetangContract.Interactor {
     private DzikirPagiPetangContract.InteractorOutput output;
     private final AppSession appSession;
-    private a disposable;
+    private CompositeDisposable disposable;
 
     public DzikirPagiPetangInteractor(DzikirPagiPetangContract.InteractorOutput output) {
 
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -42,10 +43,10 @@ public final class DzikirPagiPetangInteractor implements DzikirPagiPetangContrac
         String appKey = appSession.getToken(context);
         // The local keeps the instance current at call time, even if onRestartDisposable replaces
         // the field before the observer is added.
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(appKey);
-        d_2<List<Surah>> observable = restModel.getDzikir(appKey, waktu, page);
-        g.a.m.a observer = new g.a.m.a() {
+        Observable<List<Surah>> observable = restModel.getDzikir(appKey, waktu, page);
+        DisposableObserver observer = new DisposableObserver() {
             @Override
             public void onError(@NonNull Throwable e) {
                 e.printStackTrace();
@@ -92,8 +93,8 @@ public final class DzikirPagiPetangInteractor implements DzikirPagiPetangContrac
             public void onComplete() {
             }
         };
-        observable.b(observer);
-        disposable.b(observer);
+        observable.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Nullable
@@ -103,7 +104,7 @@ public final class DzikirPagiPetangInteractor implements DzikirPagiPetangContrac
 
     @Override
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     @Override

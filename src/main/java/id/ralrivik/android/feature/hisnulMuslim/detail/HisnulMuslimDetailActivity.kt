@@ -44,6 +44,7 @@ class HisnulMuslimDetailActivity : BaseActivity<HisnulMuslimDetailPresenter, His
         val data = (intent.getSerializableExtra("data")) as Surah
         val bismillah = data.bismillah
 
+        seekBar = seekbar
         sw_refresh.isRefreshing = false
         sw_refresh.setOnRefreshListener {
             // The listener is reset along with the reload, so paging starts over with the freshly
@@ -171,7 +172,7 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
             // prepare() is synchronous, so start() below always runs on a prepared player.
             mediaPlayer.prepare()
 
-            mMediaPlayer?.setOnPreparedListener {
+            mediaPlayer.setOnPreparedListener {
                 Log.d("duren", "teskkk")
             }
 
@@ -206,7 +207,7 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
             }
         } )
 
-            mMediaPlayer?.setOnCompletionListener( object : MediaPlayer.OnCompletionListener {
+            mediaPlayer.setOnCompletionListener( object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(mediaPlayer: MediaPlayer?) {
                     seekBar?.progress = 0
                     seekBar?.invalidate()
@@ -215,23 +216,21 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
 
             })
 
-            val audio = mMediaPlayer?.currentPosition
-            val audioDur = mMediaPlayer?.duration
+            val audio = mediaPlayer.currentPosition
+            val audioDur = mediaPlayer.duration
 
             Log.d("ssss", audioDur.toString())
 
 
             // Duration is in milliseconds; 95000 becomes a maximum of 95 seconds.
-            audioDur?.div(1000)?.let { seekbar.max = it }
+            audioDur.div(1000).let { seekbar.max = it }
 
-        mMediaPlayer?.seekTo(10)
+        mediaPlayer.seekTo(10)
 
-
-            seekbar.max = 2
 
             mMediaPlayer = mediaPlayer
 
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             // Clears the field so stopSound finds nothing to stop.
             mMediaPlayer?.release()
             mMediaPlayer = null

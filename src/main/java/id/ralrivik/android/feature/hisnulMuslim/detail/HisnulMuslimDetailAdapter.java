@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for one-TextView rows showing each Surah's arabic text rendered as HTML. The list starts
- * empty.
+ * Adapter for rows showing each Surah's arabic text rendered as HTML, with play and stop controls
+ * for its sound. The list starts empty.
  */
 public final class HisnulMuslimDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ItemClickCallback callback;
@@ -84,12 +84,16 @@ public final class HisnulMuslimDetailAdapter extends RecyclerView.Adapter<Recycl
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameTv;
+        private final TextView soundTv;
+        private final TextView soundonTv;
 
         public ViewHolder(View view) {
             super(view);
 
             {
                 this.nameTv = view.findViewById(R.id.tv_name);
+                this.soundTv = view.findViewById(R.id.tv_sound);
+                this.soundonTv = view.findViewById(R.id.tv_soundon);
             }
         }
 
@@ -101,6 +105,13 @@ public final class HisnulMuslimDetailAdapter extends RecyclerView.Adapter<Recycl
             Intrinsics.checkNotNull(arabic);
 
             nameTv.setText(HtmlCompat.fromHtml(arabic, HtmlCompat.FROM_HTML_MODE_LEGACY));
+            // Play and stop go to the callback read at tap time; a tap with no callback does nothing.
+            soundTv.setOnClickListener(view -> {
+                if (getCallback() != null) getCallback().onSound(data);
+            });
+            soundonTv.setOnClickListener(view -> {
+                if (getCallback() != null) getCallback().onSoundStop(data);
+            });
         }
     }
 }

@@ -2,7 +2,8 @@ package id.ralrivik.android.feature.hisnulMuslim.title;
 
 import android.content.Context;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.surah.Surah;
 import id.ralrivik.android.models.surah.SurahRestModel;
@@ -19,25 +20,25 @@ import java.util.Objects;
 public final class HisnulMuslimListInteractor implements HisnulMuslimListContract.Interactor {
 
   private HisnulMuslimListContract.InteractorOutput output;
-  private a disposable;
+  private CompositeDisposable disposable;
   private final AppSession appSession;
 
 
   public HisnulMuslimListInteractor(HisnulMuslimListContract.InteractorOutput output) {
     super();
     this.output = output;
-    disposable = new a();
+    disposable = new CompositeDisposable();
     appSession = new AppSession();
   }
 
   @Override
   public void callGetSurahAPI(Context context, SurahRestModel surahRestModel, Integer page) {
     final String token = appSession.getToken(context);
-    final a disposable = this.disposable;
+    final CompositeDisposable disposable = this.disposable;
     // A null token throws NullPointerException here, before any request is built.
     Objects.requireNonNull(token);
 
-    g.a.m.a<List<Surah>> observer = new g.a.m.a<List<Surah>>() {
+    DisposableObserver<List<Surah>> observer = new DisposableObserver<List<Surah>>() {
 
       @Override
       public void onError(Throwable e) {
@@ -82,8 +83,8 @@ public final class HisnulMuslimListInteractor implements HisnulMuslimListContrac
       }
     };
 
-    surahRestModel.getHisnul(token, page).b(observer);
-    disposable.b(observer);
+    surahRestModel.getHisnul(token, page).subscribeWith(observer);
+    disposable.add(observer);
 
   }
 
@@ -91,11 +92,11 @@ public final class HisnulMuslimListInteractor implements HisnulMuslimListContrac
   public void callSearchAPI(Context context, SurahRestModel surahRestModel, String search) {
 
     final String token = appSession.getToken(context);
-    final a disposable = this.disposable;
+    final CompositeDisposable disposable = this.disposable;
     // Same token rule as callGetSurahAPI: a null token throws before the search is built.
     Objects.requireNonNull(token);
 
-    g.a.m.a<List<Surah>> observer = new g.a.m.a<List<Surah>>() {
+    DisposableObserver<List<Surah>> observer = new DisposableObserver<List<Surah>>() {
 
       @Override
       public void onError(Throwable e) {
@@ -137,8 +138,8 @@ public final class HisnulMuslimListInteractor implements HisnulMuslimListContrac
       }
     };
 
-    surahRestModel.searchDoa(token, search).b(observer);
-    disposable.b(observer);
+    surahRestModel.searchDoa(token, search).subscribeWith(observer);
+    disposable.add(observer);
   }
 
   public final HisnulMuslimListContract.InteractorOutput getOutput() {
@@ -151,14 +152,14 @@ public final class HisnulMuslimListInteractor implements HisnulMuslimListContrac
 
   @Override
   public void onDestroy() {
-    this.disposable.e();
+    this.disposable.dispose();
   }
 
   @Override
   public void onRestartDisposable() {
     // drop running requests and start over with a fresh container
-    this.disposable.e();
-    this.disposable = new a();
+    this.disposable.dispose();
+    this.disposable = new CompositeDisposable();
   }
 
 }

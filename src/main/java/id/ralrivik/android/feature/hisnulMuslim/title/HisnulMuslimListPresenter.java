@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.hisnulMuslim.title;
 
 import android.content.Context;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.surah.Surah;
@@ -50,11 +50,11 @@ public final class HisnulMuslimListPresenter extends BasePresenter<HisnulMuslimL
     // Runs before either request so the new call is registered with a fresh container.
     interactor.onRestartDisposable();
 
-    // search must not be null. An empty keyword, or one for which g_2.g returns true, reloads page
+    // search must not be null. An empty keyword, or a blank one (StringsKt.isBlank), reloads page
     // 1 instead of searching.
     boolean keywordEmpty = search.length() == 0;
 
-    if (keywordEmpty || g_2.g(search)) {
+    if (keywordEmpty || StringsKt.isBlank(search)) {
       interactor.callGetSurahAPI(this.context, this.surahRestModel, 1);
     } else {
       interactor.callSearchAPI(this.context, this.surahRestModel, search);

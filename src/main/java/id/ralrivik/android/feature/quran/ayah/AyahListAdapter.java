@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * RecyclerView adapter for a surah's ayah rows. Items are only ever appended or cleared, and sound
- * clicks are forwarded to the callback set through setCallback.
+ * RecyclerView adapter for a surah's ayah rows. Items are only ever appended or cleared, and row
+ * and sound clicks are forwarded to the callback set through setCallback.
  */
 public final class AyahListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -115,6 +115,9 @@ public final class AyahListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             nameTv.setText(String.valueOf(data.getArabic()));
             textarabTv.setText(String.valueOf(data.getTextarab()));
             indoarabTv.setText(String.valueOf(data.getIndonesia()));
+            itemView.setOnClickListener(view -> {
+                if (getCallback() != null) getCallback().onClick(data);
+            });
             soundTv.setOnClickListener(view -> {
                 // With no callback set, a tap changes neither the callback nor the sound views'
                 // visibility.
@@ -123,8 +126,8 @@ public final class AyahListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (callback != null) {
                         callback.onSound(data);
                     }
-                    soundTv.setVisibility(View.VISIBLE);
-                    soundonTv.setVisibility(View.GONE);
+                    soundTv.setVisibility(View.GONE);
+                    soundonTv.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -134,7 +137,7 @@ public final class AyahListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (callback != null) {
                        callback.onSoundStop(data);
                     }
-                    soundTv.setVisibility(View.GONE);
+                    soundTv.setVisibility(View.VISIBLE);
                     soundonTv.setVisibility(View.GONE);
                 }
             });

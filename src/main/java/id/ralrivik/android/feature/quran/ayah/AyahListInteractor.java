@@ -4,8 +4,9 @@ import android.content.Context;
 
 import app.util.AppUtils;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.surah.Surah;
 import id.ralrivik.android.models.surah.SurahRestModel;
@@ -21,7 +22,7 @@ import java.util.Objects;
  */
 public final class AyahListInteractor implements AyahListContract.Interactor {
     private AyahListContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public AyahListInteractor(
@@ -30,7 +31,7 @@ public final class AyahListInteractor implements AyahListContract.Interactor {
         // The output may later be replaced or set to null through setOutput. Callbacks read it at
         // delivery time, so a null output drops late results.
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -41,11 +42,11 @@ public final class AyahListInteractor implements AyahListContract.Interactor {
             Integer page
     ) {
         String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         // A missing session token throws here, before any request is built.
         Objects.requireNonNull(token);
-        d_2<List<Surah>> ayah = surahRestModel.getAyah(token, id,page);
-        g.a.m.a<List<Surah>> observer = new g.a.m.a<List<Surah>>() {
+        Observable<List<Surah>> ayah = surahRestModel.getAyah(token, id,page);
+        DisposableObserver<List<Surah>> observer = new DisposableObserver<List<Surah>>() {
             @Override
             public void onComplete() {
             }
@@ -86,8 +87,8 @@ public final class AyahListInteractor implements AyahListContract.Interactor {
 
             }
         };
-        ayah.b(observer);
-        disposable.b(observer);
+        ayah.subscribeWith(observer);
+        disposable.add(observer);
 
 
 
@@ -99,10 +100,10 @@ public final class AyahListInteractor implements AyahListContract.Interactor {
             String search
     ) {
         String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(token);
-        d_2<List<Surah>> ayah = surahRestModel.searchAyah(token, id, search );
-        g.a.m.a<List<Surah>> observer = new g.a.m.a<List<Surah>>() {
+        Observable<List<Surah>> ayah = surahRestModel.searchAyah(token, id, search );
+        DisposableObserver<List<Surah>> observer = new DisposableObserver<List<Surah>>() {
             @Override
             public void onComplete() {
             }
@@ -139,8 +140,8 @@ public final class AyahListInteractor implements AyahListContract.Interactor {
 
             }
         };
-        ayah.b(observer);
-        disposable.b(observer);
+        ayah.subscribeWith(observer);
+        disposable.add(observer);
 
 
 
@@ -151,7 +152,7 @@ public final class AyahListInteractor implements AyahListContract.Interactor {
     }
 
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     /**

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.quran.ayah;
 
 import android.content.Context;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.surah.Surah;
@@ -76,7 +76,7 @@ public final class AyahListPresenter extends BasePresenter<AyahListContract.View
         // The search text must not be null, because its length is read before the blank check.
         Objects.requireNonNull(id);
         // a blank query falls back to the full ayah list
-        if (search.length() != 0 && !g_2.g(search)) {
+        if (search.length() != 0 && !StringsKt.isBlank(search)) {
             this.interactor.callSearchAPI(this.context, this.surahRestModel, Integer.parseInt(id),search);
         } else {
             this.interactor.callGetSurahAPI(this.context, this.surahRestModel, Integer.parseInt(id), 1);

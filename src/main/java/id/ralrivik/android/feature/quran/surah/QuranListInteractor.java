@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.quran.surah;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import app.util.AppUtils;
 
@@ -21,12 +22,12 @@ import java.util.Objects;
  */
 public final class QuranListInteractor implements QuranListContract.Interactor{
     private QuranListContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public QuranListInteractor(QuranListContract.InteractorOutput output) {
         this.output = output;
-        disposable = new a();
+        disposable = new CompositeDisposable();
         appSession = new AppSession();
     }
 
@@ -36,8 +37,8 @@ public final class QuranListInteractor implements QuranListContract.Interactor{
         // A missing session token throws NullPointerException here, before any request is built.
         String token = appSession.getToken(context);
         Objects.requireNonNull(token);
-        d_2<List<Surah>> surah = restModel.getSurah(token,page);
-        g.a.m.a<List<Surah>> observer = new g.a.m.a<List<Surah>>() {
+        Observable<List<Surah>> surah = restModel.getSurah(token,page);
+        DisposableObserver<List<Surah>> observer = new DisposableObserver<List<Surah>>() {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 String msgs;
@@ -74,10 +75,9 @@ public final class QuranListInteractor implements QuranListContract.Interactor{
             public void onComplete() {
             }
         };
-        surah.b(observer);
-        // The observer is also passed to the current disposable, the object that onDestroy and
+        surah.subscribeWith(observer);
         // onRestartDisposable act on.
-        disposable.b(observer);
+        disposable.add(observer);
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class QuranListInteractor implements QuranListContract.Interactor{
 
         String token = appSession.getToken(context);
         Objects.requireNonNull(token);
-        d_2<List<Surah>> surah = restModel.searchSurah(token,search);
-        g.a.m.a<List<Surah>> observer = new g.a.m.a<List<Surah>>() {
+        Observable<List<Surah>> surah = restModel.searchSurah(token,search);
+        DisposableObserver<List<Surah>> observer = new DisposableObserver<List<Surah>>() {
             public void onError(Throwable e) {
                 e.printStackTrace();
                 String msgs;
@@ -123,8 +123,8 @@ public final class QuranListInteractor implements QuranListContract.Interactor{
             public void onComplete() {
             }
         };
-        surah.b(observer);
-        disposable.b(observer);
+        surah.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     public final QuranListContract.InteractorOutput getOutput() {
@@ -133,7 +133,7 @@ public final class QuranListInteractor implements QuranListContract.Interactor{
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override

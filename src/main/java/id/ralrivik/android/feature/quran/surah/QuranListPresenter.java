@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.quran.surah;
 
 import android.content.Context;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.surah.Surah;
@@ -72,7 +72,7 @@ public final class QuranListPresenter extends BasePresenter<QuranListContract.Vi
         this.interactor.onRestartDisposable();
         // an empty or blank keyword reloads the full list instead of searching
         boolean flag;
-        if(keyword.length() == 0 || g_2.g(keyword)) {
+        if(keyword.length() == 0 || StringsKt.isBlank(keyword)) {
             flag = true;
         } else {
             flag = false;

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.quran.view;
 
 import app.util.AppUtils;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import id.ralrivik.android.utils.AppSession;
 
@@ -11,12 +11,12 @@ import id.ralrivik.android.utils.AppSession;
  */
 public final class ViewNewsInteractor implements ViewNewsContract.Interactor{
     private ViewNewsContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public ViewNewsInteractor(ViewNewsContract.InteractorOutput output) {
         this.output = output;
-        disposable = new a();
+        disposable = new CompositeDisposable();
         appSession = new AppSession();
     }
 
@@ -29,7 +29,7 @@ public final class ViewNewsInteractor implements ViewNewsContract.Interactor{
     }
 
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     @Override
