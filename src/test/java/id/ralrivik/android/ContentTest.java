@@ -187,8 +187,11 @@ public class ContentTest {
         tap(ayahs, 0, R.id.tv_sound);
         ShadowMediaPlayer player = lastPlayer;
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        android.view.View row = list(ayahs).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_soundon).getVisibility());
         tap(ayahs, 0, R.id.tv_soundon);
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.tv_sound).getVisibility());
 
         list(ayahs).findViewHolderForAdapterPosition(0).itemView.performClick();
         ViewNewsActivity view = open(ViewNewsActivity.class, started(ayahs));
