@@ -1,16 +1,16 @@
 package id.ralrivik.android.feature.scan;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds only its output and a container. destroy disposes the container but does not replace it.
  */
 public final class ScanCodeInteractor implements ScanCodeContract.Interactor {
-    private a compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     private final ScanCodeContract.InteractorOutput output;
 
     public void destroy() {
-        this.compositeDisposable.e();
+        this.compositeDisposable.dispose();
     }
 
     public final ScanCodeContract.InteractorOutput getOutput() {
@@ -20,6 +20,6 @@ public final class ScanCodeInteractor implements ScanCodeContract.Interactor {
     public ScanCodeInteractor(ScanCodeContract.InteractorOutput output) {
         super();
         this.output = output;
-        this.compositeDisposable = new a();
+        this.compositeDisposable = new CompositeDisposable();
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -120,9 +120,9 @@ public final class ChooseSiswaAdapter extends RecyclerView.Adapter<RecyclerView.
             GlideApp.with(itemView.getContext())
                     .load(data.getImg())
                     .error(R.drawable.ic_user)
-                    .transform(new k_2 [] {
-                            new g_2(),
-                            new i_2()})
+                    .transform(new Transformation [] {
+                            new CenterCrop(),
+                            new CircleCrop()})
                     .into(photoIv);
 
             // The callback is read at click time, so a callback set after binding still receives

@@ -2,8 +2,8 @@ package id.ralrivik.android.feature.choose.siswa;
 
 import android.content.Context;
 
-import g.a.j.CompositeDisposable;
-import g.a.m.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.siswa.Siswa;
 import id.ralrivik.android.models.siswa.SiswaRestModel;
@@ -40,13 +40,13 @@ public final class ChooseSiswaInteractor implements ChooseSiswaContract.Interact
     @Override
     public void onDestroy() {
         // This keeps the same container, unlike onRestartDisposable, which swaps in a new one.
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Drop the running requests and start with a fresh container
-        disposable.e();
+        disposable.dispose();
         // A fresh container is needed so requests made after the restart are tracked by it.
         disposable = new CompositeDisposable();
     }
@@ -59,7 +59,7 @@ public final class ChooseSiswaInteractor implements ChooseSiswaContract.Interact
         // A missing token throws NullPointerException here, before any request is made.
         Objects.requireNonNull(token);
 
-        a<List<Siswa>> o = new a<List<Siswa>>() {
+        DisposableObserver<List<Siswa>> o = new DisposableObserver<List<Siswa>>() {
             /**
              * Ketika error
              */
@@ -106,8 +106,8 @@ public final class ChooseSiswaInteractor implements ChooseSiswaContract.Interact
             public void onComplete() {
             }
         };
-        restModel.getSiswa(token, page).b(o);
-        disposable.b(o);
+        restModel.getSiswa(token, page).subscribeWith(o);
+        disposable.add(o);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class ChooseSiswaInteractor implements ChooseSiswaContract.Interact
         CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(token);
 
-        a<List<Siswa>> o = new a<List<Siswa>>() {
+        DisposableObserver<List<Siswa>> o = new DisposableObserver<List<Siswa>>() {
             /**
              * Ketika error
              */
@@ -158,8 +158,8 @@ public final class ChooseSiswaInteractor implements ChooseSiswaContract.Interact
             public void onComplete() {
             }
         };
-        restModel.searchSiswa(token, search).b(o);
-        disposable.b(o);
+        restModel.searchSiswa(token, search).subscribeWith(o);
+        disposable.add(o);
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class ChooseSiswaInteractor implements ChooseSiswaContract.Interact
         CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(token);
 
-        a<List<Siswa>> o = new a<List<Siswa>>() {
+        DisposableObserver<List<Siswa>> o = new DisposableObserver<List<Siswa>>() {
             /**
              * Ketika error
              */
@@ -210,7 +210,7 @@ public final class ChooseSiswaInteractor implements ChooseSiswaContract.Interact
             public void onComplete() {
             }
         };
-        restModel.searchSiswaScan(token, search).b(o);
-        disposable.b(o);
+        restModel.searchSiswaScan(token, search).subscribeWith(o);
+        disposable.add(o);
     }
 }

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.choose.siswa;
 
 import android.content.Context;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BasePresenter;
@@ -97,7 +97,7 @@ public final class ChooseSiswaPresenter extends BasePresenter<ChooseSiswaContrac
         // overwrite the result for this term.
         interactor.onRestartDisposable();
         // Empty or blank input falls back to the first page of the full list
-        if(search.isEmpty() || g_2.g(search)){
+        if(search.isEmpty() || StringsKt.isBlank(search)){
             loadData(1);
         }else{
             interactor.callSearchAPI(context, restModel, search);

@@ -1,0 +1,24 @@
+package id.ralrivik.android.models.staff;
+
+import java.io.Serializable;
+
+/**
+ * A staff member as the backend sends it.
+ */
+public class Staff implements Serializable {
+    private String key;
+    private String full_name;
+    private String phone_number;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getFull_name() {
+        return full_name;
+    }
+
+    public String getPhone_number() {
+        return phone_number;
+    }
+}
