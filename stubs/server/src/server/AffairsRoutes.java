@@ -28,6 +28,13 @@ final class AffairsRoutes {
         s.route("POST", "/api/permit/santri", true, r -> addPermit(s, r));
         s.route("GET", "/api/kesehatan/type", true, r -> StubServer.ok(s.list("kesehatan_type")));
         s.route("POST", "/api/kesehatan/add", true, r -> addKesehatan(s, r));
+        s.route("GET", "/api/kepengasuhan/type", true, r -> StubServer.ok(s.list("kepengasuhan_type")));
+        s.route("GET", "/api/kepengasuhan/penilaian", true, r -> penilaian(s, r));
+        s.route("GET", "/api/kepengasuhan/penilaian/detail", true, r -> penilaianDetail(s, r));
+        s.route("POST", "/api/kepengasuhan/penilaian/add", true, r -> savePenilaian(s, r, null));
+        s.route("POST", "/api/kepengasuhan/penilaian/edit", true, r -> savePenilaian(s, r, r.param("id_tahfidz", "")));
+        s.route("POST", "/api/kepengasuhan/penilaian/delete", true, r -> deletePenilaian(s, r));
+        s.route("POST", "/api/kepengasuhan/penilaian/aprove", true, r -> aprovePenilaian(s, r));
     }
 
     private static JsonObject message(String text) {
@@ -186,5 +193,71 @@ final class AffairsRoutes {
         k.addProperty("img", photo(r));
         all.add(k);
         return message("Data kesehatan berhasil disimpan");
+    }
+
+    /** Assessments dated from awal to akhir (yyyy-MM-dd, both included). */
+    private static JsonObject penilaian(StubServer s, StubServer.Req r) {
+        String awal = r.param("awal", ""), akhir = r.param("akhir", "");
+        if (!isDate(awal) || !isDate(akhir)) return StubServer.error(StubServer.BAD_REQUEST, "Tanggal tidak valid");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("kepengasuhan")) {
+            String date = StubServer.str(e.getAsJsonObject(), "date");
+            if (date.compareTo(awal) >= 0 && date.compareTo(akhir) <= 0) out.add(e);
+        }
+        return StubServer.ok(out);
+    }
+
+    private static JsonObject penilaianDetail(StubServer s, StubServer.Req r) {
+        JsonObject p = StubServer.find(s.list("kepengasuhan"), "id_tahfidz", r.param("id_tahfidz", ""));
+        if (p == null) return StubServer.error(StubServer.NOT_FOUND, "Penilaian tidak ditemukan");
+        JsonArray out = new JsonArray();
+        out.add(p);
+        return StubServer.ok(out);
+    }
+
+    /** Adds an assessment (id null) or edits one; the score must be a number from 0 to 100. */
+    private static JsonObject savePenilaian(StubServer s, StubServer.Req r, String id) {
+        JsonArray all = s.list("kepengasuhan");
+        JsonObject p = id == null ? new JsonObject() : StubServer.find(all, "id_tahfidz", id);
+        if (p == null) return StubServer.error(StubServer.NOT_FOUND, "Penilaian tidak ditemukan");
+        JsonObject type = StubServer.find(s.list("kepengasuhan_type"), "id_tahfidz", r.param("id_jenis", ""));
+        if (type == null) return StubServer.error(StubServer.BAD_REQUEST, "Jenis penilaian tidak dikenal");
+        int nilai = r.intParam("nilai", -1);
+        if (nilai < 0 || nilai > 100) return StubServer.error(StubServer.BAD_REQUEST, "Nilai harus berupa angka 0 sampai 100");
+        if (id == null) {
+            JsonObject siswa = student(s, "nis", r.param("nis"));
+            if (siswa == null) return StubServer.error(StubServer.BAD_REQUEST, "Siswa tidak ditemukan");
+            p.addProperty("id_tahfidz", nextId(all, "id_tahfidz"));
+            p.add("nama_siswa", siswa.get("nama_lengkap"));
+            p.add("nis", siswa.get("nis"));
+            p.add("kelas", siswa.get("kelas"));
+            p.add("img", siswa.get("img"));
+            p.addProperty("date", LocalDate.now().toString());
+            p.addProperty("status", "Menunggu");
+            p.add("staff", r.user().get("name"));
+            all.add(p);
+        }
+        p.add("jenis_tahfidz", type.get("waktu_tahfidz"));
+        p.addProperty("nilai", String.valueOf(nilai));
+        p.addProperty("detail", r.param("detail", ""));
+        return message(id == null ? "Penilaian berhasil disimpan" : "Penilaian berhasil diubah");
+    }
+
+    private static JsonObject deletePenilaian(StubServer s, StubServer.Req r) {
+        JsonObject p = StubServer.find(s.list("kepengasuhan"), "id_tahfidz", r.param("id_tahfidz", ""));
+        if (p == null) return StubServer.error(StubServer.NOT_FOUND, "Penilaian tidak ditemukan");
+        s.list("kepengasuhan").remove(p);
+        return message("Penilaian dihapus");
+    }
+
+    private static JsonObject aprovePenilaian(StubServer s, StubServer.Req r) {
+        JsonObject p = StubServer.find(s.list("kepengasuhan"), "id_tahfidz", r.param("id_tahfidz", ""));
+        if (p == null) return StubServer.error(StubServer.NOT_FOUND, "Penilaian tidak ditemukan");
+        if (!"Menunggu".equals(StubServer.str(p, "status"))) return StubServer.error(StubServer.BAD_REQUEST, "Penilaian sudah diproses");
+        String value = r.param("value", "");
+        if (!"aprove".equals(value) && !"reject".equals(value)) return StubServer.error(StubServer.BAD_REQUEST, "Pilihan tidak dikenal");
+        p.addProperty("status", "aprove".equals(value) ? "Disetujui" : "Ditolak");
+        p.addProperty("alasan", r.param("alasan", ""));
+        return message("aprove".equals(value) ? "Penilaian disetujui" : "Penilaian ditolak");
     }
 }

@@ -18,6 +18,11 @@ import id.ralrivik.android.utils.AppSession;
 public final class MainActivity extends BaseActivity<Object, Object> {
     private static final Class<?>[] SCREENS = {
             HadistMenuActivity.class,
+            id.ralrivik.android.feature.pelanggaran.add.AddPelanggaranActivity.class,
+            id.ralrivik.android.feature.reward.list.ListRewardActivity.class,
+            id.ralrivik.android.feature.izinSantri.add.AddIzinSantriActivity.class,
+            id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity.class,
+            id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
     };
 
     @Override

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.izinSantri.add;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,7 +18,7 @@ import id.ralrivik.android.models.siswa.Siswa;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract between the add-permit screen, its presenter and its interactor.
@@ -61,7 +61,7 @@ public interface AddIzinSantriContract {
     interface Presenter extends BasePresenterImpl<View> {
         void onViewCreated();
 
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
         void onDestroy();
 
@@ -73,7 +73,7 @@ public interface AddIzinSantriContract {
 
         void setSelectedStaff(@NotNull DialogModel data);
 
-        void setSelectedDate(b selectedDate);
+        void setSelectedDate(CalendarDay selectedDate);
     }
 
     interface View extends BaseViewImpl {
@@ -100,9 +100,9 @@ public interface AddIzinSantriContract {
         void showMessage(int code, @NotNull String msg);
 
         void openSingleDatePickerDialog(
-                @NotNull b selectedDate,
-                @NotNull d_2 minSelectedDate,
-                @NotNull d_2 maxSelectedDate,
+                @NotNull CalendarDay selectedDate,
+                @NotNull LocalDate minSelectedDate,
+                @NotNull LocalDate maxSelectedDate,
                 int mode);
     }
 }

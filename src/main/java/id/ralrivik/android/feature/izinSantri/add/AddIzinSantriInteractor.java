@@ -2,7 +2,8 @@ package id.ralrivik.android.feature.izinSantri.add;
 
 import android.content.Context;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,25 +25,25 @@ public final class AddIzinSantriInteractor implements AddIzinSantriContract.Inte
     /**
      * Every observer subscribed here is also added to this container.
      */
-    private a disposable;
+    private CompositeDisposable disposable;
 
     public AddIzinSantriInteractor(AddIzinSantriContract.InteractorOutput output) {
         this.output = output;
-        disposable = new a();
+        disposable = new CompositeDisposable();
         appSession = new AppSession();
     }
     @Override
     public void onRestartDisposable() {
         // Dispose the running requests and start over with a fresh container
-        disposable.e();
+        disposable.dispose();
         // Observers added after a restart go into the new container.
-        disposable = new a();
+        disposable = new CompositeDisposable();
     }
 
     @Override
     public void callGetStoressAPI(@NotNull Context context, @NotNull PermitRestModel restModel) {
         String token = appSession.getToken(context);
-        g.a.m.a<List<Permit>> observer = new g.a.m.a<List<Permit>>() {
+        DisposableObserver<List<Permit>> observer = new DisposableObserver<List<Permit>>() {
             @Override
             public void onError(@NotNull Throwable e) {
                 e.printStackTrace();
@@ -68,14 +69,14 @@ public final class AddIzinSantriInteractor implements AddIzinSantriContract.Inte
             }
         };
         // The type is always "santri" on this screen.
-        restModel.type(token,"santri").b(observer);
-        disposable.b(observer);
+        restModel.type(token,"santri").subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Override
     public void callAddAPI(@NotNull Context context, @NotNull PermitRestModel model, @NotNull String id_izin, @NotNull String nama_izin, @NotNull String date, @NotNull String day, @NotNull String nis, @NotNull String id_kelas, @NotNull String detail) {
         String token = appSession.getToken(context);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onError(@NotNull Throwable e) {
                 e.printStackTrace();
@@ -94,13 +95,13 @@ public final class AddIzinSantriInteractor implements AddIzinSantriContract.Inte
             public void onComplete() {
             }
         };
-        model.addSantri(token,id_izin,nama_izin, date, day, nis, id_kelas, detail).b(observer);
-        disposable.b(observer);
+        model.addSantri(token,id_izin,nama_izin, date, day, nis, id_kelas, detail).subscribeWith(observer);
+        disposable.add(observer);
     }
     @Override
     public void onDestroy() {
         // output is not cleared here; callbacks still check it for null.
-        disposable.e();
+        disposable.dispose();
     }
 
     public final AddIzinSantriContract.InteractorOutput getOutput() {

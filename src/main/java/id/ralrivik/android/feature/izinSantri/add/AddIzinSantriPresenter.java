@@ -2,9 +2,9 @@ package id.ralrivik.android.feature.izinSantri.add;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -73,15 +73,15 @@ public final class AddIzinSantriPresenter extends BasePresenter<AddIzinSantriCon
     public void onCheck(String mPermitId, String mPermitName, String day, String detail) {
         // Checks run in this order and stop at the first failure, so the user sees one message at
         // a time; mPermitId itself is not checked.
-        if (g_2.g(mPermitName) || mPermitName.length() == 0) {
+        if (StringsKt.isBlank(mPermitName) || mPermitName.length() == 0) {
             view.showMessage(999, "Nama Izin harus dipilih");
             return;
         }
-        if (g_2.g(day) || day.length() == 0) {
+        if (StringsKt.isBlank(day) || day.length() == 0) {
             view.showMessage(999, "Jumlah Hari harus diisi");
             return;
         }
-        if (g_2.g(detail) || detail.length() == 0) {
+        if (StringsKt.isBlank(detail) || detail.length() == 0) {
             view.showMessage(999, "Detail izin harus diisi");
             return;
         }
@@ -95,7 +95,7 @@ public final class AddIzinSantriPresenter extends BasePresenter<AddIzinSantriCon
         }
         else{
             // Sent only once a permit name, day count, detail, date and student are all set.
-            interactor.callAddAPI(context,restModel, mPermitId,mPermitName,String.valueOf(date.a_4), day,siswa.getNis(),siswa.getId_kelas(),detail);
+            interactor.callAddAPI(context,restModel, mPermitId,mPermitName,String.valueOf(date.getDate()), day,siswa.getNis(),siswa.getId_kelas(),detail);
         }
     }
 
@@ -137,7 +137,7 @@ public final class AddIzinSantriPresenter extends BasePresenter<AddIzinSantriCon
     /**
      * Stays null until setSelectedDate is called, which makes onCheck stop at the date check.
      */
-    private b date;
+    private CalendarDay date;
 
     @Override
     public void updateSiswa(@Nullable Siswa data) {
@@ -147,12 +147,12 @@ public final class AddIzinSantriPresenter extends BasePresenter<AddIzinSantriCon
     }
 
     @Override
-    public void setSelectedDate(b selectedDate) {
+    public void setSelectedDate(CalendarDay selectedDate) {
         date = selectedDate;
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 

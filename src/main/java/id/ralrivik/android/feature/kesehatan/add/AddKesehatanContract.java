@@ -3,7 +3,7 @@ package id.ralrivik.android.feature.kesehatan.add;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -18,7 +18,7 @@ import id.ralrivik.android.models.siswa.Siswa;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Wiring between the add-kesehatan screen, its presenter and its interactor.
@@ -37,7 +37,7 @@ public interface AddKesehatanContract {
          * On a successful add, the presenter passes Activity.RESULT_OK.
          */
         void onClose(int result);
-        void openSingleDatePickerDialog(b date, d_2 startDate, d_2 endDate, int mode);
+        void openSingleDatePickerDialog(CalendarDay date, LocalDate startDate, LocalDate endDate, int mode);
         void openChooseTreatment();
         void openChooseDiagnosa();
         void openChooseSiswa();
@@ -56,8 +56,8 @@ public interface AddKesehatanContract {
         void onViewCreated(Intent intent);
         void onCheckPhoto();
         void setImagePhotoPath(String photoPath);
-        b getSelectedDate();
-        void setSelectedDate(b selectedDate);
+        CalendarDay getSelectedDate();
+        void setSelectedDate(CalendarDay selectedDate);
         void updateDiagnosa(Diagnosa diagnosa);
         void updateTreatment(Treatment treatment);
         void updateSiswa(Siswa siswa);

@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.kesehatan.add;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.kesehatan.Kesehatan;
@@ -22,12 +23,12 @@ public final class AddKesehatanInteractor implements AddKesehatanContract.Intera
      * A fresh instance is swapped in by onRestartDisposable. After onDestroy, the old instance
      * stays in place.
      */
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public AddKesehatanInteractor(AddKesehatanContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -40,9 +41,9 @@ public final class AddKesehatanInteractor implements AddKesehatanContract.Intera
         String token = appSession.getToken(context);
         // Captured up front so that the observer goes to the instance current at call time, even
         // if onRestartDisposable runs meanwhile.
-        a disp = disposable;
-        d_2<Message> observable = model.add(token, diagnosa, keluhan, tanggal, hour, penanganan,id_siswa,dijemput,info_ortu,istirahat,kunjungan,treatment, photoPath);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        CompositeDisposable disp = disposable;
+        Observable<Message> observable = model.add(token, diagnosa, keluhan, tanggal, hour, penanganan,id_siswa,dijemput,info_ortu,istirahat,kunjungan,treatment, photoPath);
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -86,8 +87,8 @@ public final class AddKesehatanInteractor implements AddKesehatanContract.Intera
 
             }
         };
-        observable.b(observer);
-        disp.b(observer);
+        observable.subscribeWith(observer);
+        disp.add(observer);
     }
 
     /**
@@ -96,9 +97,9 @@ public final class AddKesehatanInteractor implements AddKesehatanContract.Intera
     @Override
     public void callGetStoressAPI(Context context, KesehatanRestModel restModel) {
         String token = appSession.getToken(context);
-        a disp = disposable;
-        d_2<List<Kesehatan>> observable = restModel.type(token);
-        g.a.m.a<List<Kesehatan>> observer = new g.a.m.a<List<Kesehatan>>() {
+        CompositeDisposable disp = disposable;
+        Observable<List<Kesehatan>> observable = restModel.type(token);
+        DisposableObserver<List<Kesehatan>> observer = new DisposableObserver<List<Kesehatan>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -135,8 +136,8 @@ public final class AddKesehatanInteractor implements AddKesehatanContract.Intera
 
             }
         };
-        observable.b(observer);
-        disp.b(observer);
+        observable.subscribeWith(observer);
+        disp.add(observer);
     }
 
     public final AddKesehatanContract.InteractorOutput getOutput() {
@@ -145,14 +146,14 @@ public final class AddKesehatanInteractor implements AddKesehatanContract.Intera
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Dispose the current subscriptions and start with a fresh container
-        disposable.e();
-        disposable = new a();
+        disposable.dispose();
+        disposable = new CompositeDisposable();
     }
 
     /**

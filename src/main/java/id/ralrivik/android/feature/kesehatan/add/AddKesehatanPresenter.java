@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BasePresenter;
@@ -47,7 +47,7 @@ public final class AddKesehatanPresenter extends BasePresenter<AddKesehatanContr
     private Diagnosa diagnosa;
     private Treatment treatment;
     private Siswa siswa;
-    private b date;
+    private CalendarDay date;
     private PermissionUtil permissionUtil;
 
     private PermissionCallback photoPermission;
@@ -68,12 +68,12 @@ public final class AddKesehatanPresenter extends BasePresenter<AddKesehatanContr
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
     @Override
-    public void setSelectedDate(b date) {
+    public void setSelectedDate(CalendarDay date) {
         this.date = date;
     }
 
@@ -101,31 +101,31 @@ public final class AddKesehatanPresenter extends BasePresenter<AddKesehatanContr
 
     /**
      * Only the first missing field is reported, in the order diagnosa, keluhan, time, penanganan,
-     * dijemput, istirahat, info_ortu, then date. A field fails if g_2.g is true for it or it is
+     * dijemput, istirahat, info_ortu, then date. A field fails if it is blank or it is
      * empty. kunjungan and treatment are not required.
      */
     @Override
     public void onCheck(String diagnosa, String keluhan, String time, String penanganan,String dijemput, String info_ortu, String istirahat, String kunjungan, String treatment) {
-        if (g_2.g(diagnosa) || diagnosa.length() == 0) {
+        if (StringsKt.isBlank(diagnosa) || diagnosa.length() == 0) {
             view.showMessage(999, "Diagnosa Harus dipilih");
-        } else if (g_2.g(keluhan) || keluhan.length() == 0) {
+        } else if (StringsKt.isBlank(keluhan) || keluhan.length() == 0) {
             view.showMessage(999, "Keluhan Siswa Harus diisi");
-        } else if (g_2.g(time) || time.length() == 0) {
+        } else if (StringsKt.isBlank(time) || time.length() == 0) {
             view.showMessage(999, "Jam Hari harus diisi");
-        } else if (g_2.g(penanganan) || penanganan.length() == 0) {
+        } else if (StringsKt.isBlank(penanganan) || penanganan.length() == 0) {
             view.showMessage(999, "Penanganan harus diisi");
-        } else if (g_2.g(dijemput) || dijemput.length() == 0) {
+        } else if (StringsKt.isBlank(dijemput) || dijemput.length() == 0) {
             view.showMessage(999, "Apakah Siswa perlu dijemput orang tuanya?");
-        } else if (g_2.g(istirahat) || istirahat.length() == 0) {
+        } else if (StringsKt.isBlank(istirahat) || istirahat.length() == 0) {
             view.showMessage(999, "Berapa Lama Siswa Perlu Istirahat?");
-        } else if (g_2.g(info_ortu) || info_ortu.length() == 0) {
+        } else if (StringsKt.isBlank(info_ortu) || info_ortu.length() == 0) {
             view.showMessage(999, "Informasi Untuk Orang tua Siswa");
         } else if (date == null) {
             view.showMessage(999, "Tanggal harus dipilih");
         } else {
             // date is non-null here. photoPath stays null unless setImagePhotoPath was called.
             // id_siswa is null if the intent had no extra.
-            interactor.callAddAPI(context, restModel,diagnosa, keluhan, String.valueOf(String.valueOf(date != null? date.a_4: null)), time, penanganan,id_siswa,dijemput,info_ortu,istirahat,kunjungan,treatment,photoPath);
+            interactor.callAddAPI(context, restModel,diagnosa, keluhan, String.valueOf(String.valueOf(date != null? date.getDate(): null)), time, penanganan,id_siswa,dijemput,info_ortu,istirahat,kunjungan,treatment,photoPath);
         }
 
 
@@ -227,6 +227,8 @@ public final class AddKesehatanPresenter extends BasePresenter<AddKesehatanContr
 
     @Override
     public void updateSiswa(Siswa siswa){
-
+        this.siswa = siswa;
+        this.id_siswa = siswa == null ? null : siswa.getId_siswa();
+        view.setSiswaName(siswa == null ? null : siswa.getNama_lengkap());
     }
 }

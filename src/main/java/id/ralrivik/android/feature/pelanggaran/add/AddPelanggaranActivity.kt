@@ -8,10 +8,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.widget.TextView
-import c.b.a.a
-import c.d.a.o.o.b.g_2
-import c.d.a.o.o.b.i_2
-import c.i.a.b
+import photo.chooser.helper.ChoosePhotoHelper
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
 import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity
@@ -26,7 +26,7 @@ import id.ralrivik.android.utils.ImageCompression
 import id.ralrivik.android.utils.ImageUtil
 import id.ralrivik.android.utils.glide.GlideApp
 import kotlinx.android.synthetic.main.activity_add_pelanggaran.*
-import o.c.a.d_2
+import org.threeten.bp.LocalDate
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -52,13 +52,13 @@ class AddPelanggaranActivity : BaseActivity<AddPelanggaranPresenter, AddPelangga
         presenter?.onViewCreated(intent)
     }
 
-    private lateinit var choosePhotoHelper: a
+    private lateinit var choosePhotoHelper: ChoosePhotoHelper
 
     private fun renderView() {
-        choosePhotoHelper = a.d_2(
+        choosePhotoHelper = ChoosePhotoHelper.Builder(
             this, null,
-            a.e_2.ACTIVITY, 2
-        ).a().a {
+            ChoosePhotoHelper.Mode.ACTIVITY, 2
+        ).build().setOnImageSelected {
             // A null, empty or blank path from the chooser clears the stored photo and reloads the
             // view with an empty path, so no earlier photo stays on screen.
             if (it == null || it.isEmpty() || it.isBlank()) {
@@ -76,7 +76,7 @@ class AddPelanggaranActivity : BaseActivity<AddPelanggaranPresenter, AddPelangga
                         if (File(imagePath).exists()) {
                             Log.e(
                                 "choosePhotoHelper compressed size",
-                                "" + ImageUtil.getReadableFileSize(File(imagePath).length())
+                                "" + ImageUtil.getSizeFile(imagePath)
                             )
 
                             presenter?.setImagePhotoPath(imagePath)
@@ -135,19 +135,19 @@ class AddPelanggaranActivity : BaseActivity<AddPelanggaranPresenter, AddPelangga
 
         et_date.setOnClickListener {
             // Only the latest selectable date is limited, by maxDate. No earliest date is set.
-            val maxDate = d_2.h0()
+            val maxDate = LocalDate.now()
             openSingleDatePickerDialog(presenter?.getSelectedDate(), null, maxDate, AppConstant.Code.CODE_FILTER_DATE_SELL)
         }
     }
 
     override fun openImageChooser(user: String, domain: String, source: String) {
-        choosePhotoHelper.d(user, domain, source)
+        choosePhotoHelper.openChooser(user, domain, source)
     }
 
     override fun loadPhoto(path: String) {
         GlideApp.with(this).load(path)
             .error(R.drawable.ic_user)
-            .transform(g_2(), i_2())
+            .transform(CenterCrop(), CircleCrop())
             .into(iv_photo!!)
     }
 
@@ -155,7 +155,7 @@ class AddPelanggaranActivity : BaseActivity<AddPelanggaranPresenter, AddPelangga
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The photo helper needs the permission result so it can go on after the permission
         // prompt.
-        choosePhotoHelper.c(requestCode, permissions, grantResults)
+        choosePhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onItemClicked(data: DialogModel, position: Int) {
@@ -175,7 +175,7 @@ class AddPelanggaranActivity : BaseActivity<AddPelanggaranPresenter, AddPelangga
         super.onActivityResult(requestCode, resultCode, data)
         // This is forwarded for every request code, so photo results reach the helper before the
         // OPEN_SISWA check.
-        choosePhotoHelper.a(requestCode, resultCode, data)
+        choosePhotoHelper.onActivityResult(requestCode, resultCode, data)
 
         // Each failed check shows a toast and returns, which leaves the current siswa unchanged. A
         // siswa without a nis is rejected.
@@ -251,20 +251,20 @@ class AddPelanggaranActivity : BaseActivity<AddPelanggaranPresenter, AddPelangga
         finish()
     }
 
-    override fun openSingleDatePickerDialog(date: b?, minDate: d_2?, maxDate: d_2?, code: Int) {
+    override fun openSingleDatePickerDialog(date: CalendarDay?, minDate: LocalDate?, maxDate: LocalDate?, code: Int) {
         val singleDateDialog = SingleDateDialog.newInstance()
         singleDateDialog.setData(date, minDate, maxDate, -1)
         singleDateDialog.show(supportFragmentManager, "SingleDateDialog")
     }
 
-    override fun onDateClicked(selectedDate: b?, code: Int) {
+    override fun onDateClicked(selectedDate: CalendarDay?, code: Int) {
         presenter?.setSelectedDate(selectedDate)
         // A null date clears the field as well as the presenter's selection.
         if (selectedDate == null) {
             et_date.setText("")
         } else {
-            et_date.setText(selectedDate.a_4.toString())
-            Log.d("tanggal", selectedDate.a_4.toString())
+            et_date.setText(selectedDate.date.toString())
+            Log.d("tanggal", selectedDate.date.toString())
         }
     }
 

@@ -14,10 +14,10 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import app.util.AppUtils;
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.u;
-import c.i.a.b;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
@@ -31,7 +31,7 @@ import id.ralrivik.android.utils.glide.GlideApp;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Detail screen for a single violation report. A department head can approve it with a punishment
@@ -93,9 +93,9 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
          builder.setTitle("Info");
          builder.setMessage("Anda Sudah Memproses Laporan ini, Silahkan isi Penjelasan Hukumannya dan klik tombol diproses");
          EditText input = new EditText(this);
-         AppUtils.applyHint(0, input, "Penjelasan Hukuman");
+         AppUtils.styleHint(0, input, "Penjelasan Hukuman");
          input.setPaddingRelative(60, 15, 60, 15);
-         AppUtils.attachInput(input, 51, false, builder, input);
+         AppUtils.configureEditText(input, 51, false, builder, input);
          // The dialog cannot be cancelled, so it closes only through one of its two buttons.
          builder.setCancelable(false);
          builder.setPositiveButton("Diproses", (dialogInterface, i) -> {
@@ -119,9 +119,9 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
          builder.setTitle("Info");
          builder.setMessage("Anda menolak laporan ini, Silahkan isi Alasan Anda");
          EditText input = new EditText(this);
-         AppUtils.applyHint(0, input, "Ketik Alasan Anda");
+         AppUtils.styleHint(0, input, "Ketik Alasan Anda");
          input.setPaddingRelative(60, 15, 60, 15);
-         AppUtils.attachInput(input, 51, false, builder, input);
+         AppUtils.configureEditText(input, 51, false, builder, input);
          builder.setCancelable(false);
          builder.setPositiveButton("Tolak", (dialogInterface, i) -> {
             String data = input.getText().toString();
@@ -138,15 +138,15 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
       });
       ((TextView)this.findViewById(R.id.et_date)).setOnClickListener(it -> {
          // selectedDate is null when there is no presenter, and no maximum date is passed.
-         d_2 minDate = d_2.h0();
+         LocalDate minDate = LocalDate.now();
          DetailPresenter presenter = this.getPresenter();
-         b selectedDate = presenter != null ? presenter.getSelectedDate() : null;
+         CalendarDay selectedDate = presenter != null ? presenter.getSelectedDate() : null;
          this.openSingleDatePickerDialog(selectedDate, minDate, null, AppConstant.Code.INSTANCE.getCODE_FILTER_DATE_SELL());
       });
    }
 
    @Override
-   public void openSingleDatePickerDialog(b selectedDate, d_2 minDate, d_2 maxDate, int requestCode) {
+   public void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int requestCode) {
       SingleDateDialog dialog = SingleDateDialog.Companion.newInstance();
       dialog.setData(selectedDate, minDate, maxDate, -1);
       dialog.show(this.getSupportFragmentManager(), "SingleDateDialog");
@@ -169,7 +169,7 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
       if (list.get(0).getImg() == null) {
          ((LinearLayout)this.findViewById(R.id.ll_doc)).setVisibility(8);
       } else {
-         GlideApp.with(this).load(list.get(0).getImg()).error(R.drawable.ic_noimage).placeholder(R.drawable.ic_noimage).transform(new k_2[]{new g_2(), new u(4)}).into((ImageView)this.findViewById(R.id.et_photo));
+         GlideApp.with(this).load(list.get(0).getImg()).error(R.drawable.ic_noimage).placeholder(R.drawable.ic_noimage).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(4)}).into((ImageView)this.findViewById(R.id.et_photo));
       }
 
       // The same alasan field holds the rejection reason or the punishment explanation, depending
@@ -198,7 +198,7 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
    }
 
    @Override
-   public void onDateClicked(b selectedDate, int requestCode) {
+   public void onDateClicked(CalendarDay selectedDate, int requestCode) {
       DetailPresenter presenter = this.getPresenter();
       if (presenter != null) {
          presenter.setSelectedDate(selectedDate);

@@ -3,7 +3,7 @@ package id.ralrivik.android.feature.pelanggaran.detail;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -14,7 +14,7 @@ import id.ralrivik.android.models.pelanggaran.PelanggaranRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract tying this screen's view, presenter and interactor together.
@@ -49,7 +49,7 @@ public interface DetailContract {
 
       void showMessage(int errorCode, String errorMessage);
 
-      void openSingleDatePickerDialog(b selectedDate, d_2 minDate, d_2 maxDate, int requestCode);
+      void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int requestCode);
    }
 
    public interface Presenter extends BasePresenterImpl<View> {
@@ -65,9 +65,9 @@ public interface DetailContract {
 
       void updateDate();
 
-      void setSelectedDate(b selectedDate);
+      void setSelectedDate(CalendarDay selectedDate);
 
-      b getSelectedDate();
+      CalendarDay getSelectedDate();
    }
 
    /**

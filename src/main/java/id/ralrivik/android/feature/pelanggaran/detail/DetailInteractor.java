@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.pelanggaran.detail;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.pelanggaran.Pelanggaran;
@@ -22,7 +23,7 @@ public final class DetailInteractor implements DetailContract.Interactor {
     * silently.
     */
    private DetailContract.InteractorOutput output;
-   private a disposable;
+   private CompositeDisposable disposable;
    private final AppSession appSession;
 
    public final DetailContract.InteractorOutput getOutput() {
@@ -35,7 +36,7 @@ public final class DetailInteractor implements DetailContract.Interactor {
 
    public DetailInteractor(DetailContract.InteractorOutput output) {
       this.output = output;
-      this.disposable = new a();
+      this.disposable = new CompositeDisposable();
       this.appSession = new AppSession();
    }
 
@@ -43,7 +44,7 @@ public final class DetailInteractor implements DetailContract.Interactor {
    public void onDestroy() {
       // Subscriptions added after this call stay on the same instance unless onRestartDisposable
       // replaces it.
-      this.disposable.e();
+      this.disposable.dispose();
    }
 
    @Override
@@ -55,11 +56,11 @@ public final class DetailInteractor implements DetailContract.Interactor {
    @Override
    public void callUpdateDateAPI(Context context, PelanggaranRestModel restModel, String id, String date) {
       String token = this.appSession.getToken(context);
-      a disposable = this.disposable;
+      CompositeDisposable disposable = this.disposable;
       // A missing session token throws NullPointerException here, before any request is built.
       Objects.requireNonNull(token);
-      d_2<Message> rest = restModel.updateDatePelanggaran(token, id, date);
-      g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+      Observable<Message> rest = restModel.updateDatePelanggaran(token, id, date);
+      DisposableObserver<Message> observer = new DisposableObserver<Message>() {
          @Override
          public void onNext(Message t) {
             DetailContract.InteractorOutput output = DetailInteractor.this.getOutput();
@@ -99,17 +100,17 @@ public final class DetailInteractor implements DetailContract.Interactor {
          public void onComplete() {
          }
       };
-      rest.b(observer);
-      disposable.b(observer);
+      rest.subscribeWith(observer);
+      disposable.add(observer);
    }
 
    @Override
    public void callAproveDetailAPI(Context context, PelanggaranRestModel restModel, String id, String value, String alasan) {
       String token = this.appSession.getToken(context);
-      a disposable = this.disposable;
+      CompositeDisposable disposable = this.disposable;
       Objects.requireNonNull(token);
-      d_2<Message> rest = restModel.aproveLaporanSantri(token, id, value, alasan);
-      g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+      Observable<Message> rest = restModel.aproveLaporanSantri(token, id, value, alasan);
+      DisposableObserver<Message> observer = new DisposableObserver<Message>() {
          @Override
          public void onNext(Message t) {
             DetailContract.InteractorOutput output = DetailInteractor.this.getOutput();
@@ -148,18 +149,18 @@ public final class DetailInteractor implements DetailContract.Interactor {
          public void onComplete() {
          }
       };
-      rest.b(observer);
-      disposable.b(observer);
+      rest.subscribeWith(observer);
+      disposable.add(observer);
    }
 
    @Override
    public void callRekapAPI(Context context, PelanggaranRestModel restModel, String id) {
       String token = this.appSession.getToken(context);
-      a disposable = this.disposable;
+      CompositeDisposable disposable = this.disposable;
       Objects.requireNonNull(token);
       // id selects the report to fetch.
-      d_2<List<Pelanggaran>> rest = restModel.getLaporanSantri(token, id);
-      g.a.m.a<List<Pelanggaran>> observer = new g.a.m.a<List<Pelanggaran>>() {
+      Observable<List<Pelanggaran>> rest = restModel.getLaporanSantri(token, id);
+      DisposableObserver<List<Pelanggaran>> observer = new DisposableObserver<List<Pelanggaran>>() {
          @Override
          public void onNext(List<Pelanggaran> t) {
             DetailContract.InteractorOutput output = DetailInteractor.this.getOutput();
@@ -198,7 +199,7 @@ public final class DetailInteractor implements DetailContract.Interactor {
          public void onComplete() {
          }
       };
-      rest.b(observer);
-      disposable.b(observer);
+      rest.subscribeWith(observer);
+      disposable.add(observer);
    }
 }

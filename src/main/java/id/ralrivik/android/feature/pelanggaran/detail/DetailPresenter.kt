@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.util.AppUtils
-import c.i.a.b
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import id.ralrivik.android.base.BasePresenter
 import id.ralrivik.android.models.pelanggaran.Pelanggaran
 import id.ralrivik.android.models.pelanggaran.PelanggaranRestModel
-import o.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class DetailPresenter(val context: Context, val view: DetailContract.View) :
         BasePresenter<DetailContract.View>(),
@@ -17,7 +17,7 @@ class DetailPresenter(val context: Context, val view: DetailContract.View) :
 
     private var interactor: DetailInteractor
     private var jadwalModel: PelanggaranRestModel = PelanggaranRestModel(context)
-    private var date: b? = null
+    private var date: CalendarDay? = null
     private var data: Pelanggaran? = null
 
     init {
@@ -50,7 +50,7 @@ class DetailPresenter(val context: Context, val view: DetailContract.View) :
     override fun onSuccessDeleteDetail(message: String?) {
         view.showMessage(999, message)
         // The reload event is posted before the screen closes with RESULT_OK.
-        AppUtils.postReloadEvent(true, c_2.b())
+        AppUtils.postReloadEvent(true, EventBus.getDefault())
         view.onClose(Activity.RESULT_OK)
     }
 
@@ -69,18 +69,18 @@ class DetailPresenter(val context: Context, val view: DetailContract.View) :
     /**
      * Picking a date triggers the update call straight away; there is no separate confirm step.
      */
-    override fun setSelectedDate(date: b?) {
+    override fun setSelectedDate(date: CalendarDay?) {
         this.date = date
         updateDate()
     }
 
     override fun updateDate() {
-        // When no date is set, this sends the text "null": date?.a_4 yields null, and toString on
+        // When no date is set, this sends the text "null": date?.date yields null, and toString on
         // a null receiver returns "null".
-        interactor.callUpdateDateAPI(context, jadwalModel, data?.id_pelanggaran!!, date?.a_4.toString())
+        interactor.callUpdateDateAPI(context, jadwalModel, data?.id_pelanggaran!!, date?.date.toString())
     }
 
-    override fun getSelectedDate(): b? {
+    override fun getSelectedDate(): CalendarDay? {
         return date
     }
 

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.widget.TextView
-import c.b.a.a
-import c.d.a.o.o.b.g_2
-import c.d.a.o.o.b.i_2
-import c.i.a.b
+import photo.chooser.helper.ChoosePhotoHelper
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
 import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity
@@ -28,11 +28,11 @@ import kotlinx.android.synthetic.main.activity_add_reward.*
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import o.c.a.d_2
+import org.threeten.bp.LocalDate
 
 class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.View>(), AddRewardContract.View, BottomDialog.Listener, SingleDateDialog.Listener {
 
-    private lateinit var choosePhotoHelper: a
+    private lateinit var choosePhotoHelper: ChoosePhotoHelper
     private val storeDialog = BottomDialog.newInstance()
     /**
      * The request code that marks the student picker's result in onActivityResult.
@@ -49,9 +49,9 @@ class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.Vie
 
     private fun renderView() {
 
-        choosePhotoHelper = a.d_2(this, null, a.e_2.ACTIVITY, 2)
-            .a()
-            .a {
+        choosePhotoHelper = ChoosePhotoHelper.Builder(this, null, ChoosePhotoHelper.Mode.ACTIVITY, 2)
+            .build()
+            .setOnImageSelected {
                 // A null, empty or whitespace-only path clears the stored photo path and reloads
                 // the view with an empty path.
                 if (!it.isNullOrEmpty() && !it.isNullOrBlank()) {
@@ -65,7 +65,7 @@ class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.Vie
                             // only when the file exists; otherwise it is cleared and a message is
                             // shown.
                             if (File(imagePath).exists()) {
-                                Log.d("choosePhotoHelper compressed size", "" + ImageUtil.getFileSize(imagePath))
+                                Log.d("choosePhotoHelper compressed size", "" + ImageUtil.getSizeFile(imagePath))
                                 presenter?.setImagePhotoPath(imagePath)
                                 loadPhoto(imagePath)
                             } else {
@@ -115,7 +115,7 @@ class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.Vie
         }
 
         et_date.setOnClickListener {
-            openSingleDatePickerDialog(presenter?.getSelectedDate(), d_2.h0(), null, AppConstant.Code.CODE_FILTER_DATE_SELL)
+            openSingleDatePickerDialog(presenter?.getSelectedDate(), LocalDate.now(), null, AppConstant.Code.CODE_FILTER_DATE_SELL)
         }
 
     }
@@ -151,7 +151,7 @@ class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.Vie
         GlideApp.with(this)
             .load(path)
             .error(R.drawable.ic_user)
-            .transform(g_2(), i_2())
+            .transform(CenterCrop(), CircleCrop())
             .into(iv_photo)
     }
 
@@ -159,7 +159,7 @@ class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.Vie
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is forwarded to the photo helper first, including OPEN_SISWA results, so
         // the photo flow and the student picker share this callback.
-        choosePhotoHelper.a(requestCode, resultCode, data)
+        choosePhotoHelper.onActivityResult(requestCode, resultCode, data)
 
         // A student is applied only for OPEN_SISWA with RESULT_OK, a non-null "data" extra and a
         // non-null nis; any other OPEN_SISWA outcome shows a toast and keeps the current student.
@@ -188,14 +188,14 @@ class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.Vie
         finish()
     }
 
-    override fun onDateClicked(model: b?, code: Int) {
+    override fun onDateClicked(model: CalendarDay?, code: Int) {
         presenter?.setSelectedDate(model)
         // A null date clears both the stored selection and the field.
         if (model === null) {
             et_date.setText("")
         } else {
-            et_date.setText(model.a_4.toString())
-            Log.d("tanggal", model.a_4.toString())
+            et_date.setText(model.date.toString())
+            Log.d("tanggal", model.date.toString())
         }
     }
 
@@ -218,7 +218,7 @@ class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.Vie
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        choosePhotoHelper.c(requestCode, permissions, grantResults)
+        choosePhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
@@ -235,10 +235,10 @@ class AddRewardActivity : BaseActivity<AddRewardPresenter, AddRewardContract.Vie
     }
 
     override fun openImageChooser(user: String, domain: String, source: String) {
-        choosePhotoHelper.d(user, domain, source)
+        choosePhotoHelper.openChooser(user, domain, source)
     }
 
-    override fun openSingleDatePickerDialog(selectedDate: b?, minDate: d_2?, maxDate: d_2?, code: Int) {
+    override fun openSingleDatePickerDialog(selectedDate: CalendarDay?, minDate: LocalDate?, maxDate: LocalDate?, code: Int) {
         val dialog = SingleDateDialog.newInstance()
         dialog.setData(selectedDate, minDate, maxDate, -1)
         dialog.show(supportFragmentManager, "SingleDateDialog")

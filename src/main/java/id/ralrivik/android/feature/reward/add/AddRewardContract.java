@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.reward.add;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -15,7 +15,7 @@ import id.ralrivik.android.models.siswa.Siswa;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract for the reward-add screen. The presenter is also the InteractorOutput, so interactor
@@ -35,7 +35,7 @@ public interface AddRewardContract {
 
         void loadPhoto(String path);
 
-        void openSingleDatePickerDialog(b selectedDate, d_2 minDate, d_2 maxDate, int resource);
+        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int resource);
 
         void openChooseSiswa();
 
@@ -45,9 +45,9 @@ public interface AddRewardContract {
     interface Presenter extends BasePresenterImpl<View> {
         void setImagePhotoPath(String path);
 
-        void setSelectedDate(b calendarDate);
+        void setSelectedDate(CalendarDay calendarDate);
 
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
         void onCheckPhoto();
 

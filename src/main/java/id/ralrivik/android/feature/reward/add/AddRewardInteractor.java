@@ -2,7 +2,9 @@ package id.ralrivik.android.feature.reward.add;
 
 import android.content.Context;
 
-import g.a.j.a;
+import app.util.AppUtils;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.pelanggaran.Pelanggaran;
@@ -34,10 +36,10 @@ public final class AddRewardInteractor implements AddRewardContract.Interactor {
         this.output = output;
     }
 
-    private a disposable = new a();
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     public AddRewardInteractor(@Nullable AddRewardContract.InteractorOutput output) {
@@ -47,7 +49,7 @@ public final class AddRewardInteractor implements AddRewardContract.Interactor {
 
     @Override
     public void onRestartDisposable() {
-        disposable = c.c.a.a.a.c(disposable);
+        disposable = AppUtils.disposeAndRecreate(disposable);
     }
 
     @Override
@@ -59,7 +61,7 @@ public final class AddRewardInteractor implements AddRewardContract.Interactor {
                            @Nullable String photo) {
         // Token is read on every call, so a session change between calls is picked up.
         String token = appSession.getToken(context);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             public void onError(@NotNull Throwable e) {
                 int errorCode;
                 String errorMessage;
@@ -103,14 +105,14 @@ public final class AddRewardInteractor implements AddRewardContract.Interactor {
         // null.
         model.addReward(token, nama_reward, date,
                 hour,
-                location, nama_siswa, detail, photo).b(observer);
-        disposable.b(observer);
+                location, nama_siswa, detail, photo).subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Override
     public void callGetStoressAPI(@NotNull Context context, @NotNull PelanggaranRestModel restModel) {
         String token = appSession.getToken(context);
-        g.a.m.a<List<Pelanggaran>> observer = new g.a.m.a<List<Pelanggaran>>() {
+        DisposableObserver<List<Pelanggaran>> observer = new DisposableObserver<List<Pelanggaran>>() {
             public void onError(@NotNull Throwable e) {
                 e.printStackTrace();
                 int errorCode;
@@ -147,7 +149,7 @@ public final class AddRewardInteractor implements AddRewardContract.Interactor {
             }
         };
         // Same error mapping as callAddAPI, with the result reported through onSuccessGetStore.
-        restModel.typeReward(token).b(observer);
-        disposable.b(observer);
+        restModel.typeReward(token).subscribeWith(observer);
+        disposable.add(observer);
     }
 }

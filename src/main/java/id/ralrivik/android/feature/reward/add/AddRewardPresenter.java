@@ -2,9 +2,9 @@ package id.ralrivik.android.feature.reward.add;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BasePresenter;
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 public final class AddRewardPresenter extends BasePresenter<AddRewardContract.View> implements AddRewardContract.Presenter, AddRewardContract.InteractorOutput {
     private AddRewardInteractor interactor;
     private Siswa siswa;
-    private b date;
+    private CalendarDay date;
     private DialogModel pelanggaran;
 
     @NotNull
@@ -79,12 +79,12 @@ public final class AddRewardPresenter extends BasePresenter<AddRewardContract.Vi
     }
 
     @Override
-    public void setSelectedDate(@Nullable b calendarDate) {
+    public void setSelectedDate(@Nullable CalendarDay calendarDate) {
         this.date = calendarDate;
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
@@ -120,13 +120,13 @@ public final class AddRewardPresenter extends BasePresenter<AddRewardContract.Vi
     public void onCheck(@NotNull String nama_pelanggaran, @NotNull String hour, @NotNull String location, @NotNull String detail) {
         // Text fields are checked before date and siswa, and the first failure ends the check. An
         // empty location with no date shows only the location message.
-        if (g_2.g(nama_pelanggaran) || nama_pelanggaran.length() == 0) {
+        if (StringsKt.isBlank(nama_pelanggaran) || nama_pelanggaran.length() == 0) {
             view.showMessage(999, "Nama Izin harus dipilih");
-        } else if (g_2.g(hour) || hour.length() == 0) {
+        } else if (StringsKt.isBlank(hour) || hour.length() == 0) {
             view.showMessage(999, "Jam Hari harus diisi");
-        } else if (g_2.g(location) || location.length() == 0) {
+        } else if (StringsKt.isBlank(location) || location.length() == 0) {
             view.showMessage(999, "Lokasi Pelanggaran harus diisi");
-        } else if (g_2.g(detail) || detail.length() == 0) {
+        } else if (StringsKt.isBlank(detail) || detail.length() == 0) {
             view.showMessage(999, "Detail izin harus diisi");
         } else {
             if (date == null) {
@@ -136,7 +136,7 @@ public final class AddRewardPresenter extends BasePresenter<AddRewardContract.Vi
             } else {
                 // Date goes as String.valueOf of its a_4 field. The student goes by NIS, not by
                 // name, and photoPath is null if no photo was set.
-                interactor.callAddAPI(context, restModel, nama_pelanggaran, String.valueOf(date != null ? date.a_4 : null), hour, location, siswa.getNis(), detail, photoPath);
+                interactor.callAddAPI(context, restModel, nama_pelanggaran, String.valueOf(date != null ? date.getDate() : null), hour, location, siswa.getNis(), detail, photoPath);
             }
         }
 

@@ -74,7 +74,7 @@ public final class ListRewardAdapter extends RecyclerView.Adapter<RecyclerView.V
             nameTv.setText(data.getNama_siswa());
             dateTv.setText(Helper.INSTANCE.getDateFormat(
                     itemView.getContext(), data.getDate(),
-                    "yyyy-MM-dd H:i", "EEE, dd MMMM yyyy H:i"
+                    "yyyy-MM-dd HH:mm", "EEE, dd MMMM yyyy HH:mm"
             ));
             detailTv.setText(String.valueOf(data.getNama_pelanggaran()));
             statusTv.setText(String.valueOf(data.getStatus()));

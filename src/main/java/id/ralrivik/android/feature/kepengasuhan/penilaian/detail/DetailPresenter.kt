@@ -8,7 +8,7 @@ import id.ralrivik.android.base.BasePresenter
 import id.ralrivik.android.models.tahfidz.Tahfidz
 import id.ralrivik.android.models.tahfidz.TahfidzRestModel
 
-import o.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 class DetailPresenter constructor(
         val context: Context,
@@ -54,7 +54,7 @@ class DetailPresenter constructor(
 
     override fun onSuccessDeleteDetail(message: String?) {
         view.showMessage(999, message)
-        c.b().postSticky(ReloadEvent(true))
+        EventBus.getDefault().postSticky(ReloadEvent(true))
         view.onClose(RESULT_OK)
     }
 

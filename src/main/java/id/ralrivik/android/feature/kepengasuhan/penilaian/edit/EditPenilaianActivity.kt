@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 
-import c.b.a.a
-import c.i.a.b
+import photo.chooser.helper.ChoosePhotoHelper
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
-import id.ralrivik.android.feature.choose.filterSiswa.ChooseSiswaActivity
+import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity
 import id.ralrivik.android.feature.choose.jenisHafalan.ChooseJenisHafalanActivity
 import id.ralrivik.android.feature.dialog.BottomDialog
 import id.ralrivik.android.feature.dialog.SingleDateDialog
@@ -22,7 +22,7 @@ import id.ralrivik.android.ui.ext.toast
 
 import kotlinx.android.synthetic.main.activity_add_penilaian_kepengasuhan.*
 
-import o.c.a.d
+import org.threeten.bp.LocalDate
 
 class EditPenilaianActivity : BaseActivity<EditPenilaianPresenter, EditPenilaianContract.View>(), EditPenilaianContract.View, BottomDialog.Listener {
 
@@ -62,7 +62,7 @@ class EditPenilaianActivity : BaseActivity<EditPenilaianPresenter, EditPenilaian
 
     private val storeDialog = BottomDialog.newInstance()
 
-    private var choosePhotoHelper: a? = null
+    private var choosePhotoHelper: ChoosePhotoHelper? = null
     /**
      * The two request codes must differ so onActivityResult can tell the student and type picks
      * apart.
@@ -145,7 +145,7 @@ class EditPenilaianActivity : BaseActivity<EditPenilaianPresenter, EditPenilaian
         }
     }
 
-    override fun openSingleDatePickerDialog(selectedDate: b?, selectedMinDate: d?, selectedMaxDate: d?, requestType: Int) {
+    override fun openSingleDatePickerDialog(selectedDate: CalendarDay?, selectedMinDate: LocalDate?, selectedMaxDate: LocalDate?, requestType: Int) {
         val dialog = SingleDateDialog.newInstance()
         dialog?.setData(selectedDate, selectedMinDate, selectedMaxDate, -1)
         dialog?.show(supportFragmentManager, "SingleDateDialog")

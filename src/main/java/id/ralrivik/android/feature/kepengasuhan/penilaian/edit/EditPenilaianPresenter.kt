@@ -5,7 +5,7 @@ import android.app.Activity.RESULT_OK
 import android.content.Context
 import android.content.Intent
 
-import c.i.a.b
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.ralrivik.android.base.BasePresenter
 import id.ralrivik.android.models.DialogModel
@@ -24,7 +24,7 @@ class EditPenilaianPresenter constructor(
     private var restModel: TahfidzRestModel = TahfidzRestModel(context)
     private var siswa: Siswa? = null
     private var jenis: Tahfidz? = null
-    private var date: b? = null
+    private var date: CalendarDay? = null
     private var data: Tahfidz? = null
     private var izins = ArrayList<DialogModel>()
     private var izin: DialogModel? = null
@@ -38,7 +38,7 @@ class EditPenilaianPresenter constructor(
         }
     }
 
-    override fun getSelectedDate(): b? {
+    override fun getSelectedDate(): CalendarDay? {
         return date
     }
 
@@ -104,7 +104,7 @@ class EditPenilaianPresenter constructor(
         view?.openStaff("Jenis Penilaian", izins, izin)
     }
 
-    override fun setSelectedDate(selectedDate: b?) {
+    override fun setSelectedDate(selectedDate: CalendarDay?) {
         this.date = selectedDate
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -32,7 +32,7 @@ import id.ralrivik.android.utils.AppConstant;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Screen listing penilaian entries. The add, edit and detail screens are opened for a result, and
@@ -145,7 +145,7 @@ public final class ListPenilaianKepengasuhanActivity extends BaseActivity<ListPe
     }
 
     @Override
-    public void onDateClicked(b startDate, int currentDateSelection) {
+    public void onDateClicked(CalendarDay startDate, int currentDateSelection) {
         ListPenilaianKepengasuhanPresenter presenter = getPresenter();
         if (presenter != null) presenter.setSelectedDate(startDate);
     }
@@ -201,7 +201,7 @@ public final class ListPenilaianKepengasuhanActivity extends BaseActivity<ListPe
 
     @Override
     public void openFilterDateDialog() {
-        d_2 today = d_2.h0();
+        LocalDate today = LocalDate.now();
         ListPenilaianKepengasuhanPresenter presenter = getPresenter();
         // The picker gets the presenter's current date as its start, today as its lower bound and
         // no upper bound.
@@ -209,11 +209,11 @@ public final class ListPenilaianKepengasuhanActivity extends BaseActivity<ListPe
     }
 
     @Override
-    public void openSingleDatePickerDialog(b startDate, d_2 minDate, d_2 maxDate, int dateCode) {
+    public void openSingleDatePickerDialog(CalendarDay startDate, LocalDate minDate, LocalDate maxDate, int dateCode) {
         SingleDateDialog dialog = SingleDateDialog.Companion.newInstance();
         // minDate is dereferenced here, so it must be non-null even though the contract marks it
         // nullable. The dateCode argument is not forwarded; -1 is passed instead.
-        dialog.setData(startDate, minDate.f0(1L), maxDate, -1);
+        dialog.setData(startDate, minDate.minusYears(1L), maxDate, -1);
         dialog.show(getSupportFragmentManager(), "SingleDateDialog");
     }
 

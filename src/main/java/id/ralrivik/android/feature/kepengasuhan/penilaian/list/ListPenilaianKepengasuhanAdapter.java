@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -98,7 +98,7 @@ public final class ListPenilaianKepengasuhanAdapter extends RecyclerView.Adapter
             GlideApp.with(itemView.getContext())
                     .load(data.getImg())
                     .error(R.drawable.ic_user)
-                    .transform(new g_2(), new i_2())
+                    .transform(new CenterCrop(), new CircleCrop())
                     .into(photoIv);
 
             // The callback is read at click time, not bind time. A callback set after binding

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -16,7 +16,7 @@ import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract tying together the list view, its presenter and the interactor that calls the API.
@@ -55,7 +55,7 @@ public interface ListPenilaianKepengasuhanContract {
         /**
          * The view reads this to preset the date picker. It may be null before a date is chosen.
          */
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
         void loadData();
 
@@ -63,7 +63,7 @@ public interface ListPenilaianKepengasuhanContract {
 
         void onViewCreated();
 
-        void setSelectedDate(b date);
+        void setSelectedDate(CalendarDay date);
 
         void hapusPenilaian(Tahfidz tahfidz);
     }
@@ -82,7 +82,7 @@ public interface ListPenilaianKepengasuhanContract {
          * The implementation dereferences minDate, so callers must pass a value despite the
          * annotation.
          */
-        void openSingleDatePickerDialog(b startDate, @Nullable d_2 minDate, @Nullable d_2 maxDate, int dateCode);
+        void openSingleDatePickerDialog(CalendarDay startDate, @Nullable LocalDate minDate, @Nullable LocalDate maxDate, int dateCode);
 
         void reloadData();
 

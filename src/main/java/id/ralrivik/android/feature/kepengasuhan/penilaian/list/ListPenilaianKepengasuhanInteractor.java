@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.kepengasuhan.penilaian.list;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -20,15 +21,15 @@ import java.util.List;
 public final class ListPenilaianKepengasuhanInteractor implements ListPenilaianKepengasuhanContract.Interactor {
     private ListPenilaianKepengasuhanContract.InteractorOutput output;
     /**
-     * Replaced with a new instance by onRestartDisposable. onDestroy only calls e() on the current
+     * Replaced with a new instance by onRestartDisposable. onDestroy only calls dispose() on the current
      * instance and does not replace it.
      */
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public ListPenilaianKepengasuhanInteractor(ListPenilaianKepengasuhanContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -41,9 +42,9 @@ public final class ListPenilaianKepengasuhanInteractor implements ListPenilaianK
         String token = appSession.getToken(context);
         // Read once so that this call's observer goes to the same instance even if
         // onRestartDisposable swaps the field before the call ends.
-        a disp = disposable;
-        d_2<List<Tahfidz>> observable = restModel.getKepengasuhanPenilaian(token,awal,akhir);
-        g.a.m.a<List<Tahfidz>> observer = new g.a.m.a<List<Tahfidz>>() {
+        CompositeDisposable disp = disposable;
+        Observable<List<Tahfidz>> observable = restModel.getKepengasuhanPenilaian(token,awal,akhir);
+        DisposableObserver<List<Tahfidz>> observer = new DisposableObserver<List<Tahfidz>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -85,8 +86,8 @@ public final class ListPenilaianKepengasuhanInteractor implements ListPenilaianK
 
             }
         };
-        observable.b(observer);
-        disp.b(observer);
+        observable.subscribeWith(observer);
+        disp.add(observer);
     }
 
     /**
@@ -95,9 +96,9 @@ public final class ListPenilaianKepengasuhanInteractor implements ListPenilaianK
     @Override
     public void callHapusPenilaianAPI(Context context, TahfidzRestModel restModel, String awal, String akhir, String id) {
         String token = appSession.getToken(context);
-        a disp = disposable;
-        d_2<Message> observable = restModel.getPenilaianKepengasuhanDelete(token,awal,akhir,id);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        CompositeDisposable disp = disposable;
+        Observable<Message> observable = restModel.getPenilaianKepengasuhanDelete(token,awal,akhir,id);
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -135,8 +136,8 @@ public final class ListPenilaianKepengasuhanInteractor implements ListPenilaianK
 
             }
         };
-        observable.b(observer);
-        disp.b(observer);
+        observable.subscribeWith(observer);
+        disp.add(observer);
     }
 
     public final ListPenilaianKepengasuhanContract.InteractorOutput getOutput() {
@@ -145,14 +146,14 @@ public final class ListPenilaianKepengasuhanInteractor implements ListPenilaianK
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Dispose the current subscriptions and start with a fresh container
-        disposable.e();
-        disposable = new a();
+        disposable.dispose();
+        disposable = new CompositeDisposable();
     }
 
     /**

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.kepengasuhan.penilaian.list;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -10,7 +10,7 @@ import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Keeps the date range used for every list request and forwards interactor results to the view.
@@ -24,12 +24,12 @@ public final class ListPenilaianKepengasuhanPresenter extends BasePresenter<List
     /**
      * Both bounds are null until onViewCreated or setSelectedDate runs.
      */
-    private b firstDate;
-    private b lastDate;
+    private CalendarDay firstDate;
+    private CalendarDay lastDate;
 
-    private b date;
+    private CalendarDay date;
 
-    private b today;
+    private CalendarDay today;
 
     public ListPenilaianKepengasuhanPresenter(Context context, ListPenilaianKepengasuhanContract.View view) {
         this.context = context;
@@ -47,14 +47,14 @@ public final class ListPenilaianKepengasuhanPresenter extends BasePresenter<List
      * A single chosen day becomes both bounds, and the list reloads at once.
      */
     @Override
-    public void setSelectedDate(b date) {
+    public void setSelectedDate(CalendarDay date) {
         this.firstDate = date;
         this.lastDate = date;
         loadData();
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
@@ -67,12 +67,12 @@ public final class ListPenilaianKepengasuhanPresenter extends BasePresenter<List
      */
     @Override
     public void loadData() {
-        interactor.callGetDataAPI(context,restModel,String.valueOf(firstDate != null? firstDate.a_4: null), String.valueOf(lastDate != null? lastDate.a_4: null));
+        interactor.callGetDataAPI(context,restModel,String.valueOf(firstDate != null? firstDate.getDate(): null), String.valueOf(lastDate != null? lastDate.getDate(): null));
     }
 
     @Override
     public void hapusPenilaian(Tahfidz tahfidz) {
-        interactor.callHapusPenilaianAPI(context,restModel,String.valueOf(firstDate != null? firstDate.a_4: null), String.valueOf(lastDate != null? lastDate.a_4: null),tahfidz == null ? null : tahfidz.getId_tahfidz());
+        interactor.callHapusPenilaianAPI(context,restModel,String.valueOf(firstDate != null? firstDate.getDate(): null), String.valueOf(lastDate != null? lastDate.getDate(): null),tahfidz == null ? null : tahfidz.getId_tahfidz());
     }
 
     @Override
@@ -103,10 +103,10 @@ public final class ListPenilaianKepengasuhanPresenter extends BasePresenter<List
      */
     @Override
     public void onViewCreated() {
-        d_2 initial = d_2.h0().v0(1);
-        this.today = b.a(d_2.h0());
-        today.a_4.e0(0L);
-        this.firstDate = b.a(initial);
+        LocalDate initial = LocalDate.now().withDayOfMonth(1);
+        this.today = CalendarDay.from(LocalDate.now());
+        today.getDate().minusWeeks(0L);
+        this.firstDate = CalendarDay.from(initial);
         this.lastDate = today;
 
         loadData();
