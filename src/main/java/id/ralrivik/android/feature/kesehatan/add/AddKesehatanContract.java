@@ -75,7 +75,7 @@ public interface AddKesehatanContract {
     interface Interactor extends BaseInteractorImpl {
         /**
          * tanggal is the selected date as text. id_siswa and photoPath may be null when no student
-         * extra or photo was given.
+         * or photo was given.
          */
         void callAddAPI(Context context, KesehatanRestModel restModel, String diagnosa, String keluhan, String tanggal, String hour, String penanganan,String id_siswa,String dijemput, String info_ortu, String istirahat, String kunjungan, String treatment, String photoPath);
         /**

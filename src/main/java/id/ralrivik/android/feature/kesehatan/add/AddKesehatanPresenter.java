@@ -124,7 +124,7 @@ public final class AddKesehatanPresenter extends BasePresenter<AddKesehatanContr
             view.showMessage(999, "Tanggal harus dipilih");
         } else {
             // date is non-null here. photoPath stays null unless setImagePhotoPath was called.
-            // id_siswa is null if the intent had no extra.
+            // id_siswa is null if neither the intent extra nor the student picker gave one.
             interactor.callAddAPI(context, restModel,diagnosa, keluhan, String.valueOf(String.valueOf(date != null? date.getDate(): null)), time, penanganan,id_siswa,dijemput,info_ortu,istirahat,kunjungan,treatment,photoPath);
         }
 

@@ -134,7 +134,7 @@ public final class AddRewardPresenter extends BasePresenter<AddRewardContract.Vi
             } else if (siswa == null) {
                 view.showMessage(999, "Siswa harus dipilih");
             } else {
-                // Date goes as String.valueOf of its a_4 field. The student goes by NIS, not by
+                // Date goes as String.valueOf of its date. The student goes by NIS, not by
                 // name, and photoPath is null if no photo was set.
                 interactor.callAddAPI(context, restModel, nama_pelanggaran, String.valueOf(date != null ? date.getDate() : null), hour, location, siswa.getNis(), detail, photoPath);
             }
