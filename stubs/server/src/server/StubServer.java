@@ -93,6 +93,8 @@ public class StubServer {
         // Each area's endpoints: one register line per <Area>Routes class.
         AccountRoutes.register(this);
         ContentRoutes.register(this);
+        AffairsRoutes.register(this);
+        PickerRoutes.register(this);
     }
 
     private JsonObject login(Req r) {
