@@ -13,11 +13,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
-import id.ralrivik.android.rest.RestModel;
-import id.ralrivik.android.rest.entity.RestResponse;
-import io.reactivex.Observable;
-import retrofit2.http.GET;
-import retrofit2.http.Header;
 import retrofit2.http.Query;
 
 /**
@@ -42,6 +37,7 @@ public class StaffRestModel extends RestModel<StaffRestModel.Api> {
         @FormUrlEncoded
         @POST("face")
         Observable<RestResponse<Message>> registerFace(@Header("Authorization") String token, @Field("photo") String photo);
+
         @GET("pegawai")
         Observable<RestResponse<List<Staff>>> getPegawai(@Header("Authorization") String token, @Query("search") String search);
     }
@@ -68,6 +64,8 @@ public class StaffRestModel extends RestModel<StaffRestModel.Api> {
 
     public Observable<Message> registerFace(String token, String photo) {
         return unwrap(getRestInterface().registerFace(token, photo));
+    }
+
     public Observable<List<Staff>> getPegawai(String token, String search) {
         return unwrap(getRestInterface().getPegawai(token, search));
     }
