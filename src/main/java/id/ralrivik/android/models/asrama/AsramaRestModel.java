@@ -1,0 +1,38 @@
+package id.ralrivik.android.models.asrama;
+
+import android.content.Context;
+
+import java.util.List;
+
+import id.ralrivik.android.rest.RestModel;
+import id.ralrivik.android.rest.entity.RestResponse;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+
+/**
+ * Backend calls of the dormitory screens.
+ */
+public class AsramaRestModel extends RestModel<AsramaRestModel.Api> {
+
+    public interface Api {
+        @GET("penjemputan/gedung")
+        Observable<RestResponse<List<Asrama>>> getGedung(@Header("Authorization") String token, @Query("id_event") String id_event);
+
+        @GET("penjemputan/kelas")
+        Observable<RestResponse<List<Asrama>>> getKelas(@Header("Authorization") String token, @Query("id_event") String id_event, @Query("id_asrama") String id_asrama);
+    }
+
+    public AsramaRestModel(Context context) {
+        super(context, Api.class);
+    }
+
+    public Observable<List<Asrama>> getGedung(String token, String id_event) {
+        return unwrap(getRestInterface().getGedung(token, id_event));
+    }
+
+    public Observable<List<Asrama>> getKelas(String token, String id_event, String id_asrama) {
+        return unwrap(getRestInterface().getKelas(token, id_event, id_asrama));
+    }
+}
