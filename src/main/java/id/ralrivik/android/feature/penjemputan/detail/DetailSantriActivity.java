@@ -17,8 +17,8 @@ import androidx.core.widget.NestedScrollView;
 
 import app.util.AppUtils;
 
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import com.bumptech.glide.load.Transformation;
 
@@ -220,7 +220,7 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
         }
         // The user drawable shows while the image loads and also when loading fails, including a
         // null image.
-        GlideApp.with(this).load(data.getImg()).error(R.drawable.user).placeholder(R.drawable.user).transform(new Transformation[]{new g_2(), new i_2()}).into((ImageView) findViewById(R.id.iv_photo));
+        GlideApp.with(this).load(data.getImg()).error(R.drawable.user).placeholder(R.drawable.user).transform(new Transformation[]{new CenterCrop(), new CircleCrop()}).into((ImageView) findViewById(R.id.iv_photo));
     }
 
     /**
@@ -302,7 +302,7 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
                     break;
             }
         }
-        GlideApp.with(this).load(image).error(R.drawable.user).placeholder(R.drawable.user).transform(new Transformation[]{new g_2(), new i_2()}).into((ImageView) findViewById(R.id.iv_photo));
+        GlideApp.with(this).load(image).error(R.drawable.user).placeholder(R.drawable.user).transform(new Transformation[]{new CenterCrop(), new CircleCrop()}).into((ImageView) findViewById(R.id.iv_photo));
     }
 
     /**

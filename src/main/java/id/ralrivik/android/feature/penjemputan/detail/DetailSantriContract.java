@@ -64,6 +64,9 @@ public interface DetailSantriContract {
     }
 
     public interface View extends BaseViewImpl{
+        /** BaseActivity's; the presenter hides the loading dialog before the success page. */
+        void hideLoadingDialog();
+
         NestedScrollView getParentLayout();
 
 

@@ -10,7 +10,7 @@ import id.ralrivik.android.models.penjemputan.PenjemputanRestModel
 import id.ralrivik.android.models.user.UserRestModel
 import id.ralrivik.android.utils.PermissionUtil
 
-class DetailSantriPresenter(override val context: Context, override val view: DetailSantriContract.View) :
+class DetailSantriPresenter(val context: Context, val view: DetailSantriContract.View) :
     BasePresenter<DetailSantriContract.View>(),
     DetailSantriContract.Presenter,
     DetailSantriContract.InteractorOutput {

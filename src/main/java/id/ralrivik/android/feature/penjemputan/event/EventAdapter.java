@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.models.penjemputan.Penjemputan;
 import id.ralrivik.android.utils.glide.GlideApp;
@@ -121,7 +121,7 @@ public final class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .with(itemView.getContext())
                 .load(data.getImg())
                 .error(id.ralrivik.android.R.drawable.ic_user)
-                .transform(new g_2(), new i_2())
+                .transform(new CenterCrop(), new CircleCrop())
                 .into(photoIv);
 
             // The listener is set on every bind, so it captures this row's current data. The

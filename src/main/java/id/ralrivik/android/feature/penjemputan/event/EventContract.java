@@ -20,6 +20,9 @@ import java.util.List;
 public interface EventContract {
 
     public interface View extends BaseViewImpl {
+        /** BaseActivity's; the presenter hides the loading dialog before the success page. */
+        void hideLoadingDialog();
+
 
         void onClose();
 

@@ -77,7 +77,7 @@ class ListGedungActivity : BaseActivity<ListGedungPresenter, ListGedungContract.
         }
     }
 
-    override fun setSiswa(siswa: Siswa?) {
+    override fun setSiswa(siswa: Penjemputan?) {
         hideLoadingDialog()
         val intent = Intent(this, DetailSantriActivity::class.java)
         intent.putExtra("data", siswa)

@@ -29,7 +29,7 @@ public interface ListGedungContract {
         void showSuccessMessage(String message);
         void dataClass(Asrama asrama);
         void openChooseSiswa();
-        void setSiswa(Siswa siswa);
+        void setSiswa(Penjemputan siswa);
     }
 
     interface Presenter extends BasePresenterImpl<View> {

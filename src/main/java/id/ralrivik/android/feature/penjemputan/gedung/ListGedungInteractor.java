@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.penjemputan.gedung;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.asrama.Asrama;
 import id.ralrivik.android.models.asrama.AsramaRestModel;
@@ -21,13 +22,13 @@ import java.util.Objects;
  */
 public final class ListGedungInteractor implements ListGedungContract.Interactor {
     private final AppSession appSession;
-    private a disposable;
+    private CompositeDisposable disposable;
     private ListGedungContract.InteractorOutput output;
 
 
     public ListGedungInteractor(ListGedungContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -37,12 +38,12 @@ public final class ListGedungInteractor implements ListGedungContract.Interactor
                                String id) {
 
         String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         // If no token is stored, this throws NullPointerException before any request is built.
         Objects.requireNonNull(token);
 
-        d_2<List<Asrama>> restObservable = restModel.getGedung(token, id);
-        g.a.m.a resultObserver = new g.a.m.a() {
+        Observable<List<Asrama>> restObservable = restModel.getGedung(token, id);
+        DisposableObserver resultObserver = new DisposableObserver() {
 
             @Override
             public void onError(Throwable e) {
@@ -92,8 +93,8 @@ public final class ListGedungInteractor implements ListGedungContract.Interactor
 
         // The same observer goes to the request and into the disposable container. onDestroy and
         // onRestartDisposable act on that container.
-        restObservable.b(resultObserver);
-        disposable.b(resultObserver);
+        restObservable.subscribeWith(resultObserver);
+        disposable.add(resultObserver);
     }
 
     @Override
@@ -103,11 +104,11 @@ public final class ListGedungInteractor implements ListGedungContract.Interactor
                                        String id_event) {
 
         String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(token);
 
-        d_2<List<Penjemputan>> restObservable = restModel.searchByBarcode(token, search, id_event);
-        g.a.m.a resultObserver = new g.a.m.a() {
+        Observable<List<Penjemputan>> restObservable = restModel.searchByBarcode(token, search, id_event);
+        DisposableObserver resultObserver = new DisposableObserver() {
 
             @Override
             public void onError(Throwable e) {
@@ -151,8 +152,8 @@ public final class ListGedungInteractor implements ListGedungContract.Interactor
             }
         };
 
-        restObservable.b(resultObserver);
-        disposable.b(resultObserver);
+        restObservable.subscribeWith(resultObserver);
+        disposable.add(resultObserver);
     }
 
     public final ListGedungContract.InteractorOutput getOutput() {
@@ -162,14 +163,14 @@ public final class ListGedungInteractor implements ListGedungContract.Interactor
     @Override
     public void onDestroy() {
         // Unlike onRestartDisposable, the container is not replaced afterwards.
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // drop the old subscriptions and start over with a fresh container
-        this.disposable.e();
-        this.disposable = new a();
+        this.disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 
     public final void setOutput(ListGedungContract.InteractorOutput output) {

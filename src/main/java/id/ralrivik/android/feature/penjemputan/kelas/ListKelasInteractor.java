@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.asrama.Asrama;
 import id.ralrivik.android.models.asrama.AsramaRestModel;
@@ -31,7 +32,7 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor  
     private ListKelasContract.InteractorOutput output;
 
     @NonNull
-    private a disposable;
+    private CompositeDisposable disposable;
 
     @NonNull
     private final AppSession appSession;
@@ -42,7 +43,7 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor  
      */
     public ListKelasInteractor(@Nullable ListKelasContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -51,7 +52,7 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor  
         // The token is read again on every call, so a token stored later in AppSession applies
         // from the next request.
         final String token = appSession.getToken(context);
-        g.a.m.a<List<Asrama>> observer = new g.a.m.a<List<Asrama>>() {
+        DisposableObserver<List<Asrama>> observer = new DisposableObserver<List<Asrama>>() {
             @Override
             public void onComplete() {
             }
@@ -90,14 +91,14 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor  
                 }
             }
         };
-        restModel.getKelas(token, id, id_jenis_asrama).b(observer);
-        this.disposable.b(observer);
+        restModel.getKelas(token, id, id_jenis_asrama).subscribeWith(observer);
+        this.disposable.add(observer);
     }
 
     @Override
     public void callSearchByBarcodeAPI(@NonNull Context context, @NonNull PenjemputanRestModel restModel, @NonNull String search, @NonNull String id_event) {
         final String token = appSession.getToken(context);
-        g.a.m.a<List<Penjemputan>> observer = new g.a.m.a<List<Penjemputan>>() {
+        DisposableObserver<List<Penjemputan>> observer = new DisposableObserver<List<Penjemputan>>() {
             @Override
             public void onComplete() {
             }
@@ -128,13 +129,13 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor  
                 }
             }
         };
-        restModel.searchByBarcode(token, search, id_event).b(observer);
-        this.disposable.b(observer);
+        restModel.searchByBarcode(token, search, id_event).subscribeWith(observer);
+        this.disposable.add(observer);
     }
 
     @Override
     public void onDestroy() {
-        this.disposable.e(); //don't consume any more
+        this.disposable.dispose(); //don't consume any more
     }
 
     @Nullable
@@ -152,7 +153,7 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor  
     @Override
     public void onRestartDisposable() {
         // drop the running requests and start with a fresh container
-        this.disposable.e();
-        this.disposable = new a();
+        this.disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 }

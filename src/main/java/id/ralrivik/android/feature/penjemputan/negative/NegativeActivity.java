@@ -246,9 +246,7 @@ public final class NegativeActivity extends BaseActivity<NegativePresenter, Nega
     public void setData(@NotNull List<Penjemputan> list) {
         this.hideLoadingDialog();
         ((SwipeRefreshLayout)this.findViewById(R.id.sw_refresh)).setRefreshing(false);
-        // Each response replaces the whole list, including responses to loads started by
-        // scrolling.
-        this.adapter.clearAdapter();
+        // Appends this page after the rows already shown; reloadData clears them before page 1.
         this.adapter.setItems(list);
     }
 

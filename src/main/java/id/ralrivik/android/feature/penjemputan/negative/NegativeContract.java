@@ -71,6 +71,9 @@ public interface NegativeContract {
      * Implemented by NegativeActivity.
      */
     interface View extends BaseViewImpl {
+        /** BaseActivity's; the presenter hides the loading dialog before the success page. */
+        void hideLoadingDialog();
+
         void setData(@NotNull List<Penjemputan> response);
 
         /**
