@@ -92,6 +92,7 @@ public class StubServer {
         route("GET", "/api/hadist/search", true, this::searchHadist);
         // Each area's endpoints: one register line per <Area>Routes class.
         PickupRoutes.register(this);
+        PickerRoutes.register(this);
     }
 
     private JsonObject login(Req r) {
