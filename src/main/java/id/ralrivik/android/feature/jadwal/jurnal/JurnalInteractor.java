@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.util.AppUtils;
 
-import g.a.Observable;
-import g.a.j.CompositeDisposable;
-import g.a.m.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.jadwal.Jadwal;
@@ -41,7 +41,7 @@ public final class JurnalInteractor implements JurnalContract.Interactor {
 		// Without a session token this throws NullPointerException before any request is built.
 		Objects.requireNonNull(token);
 		Observable<Message> obs = model.addJurnal(token, id_kelas, id_mapel, bab, detail, id_timetable);
-		a res = new a<Message>() {
+		DisposableObserver<Message> res = new DisposableObserver<Message>() {
 			@Override
 			public void onComplete() {
 			}
@@ -87,8 +87,8 @@ public final class JurnalInteractor implements JurnalContract.Interactor {
 			}
 		};
 
-		obs.b(res);
-		disposable.b(res);
+		obs.subscribeWith(res);
+		disposable.add(res);
 	}
 
 	public void callRekapAPI(Context context, JadwalRestModel restModel, String id_kelas, String id_mapel, String id_timetable) {
@@ -96,7 +96,7 @@ public final class JurnalInteractor implements JurnalContract.Interactor {
 		CompositeDisposable disposable = this.disposable;
 		Objects.requireNonNull(token);
 		Observable<List<Jadwal>> obs = restModel.getJadwal(token, id_kelas, id_mapel, id_timetable);
-		a res = new a<List<Jadwal>>() {
+		DisposableObserver<List<Jadwal>> res = new DisposableObserver<List<Jadwal>>() {
 			@Override
 			public void onComplete() {
 			}
@@ -139,8 +139,8 @@ public final class JurnalInteractor implements JurnalContract.Interactor {
 			}
 		};
 
-		obs.b(res);
-		disposable.b(res);
+		obs.subscribeWith(res);
+		disposable.add(res);
 	}
 
 	public final JurnalContract.InteractorOutput getOutput() {
@@ -148,7 +148,7 @@ public final class JurnalInteractor implements JurnalContract.Interactor {
 	}
 
 	public void onDestroy() {
-		this.disposable.e();
+		this.disposable.dispose();
 	}
 
 	public void onRestartDisposable() {
