@@ -36,6 +36,7 @@ final class ScheduleRoutes {
         s.route("GET", "/api/jadwal/rekap", true, a::recap);
         s.route("POST", "/api/jadwal/jurnal", true, a::addJournal);
         s.route("GET", "/api/jadwal/mapel", true, a::subjects);
+        s.route("GET", "/api/nilai/jenis", true, r -> ok(s.list("kbm_jenis_nilai")));
         s.route("GET", "/api/nilai", true, a::classScores);
         s.route("GET", "/api/nilai/santri", true, a::studentScores);
         s.route("POST", "/api/nilai", true, a::addScore);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
+import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
@@ -18,6 +19,7 @@ import id.ralrivik.android.utils.AppSession;
 public final class MainActivity extends BaseActivity<Object, Object> {
     private static final Class<?>[] SCREENS = {
             HadistMenuActivity.class,
+            JenisPenilaianActivity.class,
     };
 
     @Override

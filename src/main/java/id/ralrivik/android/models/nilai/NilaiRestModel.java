@@ -16,11 +16,15 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Backend calls of the grades: a class's scores and one student's grade entries.
+ * Backend calls of the grades: the assessment types, a class's scores and one student's grade
+ * entries.
  */
 public class NilaiRestModel extends RestModel<NilaiRestModel.Api> {
 
     public interface Api {
+        @GET("nilai/jenis")
+        Observable<RestResponse<List<TypeNilai>>> getTypeNilai(@Header("Authorization") String token);
+
         @GET("nilai")
         Observable<RestResponse<List<Nilai>>> getNilai(@Header("Authorization") String token, @Query("id_kelas") String id_kelas, @Query("id_mapel") String id_mapel, @Query("id_jenis_penilaian") String id_jenis_penilaian);
 
@@ -34,6 +38,10 @@ public class NilaiRestModel extends RestModel<NilaiRestModel.Api> {
 
     public NilaiRestModel(Context context) {
         super(context, Api.class);
+    }
+
+    public Observable<List<TypeNilai>> getTypeNilai(String token) {
+        return unwrap(getRestInterface().getTypeNilai(token));
     }
 
     public Observable<List<Nilai>> getNilai(String token, String id_kelas, String id_mapel, String id_jenis_penilaian) {

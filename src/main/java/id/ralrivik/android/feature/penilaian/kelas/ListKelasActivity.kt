@@ -35,7 +35,7 @@ class ListKelasActivity : BaseActivity<ListKelasPresenter, ListKelasContract.Vie
         et_hari.text = jam
         et_nama_kelas.text = nama_kelas
         et_mata_pelajaran.text = mata_pelajaran
-        et_staff.text = hari
+        et_staff.text = staff
     }
 
     private lateinit var scrollListener: EndlessRecyclerViewScrollListener

@@ -27,6 +27,7 @@ public interface ListKelasContract {
         void onNilai(Nilai data);
         void reloadData();
         void onClose();
+        void hideLoadingDialog();
     }
 
     interface Presenter extends BasePresenterImpl<View> {

@@ -12,7 +12,7 @@ class ListKelasPresenter(val context: Context, private val view: ListKelasContra
         BasePresenter<ListKelasContract.View>(),
         ListKelasContract.Presenter, ListKelasContract.InteractorOutput {
 
-    override fun getView(): ListKelasContract.View {
+    fun getView(): ListKelasContract.View {
         return view
     }
 

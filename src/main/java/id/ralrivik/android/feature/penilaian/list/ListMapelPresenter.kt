@@ -7,7 +7,7 @@ import id.ralrivik.android.models.jadwal.Jadwal
 import id.ralrivik.android.models.jadwal.JadwalRestModel
 import id.ralrivik.android.models.nilai.TypeNilai
 
-class ListMapelPresenter(override val context: Context, override val view: ListMapelContract.View) : BasePresenter<ListMapelContract.View>(),
+class ListMapelPresenter(val context: Context, val view: ListMapelContract.View) : BasePresenter<ListMapelContract.View>(),
     ListMapelContract.Presenter,
     ListMapelContract.InteractorOutput {
 

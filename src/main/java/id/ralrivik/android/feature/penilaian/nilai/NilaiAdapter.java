@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.nilai.Nilai;
@@ -122,9 +122,9 @@ public final class NilaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             GlideApp.with(this.itemView.getContext())
                     .load(data.getImg())
                     .error(R.drawable.ic_user)
-                    .transform(new k_2[]{
-                            new g_2(),
-                            new i_2()})
+                    .transform(new Transformation[]{
+                            new CenterCrop(),
+                            new CircleCrop()})
                     .into(this.photoIv);
 
             // The listener is set again on each bind so a recycled row reports its current item.

@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.penilaian.nilai;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.nilai.Nilai;
@@ -21,12 +22,12 @@ import java.util.Objects;
 public final class NilaiInteractor implements NilaiContract.Interactor {
 
     private NilaiContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public NilaiInteractor(NilaiContract.InteractorOutput output) {
         this.output = output;
-        disposable = new a();
+        disposable = new CompositeDisposable();
         appSession = new AppSession();
     }
 
@@ -35,15 +36,15 @@ public final class NilaiInteractor implements NilaiContract.Interactor {
         String authorization = appSession.getToken(context);
         // The field is copied to a local first because the observer declared below is also named
         // disposable and hides the field for the rest of the method.
-        a disposables = disposable;
+        CompositeDisposable disposables = disposable;
         // Without a stored token this throws NullPointerException before any request is built.
         Objects.requireNonNull(authorization);
 
-        d_2<Message> observable = model.addNilai(
+        Observable<Message> observable = model.addNilai(
                 authorization, id_kelas, id_mapel, nilai,
                 date, nis, note, id_jenis_penilaian);
 
-        g.a.m.a<Message> disposable = new g.a.m.a<Message>() {
+        DisposableObserver<Message> disposable = new DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -82,8 +83,8 @@ public final class NilaiInteractor implements NilaiContract.Interactor {
             public void onComplete() {
             }
         };
-        observable.b(disposable);
-        disposables.b(disposable);
+        observable.subscribeWith(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -91,14 +92,14 @@ public final class NilaiInteractor implements NilaiContract.Interactor {
         String authorization = appSession.getToken(context);
         // The same shadowing as in callAddAPI applies here: the field is read before the local
         // observer named disposable is declared.
-        a disposables = this.disposable;
+        CompositeDisposable disposables = this.disposable;
         Objects.requireNonNull(authorization);
 
-        d_2<List<Nilai>> observable = restModel.getDetailNilaiSantri(
+        Observable<List<Nilai>> observable = restModel.getDetailNilaiSantri(
                 authorization, id_kelas, id_mapel, nis,
                 id_jenis_penilaian);
 
-        g.a.m.a<List<Nilai>> disposable = new g.a.m.a<List<Nilai>>() {
+        DisposableObserver<List<Nilai>> disposable = new DisposableObserver<List<Nilai>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -134,8 +135,8 @@ public final class NilaiInteractor implements NilaiContract.Interactor {
             public void onComplete() {
             }
         };
-        observable.b(disposable);
-        disposables.b(disposable);
+        observable.subscribeWith(disposable);
+        disposables.add(disposable);
     }
 
     public final NilaiContract.InteractorOutput getOutput() {
@@ -145,16 +146,16 @@ public final class NilaiInteractor implements NilaiContract.Interactor {
     @Override
     public void onDestroy() {
         // Unlike onRestartDisposable, this keeps the same instance in the field.
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Dispose the current subscriptions and start with a fresh container
-        disposable.e();
+        disposable.dispose();
         // Calls made after this register with the new instance, because each call reads the field
         // when it runs.
-        disposable = new a();
+        disposable = new CompositeDisposable();
     }
 
     public final void setOutput(NilaiContract.InteractorOutput output) {

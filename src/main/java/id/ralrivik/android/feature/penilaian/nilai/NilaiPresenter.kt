@@ -7,7 +7,7 @@ import id.ralrivik.android.base.BasePresenter
 import id.ralrivik.android.models.nilai.Nilai
 import id.ralrivik.android.models.nilai.NilaiRestModel
 
-class NilaiPresenter(override val context: Context, override val view: NilaiContract.View) : BasePresenter<NilaiContract.View>(),NilaiContract.Presenter, NilaiContract.InteractorOutput {
+class NilaiPresenter(val context: Context, val view: NilaiContract.View) : BasePresenter<NilaiContract.View>(),NilaiContract.Presenter, NilaiContract.InteractorOutput {
 
     private var jadwalModel = NilaiRestModel(context)
     private var interactor = NilaiInteractor(this)
