@@ -93,6 +93,7 @@ public class StubServer {
         // Each area's endpoints: one register line per <Area>Routes class.
         PickupRoutes.register(this);
         PickerRoutes.register(this);
+        ScheduleRoutes.register(this);
     }
 
     private JsonObject login(Req r) {
