@@ -94,6 +94,7 @@ public class StubServer {
         PickupRoutes.register(this);
         PickerRoutes.register(this);
         ScheduleRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     private JsonObject login(Req r) {
@@ -264,6 +265,7 @@ public class StubServer {
         s.routes();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::handle);
+        AccountRoutes.pages(s.http);
         s.http.start();
         return s;
     }
