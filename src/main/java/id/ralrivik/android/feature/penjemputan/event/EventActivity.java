@@ -18,7 +18,7 @@ import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.jadwal.jurnal.JurnalActivity;
 import id.ralrivik.android.feature.penjemputan.detail.DetailSantriActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
-import id.ralrivik.android.models.event.Event;
+import id.ralrivik.android.models.jadwal.Jadwal;
 import id.ralrivik.android.models.penjemputan.Penjemputan;
 import id.ralrivik.android.rest.entity.RestException;
 import id.ralrivik.android.ui.EndlessRecyclerViewScrollListener;
@@ -243,7 +243,7 @@ public final class EventActivity extends BaseActivity<EventPresenter, EventContr
     }
 
     @Override
-    public void onJurnal(Event data) {
+    public void onJurnal(Jadwal data) {
         Intent i = new Intent(this, JurnalActivity.class);
         i.putExtra("data", data);
         startActivityForResult(i, CODE_OPEN_CLASS);

@@ -7,7 +7,7 @@ import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
 import id.ralrivik.android.base.BasePresenterImpl;
 import id.ralrivik.android.base.BaseViewImpl;
-import id.ralrivik.android.models.event.Event;
+import id.ralrivik.android.models.jadwal.Jadwal;
 import id.ralrivik.android.models.penjemputan.Penjemputan;
 import id.ralrivik.android.models.penjemputan.PenjemputanRestModel;
 
@@ -43,7 +43,7 @@ public interface EventContract {
 
         void showSuccessMessage(String message);
 
-        void onJurnal(Event data);
+        void onJurnal(Jadwal data);
     }
 
     public interface Presenter extends BasePresenterImpl<EventContract.View> {

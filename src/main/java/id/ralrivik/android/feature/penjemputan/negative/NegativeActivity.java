@@ -24,7 +24,7 @@ import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.jadwal.jurnal.JurnalActivity;
 import id.ralrivik.android.feature.penjemputan.detail.DetailSantriActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
-import id.ralrivik.android.models.event.Event;
+import id.ralrivik.android.models.jadwal.Jadwal;
 import id.ralrivik.android.models.penjemputan.Penjemputan;
 import id.ralrivik.android.rest.entity.RestException;
 import id.ralrivik.android.ui.EndlessRecyclerViewScrollListener;
@@ -176,7 +176,7 @@ public final class NegativeActivity extends BaseActivity<NegativePresenter, Nega
     }
 
     @Override
-    public void onJurnal(@NotNull Event data) {
+    public void onJurnal(@NotNull Jadwal data) {
         Intent intent = new Intent((Context)this, JurnalActivity.class);
         intent.putExtra("data", data);
         this.startActivityForResult(intent, CODE_OPEN_CLASS);

@@ -9,7 +9,7 @@ import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
 import id.ralrivik.android.base.BasePresenterImpl;
 import id.ralrivik.android.base.BaseViewImpl;
-import id.ralrivik.android.models.event.Event;
+import id.ralrivik.android.models.jadwal.Jadwal;
 import id.ralrivik.android.models.penjemputan.Penjemputan;
 import id.ralrivik.android.models.penjemputan.PenjemputanRestModel;
 
@@ -87,7 +87,7 @@ public interface NegativeContract {
 
         void openSuccessPage();
 
-        void onJurnal(@NotNull Event event);
+        void onJurnal(@NotNull Jadwal event);
 
         void dataClass( String start_date,  String finish_date,  String name_event);
 
