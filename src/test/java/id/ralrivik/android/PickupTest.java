@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import java.time.Duration;
 
 import org.junit.Before;
@@ -39,7 +37,6 @@ import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
 import id.ralrivik.android.feature.penjemputan.negative.NegativeActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
 import id.ralrivik.android.models.penjemputan.Penjemputan;
-import id.ralrivik.android.models.siswa.Siswa;
 
 /** Pick-up events, their dormitories, rooms and lists, and recording a pick-up and a return. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +79,7 @@ public class PickupTest {
     private static ListKelasActivity rooms(String idEvent, String idGedung) {
         ListGedungActivity gedung = open(ListGedungActivity.class, new Intent().putExtra("id_event", idEvent).putExtra("name_event", "Libur"));
         StandIn.waitFor(() -> gedung.getAdapter().getItemCount() == 2);
-        row(gedung, "G1".equals(idGedung) ? 0 : 1).performClick();
+        row(gedung, "1".equals(idGedung) ? 0 : 1).performClick();
         ListKelasActivity kelas = open(ListKelasActivity.class, next(gedung, ListKelasActivity.class));
         StandIn.waitFor(() -> kelas.getAdapter().getItemCount() > 0);
         return kelas;
@@ -134,7 +131,7 @@ public class PickupTest {
 
         View first = row(events, 0);
         assertEquals("Libur Idul Fitri 1447 H", text(first, R.id.tv_name));
-        assertEquals("18 santri", text(first, R.id.tv_jumlah));
+        assertEquals("22 santri", text(first, R.id.tv_jumlah));
         assertEquals("3 santri", text(first, R.id.tv_dijemput));
         assertEquals("1 santri", text(first, R.id.tv_dikembalikan));
 
@@ -142,22 +139,22 @@ public class PickupTest {
         ListGedungActivity gedung = open(ListGedungActivity.class, next(events, ListGedungActivity.class));
         StandIn.waitFor(() -> gedung.getAdapter().getItemCount() == 2);
         assertEquals("Libur Idul Fitri 1447 H", gedung.getSupportActionBar().getTitle());
-        View abuBakar = row(gedung, 0);
-        assertEquals("Asrama Abu Bakar", text(abuBakar, R.id.tv_name));
-        assertEquals("15 Siswa", text(abuBakar, R.id.tv_hari));
-        assertEquals("2 Siswa", text(abuBakar, R.id.tv_dijemput));
-        assertEquals("1 Siswa", text(abuBakar, R.id.tv_dikembalikan));
+        View alFatih = row(gedung, 0);
+        assertEquals("Asrama Al-Fatih", text(alFatih, R.id.tv_name));
+        assertEquals("15 Siswa", text(alFatih, R.id.tv_hari));
+        assertEquals("2 Siswa", text(alFatih, R.id.tv_dijemput));
+        assertEquals("1 Siswa", text(alFatih, R.id.tv_dikembalikan));
     }
 
     @Test
     public void aRoomOpensItsFourListsWhichPage() {
-        ListKelasActivity kelas = rooms("E1", "G1");
-        View fatih = row(kelas, 0);
-        assertEquals("Kamar Al-Fatih", text(fatih, R.id.tv_name));
-        assertEquals("11 Siswa", text(fatih, R.id.tv_belumdijemput));
-        assertEquals("1 Siswa", text(fatih, R.id.tv_belumdikembalikan));
+        ListKelasActivity kelas = rooms("E1", "1");
+        View abuBakar = row(kelas, 0);
+        assertEquals("Kamar Abu Bakar", text(abuBakar, R.id.tv_name));
+        assertEquals("11 Siswa", text(abuBakar, R.id.tv_belumdijemput));
+        assertEquals("1 Siswa", text(abuBakar, R.id.tv_belumdikembalikan));
 
-        fatih.findViewById(R.id.btn_pulang).performClick();
+        abuBakar.findViewById(R.id.btn_pulang).performClick();
         Intent pulang = next(kelas, EventActivity.class);
         assertEquals("pulang", pulang.getStringExtra("type"));
         EventActivity picked = open(EventActivity.class, pulang);
@@ -166,16 +163,16 @@ public class PickupTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().contains("Dijemput Oleh: Bapak Hasyim"));
 
-        fatih.findViewById(R.id.btn_kembali).performClick();
+        abuBakar.findViewById(R.id.btn_kembali).performClick();
         EventActivity back = open(EventActivity.class, next(kelas, EventActivity.class));
         StandIn.waitFor(() -> back.getAdapter().getItemCount() == 1);
 
-        fatih.findViewById(R.id.btn_belumkembali).performClick();
+        abuBakar.findViewById(R.id.btn_belumkembali).performClick();
         NegativeActivity notBack = open(NegativeActivity.class, next(kelas, NegativeActivity.class));
         StandIn.waitFor(() -> notBack.getAdapter().getItemCount() == 1);
 
         // Eleven not yet picked up: the second page comes after the first when scrolled.
-        fatih.findViewById(R.id.btn_belumpulang).performClick();
+        abuBakar.findViewById(R.id.btn_belumpulang).performClick();
         NegativeActivity notPicked = open(NegativeActivity.class, next(kelas, NegativeActivity.class));
         StandIn.waitFor(() -> notPicked.getAdapter().getItemCount() == 10);
         list(notPicked).scrollToPosition(9);
@@ -186,9 +183,9 @@ public class PickupTest {
 
     @Test
     public void aPickUpAndAReturnAreRecordedAndCounted() {
-        DetailSantriActivity detail = open(DetailSantriActivity.class, scan("E2", "2002"));
+        DetailSantriActivity detail = open(DetailSantriActivity.class, scan("E2", "2024004"));
         StandIn.waitFor(() -> "Belum Dijemput".equals(status(detail)));
-        assertEquals("ISMAIL HARUN", ((TextView) detail.findViewById(R.id.tv_name_staff)).getText().toString());
+        assertEquals("AISYAH PUTRI", ((TextView) detail.findViewById(R.id.tv_name_staff)).getText().toString());
 
         detail.findViewById(R.id.btn_dijemput).performClick();
         answer("Bapak Anshori");
@@ -200,36 +197,38 @@ public class PickupTest {
         StandIn.waitFor(() -> "Sudah Dikembalikan".equals(status(detail)));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_dikembalikan).getVisibility());
 
-        ListKelasActivity kelas = rooms("E2", "G2");
-        View nur = row(kelas, 0);
-        assertEquals("1 Siswa", text(nur, R.id.tv_dikembalikan));
-        assertEquals("2 Siswa", text(nur, R.id.tv_belumdijemput));
-        nur.findViewById(R.id.btn_kembali).performClick();
+        ListKelasActivity kelas = rooms("E2", "2");
+        View aisyah = row(kelas, 0);
+        assertEquals("1 Siswa", text(aisyah, R.id.tv_dikembalikan));
+        assertEquals("6 Siswa", text(aisyah, R.id.tv_belumdijemput));
+        aisyah.findViewById(R.id.btn_kembali).performClick();
         EventActivity back = open(EventActivity.class, next(kelas, EventActivity.class));
         StandIn.waitFor(() -> back.getAdapter().getItemCount() == 1);
-        assertEquals("NIS: 2002", text(row(back, 0), R.id.tv_nis));
+        assertEquals("NIS: 2024004", text(row(back, 0), R.id.tv_nis));
     }
 
     @Test
     public void aSantriIsFoundByScanOrByChoosing() {
-        Penjemputan scanned = (Penjemputan) scan("E1", "1002").getSerializableExtra("data");
+        Penjemputan scanned = (Penjemputan) scan("E1", "2024003").getSerializableExtra("data");
         assertEquals("Sudah Dijemput", scanned.getStatus());
         assertEquals("K1", scanned.getId_kelas());
 
         ListGedungActivity gedung = open(ListGedungActivity.class, new Intent().putExtra("id_event", "E1").putExtra("name_event", "Libur"));
         shadowOf(gedung).clickMenuItem(R.id.action_add);
         Intent picker = next(gedung, ChooseSiswaActivity.class);
-        Siswa chosen = new Gson().fromJson("{\"nis\":\"1014\",\"id_siswa\":\"14\"}", Siswa.class);
-        shadowOf(gedung).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", chosen));
+        ChooseSiswaActivity chooser = open(ChooseSiswaActivity.class, picker);
+        StandIn.waitFor(() -> chooser.getAdapter().getItemCount() > 0);
+        row(chooser, 0).performClick();
+        shadowOf(gedung).receiveResult(picker, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         StandIn.waitFor(() -> shadowOf(gedung).peekNextStartedActivity() != null);
         Penjemputan found = (Penjemputan) next(gedung, DetailSantriActivity.class).getSerializableExtra("data");
-        assertEquals("1014", found.getNis());
-        assertEquals("K2", found.getId_kelas());
+        assertEquals("2024001", found.getNis());
+        assertEquals("Sudah Dikembalikan", found.getStatus());
     }
 
     @Test
     public void anEmptyNameOrAnUnknownCardIsRefused() {
-        DetailSantriActivity detail = open(DetailSantriActivity.class, scan("E1", "1005"));
+        DetailSantriActivity detail = open(DetailSantriActivity.class, scan("E1", "2024005"));
         StandIn.waitFor(() -> "Belum Dijemput".equals(status(detail)));
         detail.findViewById(R.id.btn_dijemput).performClick();
         answer("");
