@@ -94,7 +94,10 @@ public class StubServer {
         AccountRoutes.register(this);
         ContentRoutes.register(this);
         AffairsRoutes.register(this);
+        PickupRoutes.register(this);
         PickerRoutes.register(this);
+        ScheduleRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     private JsonObject login(Req r) {

@@ -10,11 +10,13 @@ import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.dzikirPagiPetang.list.DzikirPagiPetangActivity;
 import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
+import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
 import id.ralrivik.android.feature.menu.MenuFragment;
 import id.ralrivik.android.feature.hisnulMuslim.title.HisnulMuslimListActivity;
 import id.ralrivik.android.feature.kaaba.KaabaActivity;
 import id.ralrivik.android.feature.quran.surah.QuranListActivity;
 import id.ralrivik.android.feature.tv.TvActivity;
+import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
@@ -35,6 +37,8 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.izinSantri.add.AddIzinSantriActivity.class,
             id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity.class,
             id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
+            JenisPenilaianActivity.class,
+            ListEventActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};
