@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.util.ArrayList;
@@ -23,17 +24,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.threeten.bp.LocalDate;
 
 import id.ralrivik.android.feature.dialog.BottomDialog;
+import id.ralrivik.android.feature.dialog.PaymentDialog;
+import id.ralrivik.android.feature.dialog.PriceDialog;
 import id.ralrivik.android.feature.dialog.SingleDateDialog;
 import id.ralrivik.android.models.DialogModel;
+import id.ralrivik.android.models.transaction.DetailTransaction;
 
 /** The shared dialogs, shown as their callers show them, and what they tell their host. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
-    public static class Host extends AppCompatActivity implements SingleDateDialog.Listener, BottomDialog.Listener {
+    public static class Host extends AppCompatActivity
+            implements SingleDateDialog.Listener, BottomDialog.Listener, PaymentDialog.Listener, PriceDialog.Listener {
         CalendarDay date;
         DialogModel item;
+        DetailTransaction.Data row;
+        String paid;
         int code;
+
+        @Override
+        public void onPay(DetailTransaction data, int type, String value) {
+            paid = value;
+            code = type;
+        }
+
+        @Override
+        public void onPriceSaved(DetailTransaction.Data data, int code) {
+            row = data;
+            this.code = code;
+        }
 
         @Override
         public void onDateClicked(CalendarDay selected, int code) {
@@ -97,5 +116,36 @@ public class DialogsTest {
         choices.performItemClick(null, 0, 0);
         assertEquals("3", host.item.getId());
         assertEquals(2, host.code);
+    }
+
+    @Test
+    public void thePaymentDialogAnswersTheAmountPaid() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        PaymentDialog dialog = PaymentDialog.Companion.newInstance();
+        dialog.setData(new Gson().fromJson("{\"real_price\":\"45000\"}", DetailTransaction.class), 2);
+        dialog.show(host.getSupportFragmentManager(), "PaymentDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = (AlertDialog) dialog.getDialog();
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // An empty amount is refused and the dialog stays.
+        assertEquals(null, host.paid);
+        ((EditText) shown.findViewById(R.id.et_pay)).setText("50000");
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("50000", host.paid);
+        assertEquals(2, host.code);
+    }
+
+    @Test
+    public void thePriceDialogAnswersTheRowWithItsNewPrice() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        PriceDialog dialog = PriceDialog.Companion.newInstance();
+        dialog.setData(new Gson().fromJson("{\"name_product\":\"Beras\",\"price\":\"15000\"}", DetailTransaction.Data.class), 1, true);
+        dialog.show(host.getSupportFragmentManager(), "CommentDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = (AlertDialog) dialog.getDialog();
+        ((EditText) shown.findViewById(R.id.et_price)).setText("14000");
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("14000", host.row.getPrice());
+        assertEquals(1, host.code);
     }
 }
