@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 
 /**
  * The shared pickers' endpoints: students (paged, searched, found by a scanned code), memorisation
- * types, staff and units. Seeded from seed-pickers.json.
+ * types, staff (and a staff member's last position) and units. Seeded from seed-pickers.json.
  */
 final class PickerRoutes {
     private PickerRoutes() {
@@ -24,6 +24,10 @@ final class PickerRoutes {
         });
         s.route("GET", "/api/tahfidz/jenis", true, r -> StubServer.ok(search(s.list("jenis_hafalan"), r, "jenis_tahfidz")));
         s.route("GET", "/api/pegawai", true, r -> StubServer.ok(search(s.list("pegawai"), r, "full_name", "phone_number")));
+        s.route("GET", "/api/pegawai/location", true, r -> {
+            com.google.gson.JsonObject staff = StubServer.find(s.list("pegawai"), "key", r.param("key", ""));
+            return staff == null ? StubServer.error(StubServer.NOT_FOUND, "Pegawai tidak ditemukan") : StubServer.ok(staff);
+        });
         s.route("GET", "/api/unit", true, r -> StubServer.ok(search(s.list("unit"), r, "name_unit")));
     }
 

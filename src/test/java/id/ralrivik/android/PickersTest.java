@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
@@ -37,6 +38,7 @@ import id.ralrivik.android.feature.choose.jenisHafalan.ChooseJenisHafalanActivit
 import id.ralrivik.android.feature.choose.pegawai.ChoosePegawaiActivity;
 import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity;
 import id.ralrivik.android.feature.choose.unit.ChooseUnitActivity;
+import id.ralrivik.android.feature.maps.MapActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
 import id.ralrivik.android.models.siswa.Siswa;
 import id.ralrivik.android.models.staff.Staff;
@@ -144,5 +146,27 @@ public class PickersTest {
     @Test
     public void theUnitPickerAnswersTheUnit() {
         assertEquals("liter", ((Unit) pick(ChooseUnitActivity.class, "lit")).getName_unit());
+    }
+
+    private static MapActivity openMap(String key) {
+        Intent intent = new Intent(StandIn.context(), MapActivity.class).putExtra("data", key).putExtra("key", key);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> ((TextView) map.findViewById(R.id.tv_position)).length() > 0);
+        return map;
+    }
+
+    @Test
+    public void theMapShowsTheStaffMembersLastPosition() {
+        MapActivity map = openMap("peg-2");
+        assertEquals("Siti Aminah", ((TextView) map.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("-7.5568, 110.831", ((TextView) map.findViewById(R.id.tv_position)).getText().toString());
+        map.findViewById(R.id.btn_open_map).performClick();
+        assertEquals("geo:-7.5568,110.831?q=-7.5568,110.831(Siti%20Aminah)", shadowOf(map).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aStaffMemberWithNoPositionYetSaysSo() {
+        MapActivity map = openMap("peg-4");
+        assertEquals(map.getString(R.string.lbl_position_unknown), ((TextView) map.findViewById(R.id.tv_position)).getText().toString());
     }
 }

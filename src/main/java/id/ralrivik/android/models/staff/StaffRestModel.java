@@ -19,6 +19,9 @@ public class StaffRestModel extends RestModel<StaffRestModel.Api> {
     public interface Api {
         @GET("pegawai")
         Observable<RestResponse<List<Staff>>> getPegawai(@Header("Authorization") String token, @Query("search") String search);
+
+        @GET("pegawai/location")
+        Observable<RestResponse<Staff>> getLocation(@Header("Authorization") String token, @Query("key") String key);
     }
 
     public StaffRestModel(Context context) {
@@ -27,5 +30,9 @@ public class StaffRestModel extends RestModel<StaffRestModel.Api> {
 
     public Observable<List<Staff>> getPegawai(String token, String search) {
         return unwrap(getRestInterface().getPegawai(token, search));
+    }
+
+    public Observable<Staff> getLocation(String token, String key) {
+        return unwrap(getRestInterface().getLocation(token, key));
     }
 }
