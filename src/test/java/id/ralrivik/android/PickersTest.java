@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -38,6 +39,7 @@ import id.ralrivik.android.feature.choose.jenisHafalan.ChooseJenisHafalanActivit
 import id.ralrivik.android.feature.choose.pegawai.ChoosePegawaiActivity;
 import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity;
 import id.ralrivik.android.feature.choose.unit.ChooseUnitActivity;
+import id.ralrivik.android.feature.display.DisplayActivity;
 import id.ralrivik.android.feature.maps.MapActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -108,14 +110,30 @@ public class PickersTest {
         assertEquals(PermissionUtil.REQUEST_CODE, shadowOf(picker).getNextStartedActivityForResult().requestCode);
     }
 
-    @Test
-    public void theScannerAnswersTheDecodedText() throws Exception {
+    /** A PNG file showing a QR code of text. */
+    private static File qrImage(String text) throws Exception {
         File image = File.createTempFile("code", ".png");
-        BitMatrix code = new QRCodeWriter().encode("2024007", BarcodeFormat.QR_CODE, 200, 200);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage png = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) png.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
         ImageIO.write(png, "png", image);
-        CameraFeed.frame = image.getPath();
+        return image;
+    }
+
+    @Test
+    public void theImageViewerShowsTheImage() throws Exception {
+        String path = qrImage("foto").getPath();
+        Intent intent = new Intent(StandIn.context(), DisplayActivity.class).putExtra("data", path).putExtra("img", path);
+        DisplayActivity display = Robolectric.buildActivity(DisplayActivity.class, intent).setup().get();
+        ImageView image = display.findViewById(R.id.iv_image);
+        StandIn.waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // The picture, not the small placeholder shown when loading fails.
+        assertTrue(image.getDrawable().getIntrinsicWidth() >= 200);
+    }
+
+    @Test
+    public void theScannerAnswersTheDecodedText() throws Exception {
+        CameraFeed.frame = qrImage("2024007").getPath();
         ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(scanner.isFinishing());
