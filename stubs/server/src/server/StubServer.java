@@ -91,6 +91,7 @@ public class StubServer {
         route("GET", "/api/hadist", true, r -> ok(page(kitab(r), r.intParam("page", 1), PAGE_SIZE)));
         route("GET", "/api/hadist/search", true, this::searchHadist);
         // Each area's endpoints: one register line per <Area>Routes class.
+        KitchenRoutes.register(this);
     }
 
     private JsonObject login(Req r) {

@@ -1,0 +1,56 @@
+package id.ralrivik.android.feature.dapur.recipe.list;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Objects;
+
+import id.ralrivik.android.models.rawMaterial.RawMaterial;
+import id.ralrivik.android.models.product.ProductRestModel;
+import id.ralrivik.android.rest.entity.RestException;
+import id.ralrivik.android.utils.AppSession;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Fetches the recipe of one menu item for the signed-in user.
+ */
+public final class RecipeListInteractor implements RecipeListContract.Interactor {
+    private final RecipeListContract.InteractorOutput output;
+    private final AppSession appSession = new AppSession();
+    private final CompositeDisposable disposable = new CompositeDisposable();
+
+    public RecipeListInteractor(RecipeListContract.InteractorOutput output) {
+        this.output = output;
+    }
+
+    @Override
+    public void callGetDataAPI(Context context, ProductRestModel model, String id) {
+        String token = Objects.requireNonNull(appSession.getToken(context));
+        disposable.add(model.getRecipe(token, id).subscribeWith(new DisposableObserver<List<RawMaterial>>() {
+            @Override
+            public void onNext(List<RawMaterial> list) {
+                output.onSuccessGetData(list);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (e instanceof RestException) {
+                    String message = e.getMessage();
+                    output.onFailedAPI(((RestException) e).getErrorCode(), message == null ? "There is an error" : message);
+                } else {
+                    output.onFailedAPI(999, String.valueOf(e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }));
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+    }
+}

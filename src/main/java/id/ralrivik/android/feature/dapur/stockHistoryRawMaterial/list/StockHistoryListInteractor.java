@@ -1,0 +1,62 @@
+package id.ralrivik.android.feature.dapur.stockHistoryRawMaterial.list;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.util.AppUtils;
+import id.ralrivik.android.models.rawMaterial.RawMaterial;
+import id.ralrivik.android.models.rawMaterial.RawMaterialRestModel;
+import id.ralrivik.android.rest.entity.RestException;
+import id.ralrivik.android.utils.AppSession;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Fetches the raw materials for the signed-in user.
+ */
+public final class StockHistoryListInteractor implements StockHistoryListContract.Interactor {
+    private final StockHistoryListContract.InteractorOutput output;
+    private final AppSession appSession = new AppSession();
+    private CompositeDisposable disposable = new CompositeDisposable();
+
+    public StockHistoryListInteractor(StockHistoryListContract.InteractorOutput output) {
+        this.output = output;
+    }
+
+    @Override
+    public void callGetRawMaterialAPI(Context context, RawMaterialRestModel model, String search) {
+        String token = Objects.requireNonNull(appSession.getToken(context));
+        disposable.add(model.getRawMaterial(token, search).subscribeWith(new DisposableObserver<List<RawMaterial>>() {
+            @Override
+            public void onNext(List<RawMaterial> list) {
+                output.onSuccessGetRawMaterial(list);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (e instanceof RestException) {
+                    String message = e.getMessage();
+                    output.onFailedAPI(((RestException) e).getErrorCode(), message == null ? "There is an error" : message);
+                } else {
+                    output.onFailedAPI(999, String.valueOf(e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }));
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+    }
+
+    @Override
+    public void onRestartDisposable() {
+        disposable = AppUtils.disposeAndRecreate(disposable);
+    }
+}

@@ -1,0 +1,9 @@
+package id.ralrivik.android.models.transaction;
+
+import java.io.Serializable;
+
+/**
+ * One line of a payment report.
+ */
+public class DetailPayment implements Serializable {
+}
