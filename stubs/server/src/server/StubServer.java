@@ -93,6 +93,7 @@ public class StubServer {
         // Each area's endpoints: one register line per <Area>Routes class.
         KitchenRoutes.register(this);
         AffairsRoutes.register(this);
+        PickerRoutes.register(this);
     }
 
     private JsonObject login(Req r) {
