@@ -58,6 +58,10 @@ final class KitchenRoutes {
         s.route("GET", "/api/raw_material/purchase", true, r -> ok(s.list("purchases")));
         s.route("POST", "/api/raw_material/purchase/add", true, r -> addPurchase(s, r));
         s.route("GET", "/api/masak", true, r -> ok(s.list("masak")));
+        s.route("GET", "/api/masak/detail", true, r -> {
+            JsonObject order = find(s.list("masak"), "no_invoice", r.param("no_invoice", ""));
+            return order == null ? error(StubServer.NOT_FOUND, "Pesanan tidak ditemukan") : ok(order);
+        });
     }
 
     /** Adds a menu item, or changes one; a photo (base64 under "img") replaces the old one. */
@@ -70,7 +74,7 @@ final class KitchenRoutes {
             product.addProperty("id_product", id);
             product.addProperty("inc", id);
             product.addProperty("code", "MN" + id);
-            product.add("img", null);
+            product.addProperty("img", "");
             product.addProperty("description", "");
             s.list("products").add(product);
         }

@@ -1,13 +1,23 @@
 package id.ralrivik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,14 +27,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import id.ralrivik.android.feature.dapur.main.ManageStockActivity;
+import id.ralrivik.android.feature.dapur.masak.detail.DetailActivity;
+import id.ralrivik.android.feature.dapur.masak.list.main.ListMasakActivity;
+import id.ralrivik.android.feature.dapur.menu.add.AddMenuActivity;
+import id.ralrivik.android.feature.dapur.menu.edit.EditMenuActivity;
+import id.ralrivik.android.feature.dapur.menu.list.MenuListActivity;
 import id.ralrivik.android.feature.dapur.purchaseMaterial.main.PurchaseMaterialActivity;
 import id.ralrivik.android.feature.dapur.rawMaterial.list.RawMaterialListActivity;
 import id.ralrivik.android.feature.dapur.recipe.list.RecipeListActivity;
 import id.ralrivik.android.feature.dapur.stockHistoryRawMaterial.data.DataHistoryActivity;
 import id.ralrivik.android.feature.dapur.stockHistoryRawMaterial.list.StockHistoryListActivity;
 import id.ralrivik.android.feature.dapur.stockRawMaterial.list.StockRawMaterialListActivity;
+import id.ralrivik.android.feature.dialog.PaymentDialog;
+import id.ralrivik.android.feature.dialog.PriceDialog;
+import id.ralrivik.android.feature.printer.PrinterActivity;
+import id.ralrivik.android.models.product.Product;
+import id.ralrivik.android.models.transaction.DetailTransaction;
+import server.StubServer;
 
 /** The kitchen: menus, recipes, raw materials with their stock and history, purchases, cooking orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +132,134 @@ public class KitchenTest {
         StandIn.waitFor(() -> ((Spinner) purchase.findViewById(R.id.sp_material)).getAdapter() != null);
         purchase.findViewById(R.id.btn_save).performClick();
         assertEquals("Jumlah pembelian harus diisi", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theKitchenHomeShowsTheLevelsButtonsAndOpensEachScreen() {
+        ManageStockActivity home = Robolectric.buildActivity(ManageStockActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_product).getVisibility());
+        int[] buttons = {R.id.btn_product, R.id.btn_masak, R.id.btn_history, R.id.btn_purchasestock, R.id.btn_rawmaterial, R.id.btn_stokppname};
+        Class<?>[] screens = {MenuListActivity.class, ListMasakActivity.class, StockHistoryListActivity.class,
+                PurchaseMaterialActivity.class, RawMaterialListActivity.class, StockRawMaterialListActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i], shadowOf(shadowOf(home).getNextStartedActivity()).getIntentClass());
+        }
+    }
+
+    private static MenuListActivity menuList() {
+        MenuListActivity menu = Robolectric.buildActivity(MenuListActivity.class).setup().get();
+        StandIn.waitFor(() -> menu.getAdapter().getItemCount() >= 3);
+        return menu;
+    }
+
+    private static View menuRow(MenuListActivity menu, String name) {
+        RecyclerView list = menu.findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 8000);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) return row;
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void menusListSearchScanOpenTheRecipeAndWorkOffline() {
+        MenuListActivity menu = menuList();
+        int all = menu.getAdapter().getItemCount();
+        MenuBuilder options = new MenuBuilder(menu);
+        menu.onCreateOptionsMenu(options);
+        ((SearchView) options.findItem(R.id.action_search).getActionView()).setQuery("goreng", false);
+        StandIn.waitFor(() -> menu.getAdapter().getItemCount() == 2);
+
+        menuRow(menu, "Ayam Goreng").findViewById(R.id.btn_resep).performClick();
+        Intent recipe = shadowOf(menu).getNextStartedActivity();
+        assertEquals(RecipeListActivity.class, shadowOf(recipe).getIntentClass());
+        assertEquals("3", recipe.getStringExtra("id_product"));
+
+        // A scanned code opens its menu for editing.
+        menu.openScanPage();
+        Intent scan = shadowOf(menu).getNextStartedActivityForResult().intent;
+        shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", "MN2"));
+        StandIn.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(menu).getNextStartedActivity();
+        assertEquals("Sayur Asem", ((Product) edit.getSerializableExtra("data")).getName_product());
+
+        // Offline, the list comes from the local copy of the last load.
+        ConnectivityManager network = (ConnectivityManager) StandIn.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        MenuListActivity offline = Robolectric.buildActivity(MenuListActivity.class).setup().get();
+        assertEquals(all, offline.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMenuIsAddedWithAPhotoEditedAndDeleted() throws Exception {
+        AddMenuActivity add = Robolectric.buildActivity(AddMenuActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        add.findViewById(R.id.btn_camera).performClick();
+        File photo = new File(StandIn.context().getCacheDir(), "soto.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        StandIn.waitFor(() -> add.findViewById(R.id.iv_camera).getVisibility() == View.GONE);
+        ((EditText) add.findViewById(R.id.et_name)).setText("Soto Ayam");
+        add.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        JsonObject added = StubServer.find(StandIn.server.list("products"), "name_product", "Soto Ayam");
+        assertTrue(added.get("img").getAsString().startsWith("data:image/jpeg;base64,"));
+
+        MenuListActivity menu = menuList();
+        menuRow(menu, "Soto Ayam").performClick();
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        EditMenuActivity edit = Robolectric.buildActivity(EditMenuActivity.class, open).setup().get();
+        assertEquals("Soto Ayam", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        edit.findViewById(R.id.btn_recipe).performClick();
+        assertEquals(RecipeListActivity.class, shadowOf(shadowOf(edit).getNextStartedActivity()).getIntentClass());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Soto Betawi");
+        edit.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+
+        MenuListActivity again = menuList();
+        int count = again.getAdapter().getItemCount();
+        menuRow(again, "Soto Betawi").findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> again.getAdapter().getItemCount() == count - 1);
+    }
+
+    @Test
+    public void aMenuWithoutANameIsRefused() {
+        AddMenuActivity add = Robolectric.buildActivity(AddMenuActivity.class).setup().get();
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals("Nama Menu harus diisi", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCookingOrderOpensWithItsItemsDialogsAndReceipt() {
+        ListMasakActivity orders = Robolectric.buildActivity(ListMasakActivity.class).setup().get();
+        StandIn.waitFor(() -> orders.getAdapter().getItemCount() == 2);
+        RecyclerView list = orders.findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(orders).getNextStartedActivity();
+
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        StandIn.waitFor(() -> detail.getAdapter().getItemCount() == 2);
+        assertEquals("MSK-001", ((TextView) detail.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("diorder", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("Jl. Pesantren No. 1, Bogor", ((TextView) detail.findViewById(R.id.tv_alldata)).getText().toString());
+
+        detail.openPaymentDialog();
+        detail.openCommentDialog(detail.getPresenter().getDataStruk().getData().get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("PaymentDialog") instanceof PaymentDialog);
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("CommentDialog") instanceof PriceDialog);
+        detail.openPrinterPage();
+        Intent printer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PrinterActivity.class, shadowOf(printer).getIntentClass());
+        assertEquals("MSK-001", ((DetailTransaction) printer.getSerializableExtra("data")).getNo_invoice());
     }
 }

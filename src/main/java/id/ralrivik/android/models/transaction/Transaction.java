@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One transaction of a list (a procurement request or a kitchen cooking order): its invoice
- * number, total, payment, status and date.
+ * number, total, payment, status and date; a cooking order also has where and when it goes.
  */
 public class Transaction implements Serializable {
     private String no_invoice;
@@ -12,6 +12,13 @@ public class Transaction implements Serializable {
     private String payment;
     private String status;
     private String date;
+    private String address;
+    private String city;
+    private String phone;
+    private String note;
+    private String name_bidang;
+    private String pickup_date;
+    private String pickup_time;
 
     public String getNo_invoice() {
         return no_invoice;
@@ -31,5 +38,33 @@ public class Transaction implements Serializable {
 
     public String getDate() {
         return date;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getName_bidang() {
+        return name_bidang;
+    }
+
+    public String getPickup_date() {
+        return pickup_date;
+    }
+
+    public String getPickup_time() {
+        return pickup_time;
     }
 }

@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.a.v.b;
-
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.dialog.PaymentDialog;
@@ -343,7 +341,7 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
      */
     public final void inputFilterDecimal(@NonNull EditText editText, int ignoreTheValueBefore, int digit ) {
         try{
-            editText.setFilters(new InputFilter[]{new b.a(ignoreTheValueBefore,digit)});
+            editText.setFilters(new InputFilter[]{new Helper.DecimalDigitsInputFilter(ignoreTheValueBefore,digit)});
         }
         catch (PatternSyntaxException pattern){
             editText.setEnabled(false);

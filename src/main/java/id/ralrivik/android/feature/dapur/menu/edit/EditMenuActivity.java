@@ -15,12 +15,12 @@ import androidx.appcompat.app.ActionBar;
 
 import app.util.AppUtils;
 
-import c.b.a.f_2;
-import c.d.a.o.o.b.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.google.android.material.button.MaterialButton;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
@@ -36,6 +36,8 @@ import id.ralrivik.android.utils.glide.GlideApp;
 
 import java.util.regex.PatternSyntaxException;
 
+import photo.chooser.helper.ChoosePhotoHelper;
+
 /**
  * Edit screen for one menu item: name, photo and recipe link. The presenter decides when to
  * validate, save and close. This class renders views and forwards clicks.
@@ -46,7 +48,7 @@ public final class EditMenuActivity extends BaseActivity<EditMenuPresenter, Edit
      * 101.
      */
     private final int CODE_OPEN_ADD;
-    private f_2 choosePhotoHelper;
+    private ChoosePhotoHelper choosePhotoHelper;
 
     public EditMenuActivity() {
         this.CODE_OPEN_ADD = 101;
@@ -85,7 +87,7 @@ public final class EditMenuActivity extends BaseActivity<EditMenuPresenter, Edit
         ((TextView) findViewById(R.id.btn_recipe)).setOnClickListener(view -> onRecipeClick(this, view));
         // Built after the click listeners. onActivityResult and onRequestPermissionsResult
         // dereference choosePhotoHelper, so renderView must have run first.
-        this.choosePhotoHelper = new f_2.e_2(this, null, f_2.f_3.ACTIVITY, 2).a().a(path -> onPhotoChosen(this, path));
+        this.choosePhotoHelper = new ChoosePhotoHelper.Builder(this, null, ChoosePhotoHelper.Mode.ACTIVITY, 2).build().setOnImageSelected(path -> onPhotoChosen(this, path));
     }
 
     private final void setupToolbar() {
@@ -102,7 +104,7 @@ public final class EditMenuActivity extends BaseActivity<EditMenuPresenter, Edit
     private static final void onPhotoChosen(EditMenuActivity editMenuActivity, String path) {
         // A null or empty path means nothing was chosen. It clears the presenter's photo path and
         // shows the camera icon again.
-        if ((path == null || path.length() == 0) || g_2.g(path)) {
+        if ((path == null || path.length() == 0) || StringsKt.isBlank(path)) {
             EditMenuPresenter presenter = editMenuActivity.getPresenter();
             if (presenter != null) {
                 presenter.setImagePhotoPath(null);
@@ -162,19 +164,19 @@ public final class EditMenuActivity extends BaseActivity<EditMenuPresenter, Edit
     @Override
     public void loadPhoto(String path) {
         // The path must be non-null. An empty path keeps the camera icon visible over the photo.
-        if ((path.length() == 0) || g_2.g(path)) {
+        if ((path.length() == 0) || StringsKt.isBlank(path)) {
             ((ImageView) findViewById(R.id.iv_camera)).setVisibility(View.VISIBLE);
         } else {
             ((ImageView) findViewById(R.id.iv_camera)).setVisibility(View.GONE);
         }
-        GlideApp.with(this).load(path).transform(new c.d.a.o.o.b.g_2(), new u(4)).into((ImageView) findViewById(R.id.iv_photo));
+        GlideApp.with(this).load(path).transform(new CenterCrop(), new RoundedCorners(4)).into((ImageView) findViewById(R.id.iv_photo));
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Forwarded after super, so the helper receives the result of the chooser it launched.
-        this.choosePhotoHelper.a(requestCode, resultCode, intent);
+        this.choosePhotoHelper.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -214,7 +216,7 @@ public final class EditMenuActivity extends BaseActivity<EditMenuPresenter, Edit
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        this.choosePhotoHelper.c(requestCode, permissions, grantResults);
+        this.choosePhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -227,7 +229,7 @@ public final class EditMenuActivity extends BaseActivity<EditMenuPresenter, Edit
     @Override
     public void openImageChooser(String user, String domain, String source) {
         AppUtils.checkThreePairs(user, "user", domain, "domain", source, "source");
-        this.choosePhotoHelper.d(user, domain, source);
+        this.choosePhotoHelper.openChooser(user, domain, source);
     }
 
     @Override

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import app.util.AppUtils;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.product.ProductRestModel;
@@ -19,22 +20,22 @@ import java.util.Objects;
  */
 public final class EditMenuInteractor implements EditMenuContract.Interactor {
     private final AppSession appSession;
-    private a disposable;
+    private CompositeDisposable disposable;
     private EditMenuContract.InteractorOutput output;
 
     public EditMenuInteractor(EditMenuContract.InteractorOutput interactorOutput) {
         this.output = interactorOutput;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
     @Override
     public void callEditProductAPI(Context context, ProductRestModel productRestModel, String id, String name, String imagePath) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         // A missing session token throws here, before any request is built.
         Objects.requireNonNull(token);
-        compositeDisposable.b(productRestModel.updateMenu(token, id, name, imagePath).b(new g.a.m.a<Message>() {
+        compositeDisposable.add(productRestModel.updateMenu(token, id, name, imagePath).subscribeWith(new DisposableObserver<Message>() {
             @Override
             public void onComplete() {
             }
@@ -87,7 +88,7 @@ public final class EditMenuInteractor implements EditMenuContract.Interactor {
 
     @Override
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.product.Product;
@@ -107,11 +107,11 @@ public final class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // With no image, the bundled logo is loaded with the same transforms so every row
             // looks the same.
             if (data.getImg() == null) {
-                GlideApp.with(this.itemView.getContext()).load(Integer.valueOf(R.drawable.logo_bulat)).transform(new g_2(), new u(8)).into(this.imageIv);
+                GlideApp.with(this.itemView.getContext()).load(Integer.valueOf(R.drawable.logo_bulat)).transform(new CenterCrop(), new RoundedCorners(8)).into(this.imageIv);
             } else {
                 // The logo also serves as placeholder and error image, so the view never shows a
                 // stale picture from a recycled row.
-                GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.logo_bulat).placeholder(R.drawable.logo_bulat).transform(new g_2(), new u(8)).into(this.imageIv);
+                GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.logo_bulat).placeholder(R.drawable.logo_bulat).transform(new CenterCrop(), new RoundedCorners(8)).into(this.imageIv);
             }
 
             this.imageIv.setOnClickListener(view -> {
