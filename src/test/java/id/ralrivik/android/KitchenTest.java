@@ -53,6 +53,7 @@ import id.ralrivik.android.feature.dialog.PriceDialog;
 import id.ralrivik.android.feature.printer.PrinterActivity;
 import id.ralrivik.android.models.product.Product;
 import id.ralrivik.android.models.transaction.DetailTransaction;
+import id.ralrivik.android.sqlite.DataManager;
 import server.StubServer;
 
 /** The kitchen: menus, recipes, raw materials with their stock and history, purchases, cooking orders. */
@@ -191,6 +192,12 @@ public class KitchenTest {
         shadowOf(network).setActiveNetworkInfo(null);
         MenuListActivity offline = Robolectric.buildActivity(MenuListActivity.class).setup().get();
         assertEquals(all, offline.getAdapter().getItemCount());
+        // Deleted offline: gone from the local copy, and queued for the backend.
+        menuRow(offline, "Sayur Asem").findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(all - 1, offline.getAdapter().getItemCount());
+        assertEquals(all - 1, new DataManager(offline).allProduct().size());
     }
 
     @Test

@@ -16,7 +16,8 @@ import id.ralrivik.android.sqlite.Model.ProductSQLDelete;
 
 /**
  * The app's offline store (Android SQLite): a copy of the products and categories last loaded,
- * and the deletes made while offline. Values always go in as parameters.
+ * and the deletes made while offline. Values always go in as parameters; each call opens the
+ * database and closes it again.
  */
 public class DataManager extends SQLiteOpenHelper {
     private static final String[] PRODUCT_COLUMNS = {"id_product", "nama", "unit", "img", "kode", "idkategori",
@@ -45,7 +46,9 @@ public class DataManager extends SQLiteOpenHelper {
                 p.getHave_stock(), null, p.getInc(), null};
         ContentValues row = new ContentValues();
         for (int i = 0; i < PRODUCT_COLUMNS.length; i++) row.put(PRODUCT_COLUMNS[i], values[i]);
-        getWritableDatabase().insert("product", null, row);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insert("product", null, row);
+        }
     }
 
     public List<ProductSQL> allProduct() {
@@ -62,24 +65,32 @@ public class DataManager extends SQLiteOpenHelper {
         row.put("increment", delete.increment);
         row.put("token", delete.token);
         row.put("id", delete.id);
-        getWritableDatabase().insert("product_delete", null, row);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insert("product_delete", null, row);
+        }
     }
 
     public void clearProduct(String increment) {
-        getWritableDatabase().delete("product", "increment = ?", new String[]{increment});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete("product", "increment = ?", new String[]{increment});
+        }
     }
 
     public void clearProductAll() {
-        getWritableDatabase().delete("product", null, null);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete("product", null, null);
+        }
     }
 
     public void clearCategoryAll() {
-        getWritableDatabase().delete("category", null, null);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete("category", null, null);
+        }
     }
 
     private List<ProductSQL> products(String selection, String[] args) {
         List<ProductSQL> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("product", PRODUCT_COLUMNS, selection, args, null, null, "nama")) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor c = db.query("product", PRODUCT_COLUMNS, selection, args, null, null, "nama")) {
             while (c.moveToNext()) {
                 ProductSQL p = new ProductSQL();
                 p.id_product = c.getString(0);
