@@ -17,6 +17,7 @@ import id.ralrivik.android.feature.kaaba.KaabaActivity;
 import id.ralrivik.android.feature.quran.surah.QuranListActivity;
 import id.ralrivik.android.feature.tv.TvActivity;
 import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
+import id.ralrivik.android.feature.dapur.main.ManageStockActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
@@ -39,6 +40,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
             JenisPenilaianActivity.class,
             ListEventActivity.class,
+            ManageStockActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};
