@@ -98,6 +98,7 @@ public class StubServer {
         PickupRoutes.register(this);
         PickerRoutes.register(this);
         ScheduleRoutes.register(this);
+        FinanceRoutes.register(this);
         AccountRoutes.register(this);
     }
 

@@ -41,6 +41,9 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             JenisPenilaianActivity.class,
             ListEventActivity.class,
             ManageStockActivity.class,
+            id.ralrivik.android.feature.tabunganSantri.gedung.ListDataAsramaActivity.class,
+            id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class,
+            id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};
@@ -65,6 +68,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             Intent intent = new Intent(this, SCREENS[position]);
             if (position < WAKTU.length && WAKTU[position] != null)
                 intent.putExtra("waktu", WAKTU[position]).putExtra("name", (String) parent.getItemAtPosition(position));
+            if (SCREENS[position] == id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class) intent.putExtra("jenis", (String) parent.getItemAtPosition(position));
             startActivity(intent);
         });
         if (savedInstanceState == null) {

@@ -22,6 +22,11 @@ public class AsramaRestModel extends RestModel<AsramaRestModel.Api> {
 
         @GET("penjemputan/kelas")
         Observable<RestResponse<List<Asrama>>> getKelas(@Header("Authorization") String token, @Query("id_event") String id_event, @Query("id_asrama") String id_asrama);
+        @GET("tabungan/gedung")
+        Observable<RestResponse<List<Asrama>>> getGedungTabungan(@Header("Authorization") String token);
+
+        @GET("tabungan/kamar")
+        Observable<RestResponse<List<Asrama>>> getKamarTabungan(@Header("Authorization") String token, @Query("id_asrama") String id_asrama);
     }
 
     public AsramaRestModel(Context context) {
@@ -34,5 +39,13 @@ public class AsramaRestModel extends RestModel<AsramaRestModel.Api> {
 
     public Observable<List<Asrama>> getKelas(String token, String id_event, String id_asrama) {
         return unwrap(getRestInterface().getKelas(token, id_event, id_asrama));
+    }
+
+    public Observable<List<Asrama>> getGedungTabungan(String token) {
+        return unwrap(getRestInterface().getGedungTabungan(token));
+    }
+
+    public Observable<List<Asrama>> getKamarTabungan(String token, String id_asrama) {
+        return unwrap(getRestInterface().getKamarTabungan(token, id_asrama));
     }
 }

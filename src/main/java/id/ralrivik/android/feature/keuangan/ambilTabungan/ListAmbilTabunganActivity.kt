@@ -20,8 +20,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.d.a.o.o.b.g_2
-import c.d.a.o.o.b.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
@@ -41,8 +41,8 @@ import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.activity_list_presensi.*
 
-import o.c.a.d_2
-import o.c.a.t.b
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
 
 class ListAmbilTabunganActivity : BaseActivity<ListAmbilTabunganPresenter, ListAmbilTabunganContract.View>(),
     ListAmbilTabunganContract.View {
@@ -145,11 +145,11 @@ class ListAmbilTabunganActivity : BaseActivity<ListAmbilTabunganPresenter, ListA
         et_nama_kelas.setText(data)
         et_type.setText(data)
 
-        val today = d_2.h0()
+        val today = LocalDate.now()
         // The pattern gives the full day name followed by a two-digit day, a two-digit month and a
         // four-digit year.
-        val formatter = b.b("EEEE, dd-MM-yyyy")
-        val formattedDate = today.S(formatter)
+        val formatter = DateTimeFormatter.ofPattern("EEEE, dd-MM-yyyy")
+        val formattedDate = today.format(formatter)
         et_date.setText(formattedDate)
 
 
@@ -160,9 +160,9 @@ class ListAmbilTabunganActivity : BaseActivity<ListAmbilTabunganPresenter, ListA
 
         val data = intent.getStringExtra("jenis")
 
-        val today = d_2.h0()
-        val formatter = b.b("EEEE, dd-MM-yyyy")
-        val formattedDate = today.S(formatter)
+        val today = LocalDate.now()
+        val formatter = DateTimeFormatter.ofPattern("EEEE, dd-MM-yyyy")
+        val formattedDate = today.format(formatter)
         et_date.setText(formattedDate)
         et_type.setText(data)
         et_staff.setText(staff)
@@ -401,7 +401,7 @@ class ListAmbilTabunganActivity : BaseActivity<ListAmbilTabunganPresenter, ListA
         GlideApp.with(this)
             .load(list[0].img)
             .error(R.drawable.ic_user)
-            .transform(g_2(), i_2())
+            .transform(CenterCrop(), CircleCrop())
             .into(imageView3)
 
         val currencyData = AppConstant.CURRENCY.currencyData
@@ -468,7 +468,7 @@ class ListAmbilTabunganActivity : BaseActivity<ListAmbilTabunganPresenter, ListA
         GlideApp.with(this)
             .load(data.img)
             .error(R.drawable.ic_user)
-            .transform(g_2(), i_2())
+            .transform(CenterCrop(), CircleCrop())
             .into(imageView3)
 
         val currencyData = AppConstant.CURRENCY.currencyData

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -118,7 +118,7 @@ public final class ListAmbilTabunganAdapter extends RecyclerView.Adapter<Recycle
             GlideApp.with(itemView.getContext())
                     .load(data.getImg())
                     .error(R.drawable.ic_user)
-                    .transform(new k_2[]{new g_2(), new i_2()})
+                    .transform(new Transformation[]{new CenterCrop(), new CircleCrop()})
                     .into(photoIv);
 
             // The callback is read when the row is tapped, not when it is bound, so a callback set

@@ -71,6 +71,7 @@ public interface ListAmbilTabunganContract {
         void playSound();
         void onClose();
         void dataClass(String staff, String date, String type);
+        void hideLoadingDialog();
         void onJurnal(Jadwal data);
     }
 }

@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.keuangan.ambilTabungan;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -22,11 +23,11 @@ public final class ListAmbilTabunganInteractor implements ListAmbilTabunganContr
     private final AppSession appSession;
     private ListAmbilTabunganContract.InteractorOutput output;
 
-    private a disposable;
+    private CompositeDisposable disposable;
 
     public ListAmbilTabunganInteractor(ListAmbilTabunganContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -36,10 +37,10 @@ public final class ListAmbilTabunganInteractor implements ListAmbilTabunganContr
         String token = appSession.getToken(context);
         // The field is read into a local at the start of the call, so the observer is added to the
         // container that was current then, even if onRestartDisposable replaces the field later.
-        a compositeDisposable = disposable;
+        CompositeDisposable compositeDisposable = disposable;
         Objects.requireNonNull(token);
-        d_2<List<Siswa>> restObservable = restModel.getDataKeuangan(token, jenis);
-        g.a.m.a<List<Siswa>> observer = new g.a.m.a<List<Siswa>>() {
+        Observable<List<Siswa>> restObservable = restModel.getDataKeuangan(token, jenis);
+        DisposableObserver<List<Siswa>> observer = new DisposableObserver<List<Siswa>>() {
             @Override
             public void onComplete() {
             }
@@ -77,18 +78,18 @@ public final class ListAmbilTabunganInteractor implements ListAmbilTabunganContr
                 }
             }
         };
-        restObservable.b(observer);
-        compositeDisposable.b(observer);
+        restObservable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void callGetSantriAPI(Context context, SiswaRestModel restModel, String id_siswa, String jenis, String transaksi, String catatan) {
         String token = appSession.getToken(context);
-        a compositeDisposable = disposable;
+        CompositeDisposable compositeDisposable = disposable;
         Objects.requireNonNull(token);
         // Posts the transaction. The returned Message is not read; only success is reported.
-        d_2<Message> restObservable = restModel.getTransaksiSantri(token, id_siswa, jenis, transaksi, catatan);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        Observable<Message> restObservable = restModel.getTransaksiSantri(token, id_siswa, jenis, transaksi, catatan);
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onComplete() {
             }
@@ -123,19 +124,19 @@ public final class ListAmbilTabunganInteractor implements ListAmbilTabunganContr
                 }
             }
         };
-        restObservable.b(observer);
-        compositeDisposable.b(observer);
+        restObservable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void callGetSantriSearchAPI(Context context, SiswaRestModel restModel, String search, String jenis) {
         String token = appSession.getToken(context);
-        a compositeDisposable = disposable;
+        CompositeDisposable compositeDisposable = disposable;
         Objects.requireNonNull(token);
         // Search results go to onSuccessGetAbsen rather than onSuccessGetData, so the presenter
         // shows them in a dialog instead of replacing the list.
-        d_2<List<Siswa>> restObservable = restModel.getSantriTransaksiSearch(token, search, jenis);
-        g.a.m.a<List<Siswa>> observer = new g.a.m.a<List<Siswa>>() {
+        Observable<List<Siswa>> restObservable = restModel.getSantriTransaksiSearch(token, search, jenis);
+        DisposableObserver<List<Siswa>> observer = new DisposableObserver<List<Siswa>>() {
             @Override
             public void onComplete() {
             }
@@ -170,8 +171,8 @@ public final class ListAmbilTabunganInteractor implements ListAmbilTabunganContr
                 }
             }
         };
-        restObservable.b(observer);
-        compositeDisposable.b(observer);
+        restObservable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     public final ListAmbilTabunganContract.InteractorOutput getOutput() {
@@ -180,14 +181,14 @@ public final class ListAmbilTabunganInteractor implements ListAmbilTabunganContr
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // dispose the current subscriptions and start a fresh container
-        disposable.e();
-        disposable = new a();
+        disposable.dispose();
+        disposable = new CompositeDisposable();
     }
 
     /**

@@ -84,17 +84,18 @@ public final class ListAmbilTabunganPresenter extends BasePresenter<ListAmbilTab
 
     @Override
     public void onSuccessGetAbsen(List<Siswa> list) {
-        view.showCustomDialog(list);
+        if (list.isEmpty()) view.showErrorMessage(999, "Santri tidak ditemukan");
+        else view.showCustomDialog(list);
     }
 
     /**
-     * The header values staff, date and type come from the first item, and all three must be
-     * non-null.
+     * The header values staff, date and type come from the first item, when there is one, and all
+     * three must be non-null.
      */
     @Override
     public void onSuccessGetData(List<Siswa> list) {
         this.view.setData(list);
-        this.view.dataClass(Objects.requireNonNull(list.get(0).getStaff()), Objects.requireNonNull(list.get(0).getDate()),
+        if (!list.isEmpty()) this.view.dataClass(Objects.requireNonNull(list.get(0).getStaff()), Objects.requireNonNull(list.get(0).getDate()),
                 Objects.requireNonNull(list.get(0).getType()));
     }
     @Override

@@ -34,6 +34,8 @@ public interface ListTabunganContract {
         void onJurnal(Asrama dtClass);
 
         void showSuccessMessage(String message);
+
+        void hideLoadingDialog();
     }
 
     interface Presenter extends BasePresenterImpl<View> {

@@ -66,7 +66,7 @@ class ListTabunganPresenter(
         view.showErrorMessage(code, msg)
     }
 
-    override fun getView(): ListTabunganContract.View {
+    fun getView(): ListTabunganContract.View {
         return view
 
     }
