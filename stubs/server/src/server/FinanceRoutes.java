@@ -1,8 +1,8 @@
 /*
  * Stand-in endpoints of the finance area: the savings of the santri (dormitories and rooms with
  * their santri's balance, the transactions of a kind, finding a santri by NIS, posting a
- * withdrawal ("Penarikan") or a deposit (any other kind)). Seed: seed-finance.json
- * (tabungan_transaksi); the santri and their balances are the pickers' "siswa", the dormitories
+ * withdrawal ("Penarikan") or a deposit (any other kind)); the spending list and adding to it. Seed: seed-finance.json
+ * (tabungan_transaksi, pengeluaran = the spending, newest first); the santri and their balances are the pickers' "siswa", the dormitories
  * and rooms the pick-up area's pickup_gedung / pickup_kamar / pickup_santri.
  */
 package server;
@@ -31,6 +31,8 @@ final class FinanceRoutes {
             return ok(out);
         });
         s.route("POST", "/api/tabungan/transaksi", true, f::transaksi);
+        s.route("GET", "/api/pengeluaran", true, r -> ok(s.list("pengeluaran")));
+        s.route("POST", "/api/pengeluaran/add", true, f::spend);
     }
 
     /** Dormitories or rooms, each with its number of santri and today's date. */
@@ -93,6 +95,24 @@ final class FinanceRoutes {
         s.list("tabungan_transaksi").add(t);
         JsonObject msg = new JsonObject();
         msg.addProperty("message", "Transaksi berhasil");
+        return ok(msg);
+    }
+
+    private JsonObject spend(Req r) {
+        String name = r.param("name", "").trim(), nominal = r.param("nominal", "").trim();
+        if (name.isEmpty() || !nominal.matches("[1-9][0-9]*")) return error(BAD_REQUEST, "Keperluan dan nominal harus diisi");
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("nominal", nominal);
+        o.addProperty("date", java.time.LocalDate.now().toString());
+        o.addProperty("staff", str(r.user(), "name"));
+        JsonArray all = s.list("pengeluaran"), updated = new JsonArray();
+        updated.add(o);
+        updated.addAll(all);
+        while (all.size() > 0) all.remove(0);
+        all.addAll(updated);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("message", "Pengeluaran disimpan");
         return ok(msg);
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import id.ralrivik.android.device.SpeechRecognizerActivity;
+import id.ralrivik.android.feature.historyTransaction.main.HistoryActivity;
+import id.ralrivik.android.feature.spend.main.SpendActivity;
 import id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity;
 import id.ralrivik.android.feature.tabunganSantri.gedung.ListDataAsramaActivity;
 import id.ralrivik.android.feature.tabunganSantri.tabungan.ListTabunganActivity;
@@ -106,5 +108,21 @@ public class FinanceTest {
         StandIn.waitFor(() -> screen.getAdapter().getItemCount() == 2);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertEquals("Setoran", text(screen, R.id.et_type));
+    }
+
+    @Test
+    public void spendingListAndAdd() {
+        HistoryActivity history = open(HistoryActivity.class, new Intent());
+        assertEquals("Perbaikan keran asrama", text(row(history, 1), R.id.tv_name));
+        history.findViewById(R.id.btn_add).performClick();
+        SpendActivity add = open(SpendActivity.class, shadowOf(history).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.et_name)).setText("Beli gas");
+        add.findViewById(R.id.btn_save).performClick();
+        assertEquals("Keperluan dan nominal harus diisi", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_nominal)).setText("120000");
+        add.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(add::isFinishing);
+        history = open(HistoryActivity.class, new Intent());
+        assertEquals("Beli gas", text(row(history, 0), R.id.tv_name));
     }
 }

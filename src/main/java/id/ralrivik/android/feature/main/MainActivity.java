@@ -44,6 +44,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.tabunganSantri.gedung.ListDataAsramaActivity.class,
             id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class,
             id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class,
+            id.ralrivik.android.feature.historyTransaction.main.HistoryActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};

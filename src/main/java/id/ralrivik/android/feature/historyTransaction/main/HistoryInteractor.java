@@ -1,6 +1,6 @@
 package id.ralrivik.android.feature.historyTransaction.main;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import id.ralrivik.android.utils.AppSession;
 
@@ -12,12 +12,12 @@ public final class HistoryInteractor implements HistoryContract.Interactor {
 
   private final AppSession appSession;
   private HistoryContract.InteractorOutput output;
-  private a disposable;
+  private CompositeDisposable disposable;
 
   public HistoryInteractor(HistoryContract.InteractorOutput output) {
     super();
     this.output = output;
-    this.disposable = new a();
+    this.disposable = new CompositeDisposable();
     this.appSession = new AppSession();
   }
 
@@ -31,14 +31,14 @@ public final class HistoryInteractor implements HistoryContract.Interactor {
 
   @Override
   public void onDestroy() {
-    this.disposable.e();
+    this.disposable.dispose();
   }
 
   @Override
   public void onRestartDisposable() {
     // drop running requests and start over with a fresh container
-    this.disposable.e();
-    this.disposable = new a();
+    this.disposable.dispose();
+    this.disposable = new CompositeDisposable();
   }
 
 }
