@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the finance area: the savings of the santri (dormitories and rooms with
  * their santri's balance, the transactions of a kind, finding a santri by NIS, posting a
- * withdrawal ("Penarikan") or a deposit (any other kind)); the spending list and adding to it. Seed: seed-finance.json
+ * withdrawal ("Penarikan") or a deposit (any other kind)); the spending list and adding to it;
+ * procurement and medicine requests (ProcurementRoutes, below). Seed: seed-finance.json
  * (tabungan_transaksi, pengeluaran = the spending, newest first); the santri and their balances are the pickers' "siswa", the dormitories
  * and rooms the pick-up area's pickup_gedung / pickup_kamar / pickup_santri.
  */
@@ -12,6 +13,10 @@ import static server.StubServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
 
 final class FinanceRoutes {
     private final StubServer s;
@@ -33,6 +38,7 @@ final class FinanceRoutes {
         s.route("POST", "/api/tabungan/transaksi", true, f::transaksi);
         s.route("GET", "/api/pengeluaran", true, r -> ok(s.list("pengeluaran")));
         s.route("POST", "/api/pengeluaran/add", true, f::spend);
+        ProcurementRoutes.register(s);
     }
 
     /** Dormitories or rooms, each with its number of santri and today's date. */
@@ -114,5 +120,227 @@ final class FinanceRoutes {
         JsonObject msg = new JsonObject();
         msg.addProperty("message", "Pengeluaran disimpan");
         return ok(msg);
+    }
+}
+
+/*
+ * Stand-in endpoints of procurement (pengadaan) and medicine requests (obat): allocations,
+ * categories, products added by hand, submitting a procurement request, the list of requests, a
+ * request's items and course (header, timeline and the viewer's role: in_out = "Master" for level
+ * admin, else "User"), and its actions: approve, reject, order or take on, finish (a procurement
+ * needs the receipt number), receive, prices and payment. Seed (in seed-finance.json):
+ * pengadaan_alokasi, pengadaan_kategori, pengadaan_product, pengadaan and obat = the requests.
+ */
+final class ProcurementRoutes {
+    /** Action → {status it needs, status it gives}; a reject needs a reason, a finish a receipt number. */
+    static final Map<String, String[]> FLOW = new HashMap<>();
+
+    static {
+        FLOW.put("aprove_manager", new String[]{"pengajuan", "disetujui"});
+        FLOW.put("reject_manager", new String[]{"pengajuan", "ditolak"});
+        FLOW.put("aprove_mudir", new String[]{"disetujui", "disetujui mudir"});
+        FLOW.put("reject_mudir", new String[]{"disetujui", "ditolak"});
+        FLOW.put("aprove_keuangan", new String[]{"disetujui mudir", "diproses"});
+        FLOW.put("reject_keuangan", new String[]{"disetujui mudir", "ditolak"});
+        FLOW.put("confirm_humas", new String[]{"diproses", "diorder"});
+        FLOW.put("finish_humas", new String[]{"diorder", "diselesaikan"});
+        FLOW.put("finish_user", new String[]{"diselesaikan", "diterima"});
+        FLOW.put("confirm_ukp", new String[]{"disetujui", "diproses"});
+        FLOW.put("finish_ukp", new String[]{"diproses", "diselesaikan"});
+    }
+
+    private final StubServer s;
+
+    private ProcurementRoutes(StubServer s) { this.s = s; }
+
+    static void register(StubServer s) {
+        ProcurementRoutes p = new ProcurementRoutes(s);
+        s.route("GET", "/api/pengadaan/alokasi", true, r -> ok(s.list("pengadaan_alokasi")));
+        s.route("GET", "/api/pengadaan/kategori", true, r -> ok(s.list("pengadaan_kategori")));
+        s.route("GET", "/api/pengadaan/product", true, r -> ok(s.list("pengadaan_product")));
+        s.route("POST", "/api/pengadaan/product", true, p::addProduct);
+        s.route("POST", "/api/pengadaan/add", true, p::add);
+        s.route("GET", "/api/pengadaan", true, r -> ok(p.requests(r)));
+        for (String area : new String[]{"pengadaan", "obat"}) {
+            s.route("GET", "/api/" + area + "/detail", true, r -> p.withRequest(area, r, q -> ok(p.detail(q))));
+            s.route("GET", "/api/" + area + "/job", true, r -> p.withRequest(area, r, q -> ok(p.job(q, r))));
+            s.route("POST", "/api/" + area + "/aprove", true, r -> p.withRequest(area, r, q -> p.aprove(q, r)));
+            s.route("POST", "/api/" + area + "/price", true, r -> p.withRequest(area, r, q -> p.price(q, r)));
+            s.route("POST", "/api/" + area + "/pay", true, r -> p.withRequest(area, r, q -> p.pay(q, r)));
+        }
+    }
+
+    interface RequestHandler { JsonObject handle(JsonObject request) throws Exception; }
+
+    /** The request by its number; a medicine request without a number is the newest one. */
+    private JsonObject withRequest(String area, Req r, RequestHandler h) throws Exception {
+        JsonArray all = s.list(area);
+        String id = r.param("no_invoice", "");
+        JsonObject q = id.isEmpty() && area.equals("obat") && all.size() > 0 ? all.get(all.size() - 1).getAsJsonObject() : find(all, "no_invoice", id);
+        return q == null ? error(NOT_FOUND, "Permohonan tidak ditemukan") : h.handle(q);
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("message", text);
+        return ok(m);
+    }
+
+    private static boolean master(Req r) {
+        return "admin".equals(str(r.user(), "level"));
+    }
+
+    private JsonObject addProduct(Req r) {
+        String name = r.param("name_product", "").trim(), sell = r.param("selling_price", "").replace(".", "").trim();
+        if (name.isEmpty() || r.param("unit", "").trim().isEmpty() || !sell.matches("[1-9][0-9]*")) {
+            return error(BAD_REQUEST, "Nama, satuan dan harga produk harus diisi");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("id_product", "P" + (s.list("pengadaan_product").size() + 1));
+        p.addProperty("name_product", name);
+        p.addProperty("unit", r.param("unit"));
+        p.addProperty("selling_price", sell);
+        p.addProperty("have_stock", "1".equals(r.param("have_stock")) ? "1" : "0");
+        p.addProperty("stock", r.param("stock", "").isEmpty() ? "0" : r.param("stock"));
+        p.addProperty("code", r.param("code", ""));
+        p.addProperty("img", r.param("img", ""));
+        p.addProperty("item", r.param("unit"));
+        p.addProperty("packages", "NO");
+        p.addProperty("posisi", true);
+        s.list("pengadaan_product").add(p);
+        JsonArray out = new JsonArray();
+        out.add(p);
+        return ok(out);
+    }
+
+    /** The request comes as JSON under "data": id (allocation), note, activity, products. */
+    private JsonObject add(Req r) {
+        JsonObject in = JsonParser.parseString(r.param("data", "{}")).getAsJsonObject();
+        JsonArray products = in.has("product") ? in.getAsJsonArray("product") : new JsonArray();
+        if (products.size() == 0) return error(BAD_REQUEST, "Belum ada produk");
+        JsonObject alokasi = find(s.list("pengadaan_alokasi"), "id_alokasi", str(in, "id"));
+        if (alokasi == null) return error(BAD_REQUEST, "Jenis permohonan harus dipilih");
+        String invoice = String.format("PGD-%04d", s.list("pengadaan").size() + 1);
+        JsonArray items = new JsonArray();
+        for (JsonElement e : products) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject product = find(s.list("pengadaan_product"), "id_product", str(b, "id_product"));
+            if (product == null) return error(BAD_REQUEST, "Produk tidak ditemukan");
+            JsonObject item = new JsonObject();
+            item.addProperty("id_product", str(product, "id_product"));
+            item.addProperty("no_invoice", invoice);
+            item.addProperty("name_product", str(product, "name_product"));
+            item.addProperty("price", str(product, "selling_price"));
+            item.addProperty("amount", String.valueOf((long) b.get("amount_product").getAsDouble()));
+            item.addProperty("note", str(b, "notes"));
+            item.addProperty("img", str(product, "img"));
+            items.add(item);
+        }
+        JsonObject q = new JsonObject();
+        q.addProperty("no_invoice", invoice);
+        q.addProperty("date", java.time.LocalDate.now().toString());
+        q.addProperty("operator", str(r.user(), "name"));
+        q.addProperty("username", str(r.user(), "username"));
+        q.addProperty("name", str(r.user(), "name"));
+        q.addProperty("phone", str(r.user(), "phone"));
+        q.addProperty("bidang", str(r.user(), "level"));
+        q.addProperty("status", "pengajuan");
+        q.addProperty("payment", "cash");
+        q.addProperty("note", str(in, "note"));
+        q.addProperty("name_kegiatan", str(in, "name_kegiatan"));
+        q.addProperty("jeniskegiatan", str(in, "jeniskegiatan"));
+        q.addProperty("alokasi", str(alokasi, "name_alokasi"));
+        q.add("items", items);
+        q.add("timeline", new JsonArray());
+        step(q, r, "pengajuan", str(in, "note"));
+        total(q);
+        s.list("pengadaan").add(q);
+        JsonObject order = new JsonObject();
+        order.addProperty("invoice", invoice);
+        return ok(order);
+    }
+
+    private static void step(JsonObject q, Req r, String status, String note) {
+        JsonObject t = new JsonObject();
+        t.addProperty("status", status);
+        t.addProperty("date", java.time.LocalDate.now().toString());
+        t.addProperty("name", str(r.user(), "name"));
+        t.addProperty("note", note);
+        q.getAsJsonArray("timeline").add(t);
+    }
+
+    /** Each item's total and the request's. */
+    private static void total(JsonObject q) {
+        long total = 0;
+        for (JsonElement e : q.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            long line = Long.parseLong(str(item, "price")) * Long.parseLong(str(item, "amount"));
+            item.addProperty("totalprice", String.valueOf(line));
+            total += line;
+        }
+        q.addProperty("totalorder", String.valueOf(total));
+    }
+
+    /** An admin sees every request, anyone else their own, newest first. */
+    private JsonArray requests(Req r) {
+        JsonArray out = new JsonArray();
+        JsonArray all = s.list("pengadaan");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject q = all.get(i).getAsJsonObject();
+            if (master(r) || str(q, "username").equals(str(r.user(), "username"))) out.add(q);
+        }
+        return out;
+    }
+
+    private JsonObject detail(JsonObject q) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"no_invoice", "date", "operator"}) d.addProperty(k, str(q, k));
+        d.addProperty("cust_name", str(q, "name"));
+        d.addProperty("real_price", str(q, "totalorder"));
+        d.add("data", q.get("items"));
+        return d;
+    }
+
+    private JsonObject job(JsonObject q, Req r) {
+        JsonObject j = new JsonObject();
+        for (String k : new String[]{"no_invoice", "date", "operator", "status", "name", "bidang", "phone", "note", "name_kegiatan", "jeniskegiatan", "alokasi"}) {
+            j.addProperty(k, str(q, k));
+        }
+        j.addProperty("total", str(q, "totalorder"));
+        j.addProperty("in_out", master(r) ? "Master" : "User");
+        j.add("data", q.get("timeline"));
+        return j;
+    }
+
+    private JsonObject aprove(JsonObject q, Req r) {
+        String action = r.param("status", ""), note = r.param("note", "").trim();
+        String[] flow = FLOW.get(action);
+        if (flow == null) return error(BAD_REQUEST, "Aksi tidak dikenal");
+        if (!master(r) && !"finish_user".equals(action)) return error(BAD_REQUEST, "Anda tidak berhak atas aksi ini");
+        if (!flow[0].equals(str(q, "status"))) return error(BAD_REQUEST, "Status permohonan sudah " + str(q, "status"));
+        if ((action.startsWith("reject") || action.equals("finish_humas")) && note.isEmpty()) {
+            return error(BAD_REQUEST, action.equals("finish_humas") ? "Nomor nota harus diisi" : "Alasan penolakan harus diisi");
+        }
+        q.addProperty("status", flow[1]);
+        step(q, r, flow[1], note);
+        return message("Status permohonan: " + flow[1]);
+    }
+
+    private JsonObject price(JsonObject q, Req r) {
+        String price = r.param("price", "").replace(".", "").trim();
+        if (!price.matches("[0-9]+")) return error(BAD_REQUEST, "Harga harus berupa angka");
+        JsonObject item = find(q.getAsJsonArray("items"), "id_product", r.param("id_product", ""));
+        if (item == null) return error(NOT_FOUND, "Produk tidak ditemukan");
+        item.addProperty("price", price);
+        total(q);
+        return message("Harga disimpan");
+    }
+
+    private JsonObject pay(JsonObject q, Req r) {
+        String pay = r.param("pay", "").replace(".", "").trim();
+        if (!pay.matches("[1-9][0-9]*")) return error(BAD_REQUEST, "Nominal pembayaran harus diisi");
+        q.addProperty("paid", pay);
+        q.addProperty("payment", Long.parseLong(pay) < Long.parseLong(str(q, "totalorder")) ? "debt" : "cash");
+        return message("Pembayaran disimpan");
     }
 }

@@ -29,6 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 import id.ralrivik.android.device.SpeechRecognizerActivity;
 import id.ralrivik.android.feature.historyTransaction.main.HistoryActivity;
 import id.ralrivik.android.feature.spend.main.SpendActivity;
+import id.ralrivik.android.feature.choose.unit.ChooseUnitActivity;
+import id.ralrivik.android.feature.dialog.PaymentDialog;
+import id.ralrivik.android.feature.pengadaan.add.AddActivity;
+import id.ralrivik.android.feature.pengadaan.data.ListDataActivity;
+import id.ralrivik.android.feature.pengadaan.detail.DetailActivity;
+import id.ralrivik.android.feature.pengadaan.main.PengadaanActivity;
+import id.ralrivik.android.feature.printer.PrinterActivity;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import androidx.fragment.app.DialogFragment;
+import org.robolectric.android.controller.ActivityController;
 import id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity;
 import id.ralrivik.android.feature.tabunganSantri.gedung.ListDataAsramaActivity;
 import id.ralrivik.android.feature.tabunganSantri.tabungan.ListTabunganActivity;
@@ -124,5 +135,91 @@ public class FinanceTest {
         StandIn.waitFor(add::isFinishing);
         history = open(HistoryActivity.class, new Intent());
         assertEquals("Beli gas", text(row(history, 0), R.id.tv_name));
+    }
+
+    /** Adds a product by hand (unit from the picker, 2 in stock) and brings it into the cart. */
+    private static Intent addProduct(PengadaanActivity cart, String name) {
+        cart.findViewById(R.id.btn_add).performClick();
+        AddActivity add = open(AddActivity.class, shadowOf(cart).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_sell)).setText("45000");
+        add.findViewById(R.id.et_unit).performClick();
+        Intent ask = shadowOf(add).getNextStartedActivityForResult().intent;
+        Activity picker = open(ChooseUnitActivity.class, new Intent(ask));
+        row(picker, 0).performClick();
+        shadowOf(add).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((CheckBox) add.findViewById(R.id.cb_stock)).setChecked(true);
+        ((EditText) add.findViewById(R.id.et_stok)).setText("2");
+        add.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        return shadowOf(add).getNextStartedActivityForResult().intent;
+    }
+
+    /** Chooses the first kind of request, names the activity and sends; answers the list screen's intent. */
+    private static Intent submit(PengadaanActivity cart) {
+        cart.findViewById(R.id.btn_jenis).performClick();
+        StandIn.waitFor(() -> cart.getSupportFragmentManager().findFragmentByTag("BottomDialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView kinds = ((DialogFragment) cart.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog().findViewById(R.id.lv_list);
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        ((EditText) cart.findViewById(R.id.et_kegiatan)).setText("Ujian semester");
+        ((EditText) cart.findViewById(R.id.et_jeniskegiatan)).setText("Akademik");
+        ((EditText) cart.findViewById(R.id.et_note)).setText("Untuk ujian");
+        cart.findViewById(R.id.btn_process).performClick();
+        StandIn.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        return shadowOf(cart).getNextStartedActivity();
+    }
+
+    @Test
+    public void procurementCartSubmitAndList() {
+        ActivityController<PengadaanActivity> controller = Robolectric.buildActivity(PengadaanActivity.class).setup();
+        PengadaanActivity cart = controller.get();
+        Intent product = addProduct(cart, "Kertas HVS");
+        controller.newIntent(product);
+        controller.newIntent(product);
+        assertEquals("2", text(row(cart, 0), R.id.tv_count).replace(".0", ""));
+        controller.newIntent(product);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Max Stock"));
+        row(cart, 0).findViewById(R.id.btn_minus).performClick();
+        assertEquals("1", text(row(cart, 0), R.id.tv_count).replace(".0", ""));
+        Intent list = submit(cart);
+        ListDataActivity requests = open(ListDataActivity.class, list);
+        assertTrue(text(row(requests, 0), R.id.tv_id).startsWith("PGD-"));
+        row(requests, 0).performClick();
+        assertTrue(shadowOf(requests).getNextStartedActivityForResult().intent.getStringExtra("data").startsWith("PGD-"));
+    }
+
+    private static void confirm(DetailActivity detail, int button) {
+        detail.findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void procurementRequestMovesThroughItsActions() {
+        Activity login = StandIn.signIn("admin", "admin123");
+        while (shadowOf(login).getNextStartedActivity() != null) ;
+        ActivityController<PengadaanActivity> controller = Robolectric.buildActivity(PengadaanActivity.class).setup();
+        controller.newIntent(addProduct(controller.get(), "Sapu"));
+        ListDataActivity requests = open(ListDataActivity.class, submit(controller.get()));
+        row(requests, 0).performClick();
+        DetailActivity detail = open(DetailActivity.class, shadowOf(requests).getNextStartedActivityForResult().intent);
+        StandIn.waitFor(() -> "pengajuan".equals(text(detail, R.id.tv_status)));
+        confirm(detail, R.id.btn_rejectmudir);
+        assertEquals("Anda Tidak memasukkan Alasan...", ShadowToast.getTextOfLatestToast());
+        confirm(detail, R.id.btn_aprovemanager);
+        StandIn.waitFor(() -> "disetujui".equals(text(detail, R.id.tv_status)));
+        confirm(detail, R.id.btn_aprovemudir);
+        StandIn.waitFor(() -> "disetujui mudir".equals(text(detail, R.id.tv_status)));
+        confirm(detail, R.id.btn_aprovekeuangan);
+        StandIn.waitFor(() -> "diproses".equals(text(detail, R.id.tv_status)));
+        confirm(detail, R.id.btn_confirm);
+        StandIn.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("PaymentDialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pay = (AlertDialog) ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("PaymentDialog")).getDialog();
+        ((EditText) pay.findViewById(R.id.et_pay)).setText("45000");
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(PrinterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

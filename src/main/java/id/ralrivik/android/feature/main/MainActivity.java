@@ -45,6 +45,8 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class,
             id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class,
             id.ralrivik.android.feature.historyTransaction.main.HistoryActivity.class,
+            id.ralrivik.android.feature.pengadaan.main.PengadaanActivity.class,
+            id.ralrivik.android.feature.pengadaan.data.ListDataActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};

@@ -52,6 +52,9 @@ public class ProductRestModel extends RestModel<ProductRestModel.Api> {
         @POST("product/delete")
         Observable<RestResponse<Message>> deleteMenu(@Header("Authorization") String token, @Field("id_product") String id);
 
+        @GET("pengadaan/product")
+        Observable<RestResponse<List<Product>>> choose(@Header("Authorization") String token, @Query("packages") String packages, @Query("have_stock") String haveStok, @Query("page") int page);
+
         @GET("product/recipe")
         Observable<RestResponse<List<RawMaterial>>> getRecipe(@Header("Authorization") String token, @Query("id_product") String id);
     }
@@ -104,5 +107,9 @@ public class ProductRestModel extends RestModel<ProductRestModel.Api> {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    public Observable<List<Product>> choose(String token, String packages, String haveStok, int page) {
+        return unwrap(getRestInterface().choose(token, packages, haveStok, page));
     }
 }

@@ -17,3 +17,8 @@ fun toast(owner: Any, context: Context, message: String?) = owner.toast(context,
 
 /** The same toast, from a fragment. */
 fun Fragment.toast(message: String?) = toast(requireContext(), message)
+
+/** Shows text that may hold simple HTML markup. Java calls it as CustomExtKt.htmlText(view, text). */
+fun android.widget.TextView.htmlText(text: String) {
+    this.text = androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
+}

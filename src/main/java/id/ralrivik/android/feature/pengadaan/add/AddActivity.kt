@@ -9,9 +9,9 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import app.util.AppUtils
-import c.b.a.f_2
-import c.d.a.o.o.b.g_2
-import c.d.a.o.o.b.i_2
+import photo.chooser.helper.ChoosePhotoHelper
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
 import id.ralrivik.android.feature.choose.unit.ChooseUnitActivity
@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.activity_add_manual_pengadaan.*
 class AddActivity : BaseActivity<AddPresenter, AddContract.View>(),
         AddContract.View, BottomDialog.Listener {
 
-    private lateinit var choosePhotoHelper: f_2
+    private lateinit var choosePhotoHelper: ChoosePhotoHelper
     // These request codes must stay distinct, because onActivityResult decides what to do by
     // matching them.
     private val CODE_OPEN_SCAN = 1001
@@ -56,7 +56,7 @@ class AddActivity : BaseActivity<AddPresenter, AddContract.View>(),
         super.onActivityResult(requestCode, resultCode, data)
         // Every result goes to the photo helper first, whatever its request code. The unit and
         // scan branches below only react to their own codes.
-        choosePhotoHelper.a(requestCode, resultCode, data)
+        choosePhotoHelper.onActivityResult(requestCode, resultCode, data)
 
         Log.d("request code", requestCode.toString())
 
@@ -109,7 +109,7 @@ class AddActivity : BaseActivity<AddPresenter, AddContract.View>(),
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        choosePhotoHelper.c(requestCode, permissions, grantResults)
+        choosePhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
@@ -138,7 +138,7 @@ class AddActivity : BaseActivity<AddPresenter, AddContract.View>(),
     }
 
     override fun openImageChooser(user: String, domain: String, source: String) {
-        choosePhotoHelper.d(user, domain, source)
+        choosePhotoHelper.openChooser(user, domain, source)
     }
 
     override fun openScanPage() {
@@ -170,9 +170,9 @@ class AddActivity : BaseActivity<AddPresenter, AddContract.View>(),
     private fun renderView() {
         // The chooser callback clears the photo for a null, empty or blank path. Any other path is
         // compressed in the background before it is used.
-        choosePhotoHelper = f_2.e_2(this, null, f_2.f_3.ACTIVITY)
-                .a()
-                .a { path ->
+        choosePhotoHelper = ChoosePhotoHelper.Builder(this, null, ChoosePhotoHelper.Mode.ACTIVITY)
+                .build()
+                .setOnImageSelected { path ->
                     if (path == null || path.isEmpty() || path.isBlank()) {
                         // The presenter path and the preview are cleared together, so they always
                         // match.
@@ -203,7 +203,7 @@ class AddActivity : BaseActivity<AddPresenter, AddContract.View>(),
         iv_photo.setOnClickListener { presenter?.onCheckPhoto() }
         // The decimal setting is read once, when the view is built. A later change only affects
         // this screen after it is recreated.
-        val DECIMAL:String = AppConstant.DECIMAL.getDecimalData()
+        val DECIMAL:String = AppConstant.DECIMAL.decimalData
 
         btn_save.setOnClickListener {
             showLoadingDialog()
@@ -279,7 +279,7 @@ class AddActivity : BaseActivity<AddPresenter, AddContract.View>(),
         GlideApp.with(this)
                 .load(path)
                 .error(R.drawable.ic_user)
-                .transform(g_2(), i_2())
+                .transform(CenterCrop(), CircleCrop())
                 .into(iv_photo)
     }
 

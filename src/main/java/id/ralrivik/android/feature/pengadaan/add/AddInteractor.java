@@ -2,7 +2,8 @@ package id.ralrivik.android.feature.pengadaan.add;
 
 import android.content.Context;
 
-import g.a.j.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.alokasi.Alokasi;
 import id.ralrivik.android.models.alokasi.AlokasiRestModel;
@@ -43,13 +44,13 @@ public final class AddInteractor implements AddContract.Interactor {
     @Override
     public void onRestartDisposable() {
         // dispose the running calls and start with a fresh container
-        disposable.e();
+        disposable.dispose();
         disposable = new CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
@@ -57,7 +58,7 @@ public final class AddInteractor implements AddContract.Interactor {
         // The token is read when the call starts, so each request carries the session token
         // current at that moment.
         String token = appSession.getToken(mContext);
-        g.a.m.a<List<Product>> observer = new g.a.m.a<List<Product>>() {
+        DisposableObserver<List<Product>> observer = new DisposableObserver<List<Product>>() {
             @Override
             public void onNext(List<Product> response) {
                 if (output != null) output.onSuccessAdd(response);
@@ -88,17 +89,17 @@ public final class AddInteractor implements AddContract.Interactor {
             public void onComplete() {
             }
         };
-        rest.addProduct(token, name, unit, sell, alertstock, stok, code, aktive, image).b(observer);
+        rest.addProduct(token, name, unit, sell, alertstock, stok, code, aktive, image).subscribeWith(observer);
         // The observer is added to the container only after subscribing, so it is tied to this
         // container's lifetime.
-        disposable.b(observer);
+        disposable.add(observer);
     }
 
     @Override
     public void callGetCategoriesAPI(Context mContext, AlokasiRestModel model) {
 
         String token = appSession.getToken(mContext);
-        g.a.m.a<List<Alokasi>> observer = new g.a.m.a<List<Alokasi>>() {
+        DisposableObserver<List<Alokasi>> observer = new DisposableObserver<List<Alokasi>>() {
             @Override
             public void onNext(List<Alokasi> response) {
                 if (output != null) output.onSuccessGetCategories(response);
@@ -125,7 +126,7 @@ public final class AddInteractor implements AddContract.Interactor {
             public void onComplete() {
             }
         };
-        model.get(token).b(observer);
-        disposable.b(observer);
+        model.get(token).subscribeWith(observer);
+        disposable.add(observer);
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import c.f.e.Gson;
+import com.google.gson.Gson;
 
-import i.NotImplementedError;
+import kotlin.NotImplementedError;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BasePresenter;
@@ -211,7 +211,7 @@ public final class AddPresenter extends BasePresenter<AddContract.View> implemen
                 categories.add(dm);
             }
 
-            Log.d("categories", new Gson().h(categories));
+            Log.d("categories", new Gson().toJson(categories));
 
             // The current selection is passed along. It is null until setSelectedCategory has run.
             view.openCategories("Select Category", categories, category);

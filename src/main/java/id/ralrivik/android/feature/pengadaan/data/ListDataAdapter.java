@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.u;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.transaction.Transaction;
@@ -66,7 +66,7 @@ public final class ListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GlideApp.with(itemView.getContext())
                     .load(iconRes)
                     .error(R.drawable.logo_bulat)
-                    .transform(new k_2[]{new g_2(), new u(8)})
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(8)})
                     .into(photoIv);
 
             // Status matching is exact and case-sensitive. Any unmatched value, including null,

@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.pengadaan.data;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.transaction.Transaction;
 import id.ralrivik.android.models.transaction.TransactionRestModel;
@@ -16,12 +17,12 @@ import java.util.Objects;
 public final class ListDataInteractor implements ListDataContract.Interactor {
 
     private ListDataContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public ListDataInteractor(ListDataContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -32,11 +33,11 @@ public final class ListDataInteractor implements ListDataContract.Interactor {
         String token = appSession.getToken(context);
         // The container is read once, so this request stays with the instance current at call time
         // even if onRestartDisposable swaps it.
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
 
         Objects.requireNonNull(token);
-        d_2<List<Transaction>> observable = restModel.dataPengadaan(token);
-        g.a.m.a resultObserver = new g.a.m.a<List<Transaction>>() {
+        Observable<List<Transaction>> observable = restModel.dataPengadaan(token);
+        DisposableObserver resultObserver = new DisposableObserver<List<Transaction>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -71,8 +72,8 @@ public final class ListDataInteractor implements ListDataContract.Interactor {
 
             public void onComplete() {}
         };
-        observable.b(resultObserver);
-        disposable.b(resultObserver);
+        observable.subscribeWith(resultObserver);
+        disposable.add(resultObserver);
     }
 
     public final ListDataContract.InteractorOutput getOutput() {
@@ -81,12 +82,12 @@ public final class ListDataInteractor implements ListDataContract.Interactor {
 
     public void onDestroy() {
         // Unlike onRestartDisposable, the container is not replaced here.
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     public void onRestartDisposable() {
-        this.disposable.e();
-        this.disposable = new a();
+        this.disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 
     public final void setOutput(ListDataContract.InteractorOutput interactorOutput) {

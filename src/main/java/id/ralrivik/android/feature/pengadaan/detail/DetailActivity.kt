@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.app.input.filter.DecimalFilter;
+
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
@@ -69,7 +69,7 @@ class DetailActivity : BaseActivity<DetailPresenter, DetailContract.View>(), Det
     }
 
     private fun renderView() {
-        DECIMAL.getDecimalData()
+        DECIMAL.decimalData
         sw_refresh.isRefreshing = false
         // Pull-to-refresh reloads everything. The spinner is cleared again by setProducts, setJob
         // or showMessage.
@@ -413,15 +413,15 @@ class DetailActivity : BaseActivity<DetailPresenter, DetailContract.View>(), Det
         val format: NumberFormat
         // "No Decimal" mode treats "." as a thousands separator. For example, with currency text
         // C, "C1.250.000" becomes "1250000", which gives 1250000.0. Blank text gives 0.0.
-        return if (DECIMAL.getDecimalData() == "No Decimal") {
-            var total = tv_total.text.toString().replace(CURRENCY.getCurrencyData(), "", false)
+        return if (DECIMAL.decimalData == "No Decimal") {
+            var total = tv_total.text.toString().replace(CURRENCY.currencyData, "", false)
             total = total.replace(".", "", false)
             if (!total.isNullOrBlank() && !total.isNullOrEmpty()) total.toDouble() else 0.0
         } else {
             // Locale.GERMAN reads "." as grouping and "," as the decimal mark.
             format = NumberFormat.getInstance(Locale.GERMAN)
-            format.parse(tv_total.text.toString().replace(CURRENCY.getCurrencyData(), "", false)).toDouble()
-            var total = tv_total.text.toString().replace(CURRENCY.getCurrencyData(), "", false)
+            format.parse(tv_total.text.toString().replace(CURRENCY.currencyData, "", false)).toDouble()
+            var total = tv_total.text.toString().replace(CURRENCY.currencyData, "", false)
             if (!total.isNullOrBlank() && !total.isNullOrEmpty()) total.toDouble() else 0.0
         }
 
@@ -495,7 +495,7 @@ class DetailActivity : BaseActivity<DetailPresenter, DetailContract.View>(), Det
         tv_alldata.text = "$name, $bidang"
         tv_nohp.text = phone
         tv_keterangan.text = total_tugas
-        DECIMAL.getDecimalData()
+        DECIMAL.decimalData
         // The operator row is hidden first and shown again only for a non-null operator, so a
         // reload with no operator hides it.
         ll_operator.visibility = View.GONE
@@ -794,7 +794,7 @@ class DetailActivity : BaseActivity<DetailPresenter, DetailContract.View>(), Det
      */
     fun EditText.inputFilterDecimal(min: Int, max: Int) {
         try {
-            filters = arrayOf<InputFilter>(DecimalFilter.DecimalRangeFilter(min, max))
+            filters = arrayOf<InputFilter>(Helper.DecimalDigitsInputFilter(min, max))
         } catch (e: PatternSyntaxException) {
             isEnabled = false
             hint = e.message

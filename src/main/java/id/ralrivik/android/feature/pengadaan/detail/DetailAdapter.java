@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.u;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.transaction.DetailTransaction;
@@ -128,7 +128,7 @@ public final class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             GlideApp.with(itemView.getContext())
                     .load(data.getImg())
                     .error(R.drawable.ic_noimage)
-                    .transform(new k_2[]{new g_2(), new u(10)})
+                    .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(10)})
                     .into(photoIv);
 
             // Rows are recycled, so the divider is reset before it may be hidden for the final

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.u;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -186,10 +186,10 @@ public final class PengadaanAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // both placeholder and error image. Both paths use the same transforms.
             if (product.getImg() == null) {
                 GlideApp.with(this.itemView.getContext()).load(R.drawable.logo_bulat)
-                        .transform(new k_2[]{new g_2(), new u(8)}).into(this.imageIv);
+                        .transform(new Transformation[]{new CenterCrop(), new RoundedCorners(8)}).into(this.imageIv);
             } else {
                 GlideApp.with(this.itemView.getContext()).load(product.getImg()).error(R.drawable.logo_bulat)
-                        .placeholder(R.drawable.logo_bulat).transform(new k_2[]{new g_2(), new u(8)}).into(this.imageIv);
+                        .placeholder(R.drawable.logo_bulat).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(8)}).into(this.imageIv);
             }
             // Listeners are set on every bind because holders are recycled. Each one captures the
             // cart and position of this bind, and clicks are ignored while no callback is set.

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.pengadaan.main;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -51,7 +51,7 @@ public interface PengadaanContract {
 
         void openScanPage();
 
-        void openSingleDatePickerDialog(b calendarDate);
+        void openSingleDatePickerDialog(CalendarDay calendarDate);
 
         void openSuccessPage(String text);
 
@@ -72,6 +72,7 @@ public interface PengadaanContract {
         void showTunaiView();
 
         void updateCart(Cart cart, int position);
+        void hideLoadingDialog();
     }
 
 
@@ -90,7 +91,7 @@ public interface PengadaanContract {
 
         int getCartsSize();
 
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
         void increaseCart(Cart cart, int position);
 
@@ -100,7 +101,7 @@ public interface PengadaanContract {
 
         void onViewCreated();
 
-        void setSelectedDate(b calendarDate);
+        void setSelectedDate(CalendarDay calendarDate);
 
         void setSelectedProduct2(Product product);
 

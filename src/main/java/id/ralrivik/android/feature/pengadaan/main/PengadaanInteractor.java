@@ -2,7 +2,8 @@ package id.ralrivik.android.feature.pengadaan.main;
 
 import android.content.Context;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.alokasi.Alokasi;
 import id.ralrivik.android.models.alokasi.AlokasiRestModel;
@@ -22,12 +23,12 @@ import java.util.List;
  */
 public final class PengadaanInteractor implements PengadaanContract.Interactor {
     private final AppSession appSession;
-    private a disposable;
+    private CompositeDisposable disposable;
     private PengadaanContract.InteractorOutput output;
 
     public PengadaanInteractor(PengadaanContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -35,9 +36,9 @@ public final class PengadaanInteractor implements PengadaanContract.Interactor {
     public void callGetProductsAPI(Context context, ProductRestModel restModel, String haveStok) {
         // Without a stored token, requireNonNull throws before any request is made.
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         java.util.Objects.requireNonNull(token);
-        g.a.m.a<List<Product>> resultObserver = new g.a.m.a<List<Product>>() {
+        DisposableObserver<List<Product>> resultObserver = new DisposableObserver<List<Product>>() {
             // Nothing to do on completion; the result is handled in onNext.
             @Override
             public void onComplete() {
@@ -73,18 +74,18 @@ public final class PengadaanInteractor implements PengadaanContract.Interactor {
             }
         };
         // "YES" and 1 are fixed arguments; only haveStok varies between calls.
-        restModel.choose(token, "YES", haveStok, 1).b(resultObserver);
+        restModel.choose(token, "YES", haveStok, 1).subscribeWith(resultObserver);
         // Tracked in the container read at the start of this call, so onDestroy and
         // onRestartDisposable reach this request.
-        compositeDisposable.b(resultObserver);
+        compositeDisposable.add(resultObserver);
     }
 
     @Override
     public void callGetStoressAPI(Context context, AlokasiRestModel restModel) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         java.util.Objects.requireNonNull(token);
-        g.a.m.a<List<Alokasi>> resultObserver = new g.a.m.a<List<Alokasi>>() {
+        DisposableObserver<List<Alokasi>> resultObserver = new DisposableObserver<List<Alokasi>>() {
             @Override
             public void onComplete() {
             }
@@ -114,8 +115,8 @@ public final class PengadaanInteractor implements PengadaanContract.Interactor {
                 }
             }
         };
-        restModel.getJenis(token).b(resultObserver);
-        compositeDisposable.b(resultObserver);
+        restModel.getJenis(token).subscribeWith(resultObserver);
+        compositeDisposable.add(resultObserver);
     }
 
     @Override
@@ -123,8 +124,8 @@ public final class PengadaanInteractor implements PengadaanContract.Interactor {
         // The token is written into req itself, so the caller's request object carries the key
         // afterwards.
         req.setKey(this.appSession.getToken(context));
-        a compositeDisposable = this.disposable;
-        g.a.m.a<Order> resultObserver = new g.a.m.a<Order>() {
+        CompositeDisposable compositeDisposable = this.disposable;
+        DisposableObserver<Order> resultObserver = new DisposableObserver<Order>() {
             @Override
             public void onComplete() {
             }
@@ -153,8 +154,8 @@ public final class PengadaanInteractor implements PengadaanContract.Interactor {
                 }
             }
         };
-        restModel.processPengadaan(req).b(resultObserver);
-        compositeDisposable.b(resultObserver);
+        restModel.processPengadaan(req).subscribeWith(resultObserver);
+        compositeDisposable.add(resultObserver);
     }
 
     public final PengadaanContract.InteractorOutput getOutput() {
@@ -165,16 +166,16 @@ public final class PengadaanInteractor implements PengadaanContract.Interactor {
     public void onDestroy() {
         // Calls pending at teardown end here; unlike onRestartDisposable the field is not
         // replaced.
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Dispose pending calls and start with a fresh container
-        this.disposable.e();
+        this.disposable.dispose();
         // The old container is ended first so results of earlier calls do not arrive after the
         // restart.
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
     }
 
     public final void setOutput(PengadaanContract.InteractorOutput interactorOutput) {

@@ -3,8 +3,8 @@ package id.ralrivik.android.feature.pengadaan.main;
 import android.content.Context;
 import android.util.Log;
 
-import c.f.e.j_2;
-import c.i.a.b;
+import com.google.gson.Gson;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.DialogModel;
@@ -29,7 +29,7 @@ public final class PengadaanPresenter extends BasePresenter<PengadaanContract.Vi
    private final Context context;
    private final PengadaanContract.View view;
    private PengadaanInteractor interactor;
-   private b date;
+   private CalendarDay date;
    private TransactionRestModel transactionRestModel;
    private AlokasiRestModel pengadaanRestModel;
    private HashMap<String, Cart> carts;
@@ -376,7 +376,7 @@ public final class PengadaanPresenter extends BasePresenter<PengadaanContract.Vi
    }
 
    @Override
-   public b getSelectedDate() {
+   public CalendarDay getSelectedDate() {
       return this.date;
    }
 
@@ -476,18 +476,18 @@ public final class PengadaanPresenter extends BasePresenter<PengadaanContract.Vi
       this.carts = new HashMap<>();
       this.countCart();
       String tag = "carts HashMap";
-      String json = (new j_2()).h(this.carts);
+      String json = (new Gson()).toJson(this.carts);
       Log.d(tag, json);
    }
 
    @Override
-   public void setSelectedDate(b date) {
+   public void setSelectedDate(CalendarDay date) {
       this.date = date;
    }
 
    @Override
    public void setSelectedProduct2(Product data) {
-      String json = (new j_2()).h(data);
+      String json = (new Gson()).toJson(data);
       Log.d("dataaddon", json);
       this.checkCart(data);
    }
