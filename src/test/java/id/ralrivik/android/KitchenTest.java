@@ -183,9 +183,9 @@ public class KitchenTest {
         menu.openScanPage();
         Intent scan = shadowOf(menu).getNextStartedActivityForResult().intent;
         shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", "MN2"));
-        StandIn.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(menu).getNextStartedActivity();
-        assertEquals("Sayur Asem", ((Product) edit.getSerializableExtra("data")).getName_product());
+        Intent[] edit = new Intent[1];
+        StandIn.waitFor(() -> (edit[0] = shadowOf(menu).getNextStartedActivity()) != null && edit[0].hasExtra("data"));
+        assertEquals("Sayur Asem", ((Product) edit[0].getSerializableExtra("data")).getName_product());
 
         // Offline, the list comes from the local copy of the last load.
         ConnectivityManager network = (ConnectivityManager) StandIn.context().getSystemService(Context.CONNECTIVITY_SERVICE);
