@@ -9,7 +9,6 @@ import android.widget.TextView;
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
-import id.ralrivik.android.feature.dapur.main.ManageStockActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
@@ -24,7 +23,7 @@ public final class MainActivity extends BaseActivity<Object, Object> {
             id.ralrivik.android.feature.izinSantri.add.AddIzinSantriActivity.class,
             id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity.class,
             id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
-            ManageStockActivity.class,
+            id.ralrivik.android.feature.dapur.main.ManageStockActivity.class,
     };
 
     @Override
