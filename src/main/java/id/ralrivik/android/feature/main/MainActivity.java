@@ -17,7 +17,6 @@ import id.ralrivik.android.feature.kaaba.KaabaActivity;
 import id.ralrivik.android.feature.quran.surah.QuranListActivity;
 import id.ralrivik.android.feature.tv.TvActivity;
 import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
-import id.ralrivik.android.feature.dapur.main.ManageStockActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
@@ -40,7 +39,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
             JenisPenilaianActivity.class,
             ListEventActivity.class,
-            ManageStockActivity.class,
+            id.ralrivik.android.feature.dapur.main.ManageStockActivity.class,
             id.ralrivik.android.feature.tabunganSantri.gedung.ListDataAsramaActivity.class,
             id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class,
             id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity.class,
