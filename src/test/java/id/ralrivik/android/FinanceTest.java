@@ -182,6 +182,11 @@ public class FinanceTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Max Stock"));
         row(cart, 0).findViewById(R.id.btn_minus).performClick();
         assertEquals("1", text(row(cart, 0), R.id.tv_count).replace(".0", ""));
+        ((EditText) cart.findViewById(R.id.et_note)).setText("Untuk ujian");
+        ((EditText) cart.findViewById(R.id.et_kegiatan)).setText("Ujian semester");
+        ((EditText) cart.findViewById(R.id.et_jeniskegiatan)).setText("Akademik");
+        cart.findViewById(R.id.btn_process).performClick();
+        assertEquals("Jenis Kegiatan Harus dipilih", ShadowToast.getTextOfLatestToast());
         Intent list = submit(cart);
         ListDataActivity requests = open(ListDataActivity.class, list);
         assertTrue(text(row(requests, 0), R.id.tv_id).startsWith("PGD-"));
@@ -221,5 +226,41 @@ public class FinanceTest {
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(PrinterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void medicineRequestMovesThroughItsActions() {
+        Activity login = StandIn.signIn("admin", "admin123");
+        while (shadowOf(login).getNextStartedActivity() != null) ;
+        id.ralrivik.android.feature.permintaanObat.detail.DetailActivity detail =
+                open(id.ralrivik.android.feature.permintaanObat.detail.DetailActivity.class, new Intent());
+        StandIn.waitFor(() -> "OBT-0001".equals(text(detail, R.id.tv_id)) && detail.getAdapter().getItemCount() == 2);
+        detail.findViewById(R.id.btn_rejectmanager).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("pengajuan", text(detail, R.id.tv_status));
+        detail.findViewById(R.id.btn_aprovemanager).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> "disetujui".equals(text(detail, R.id.tv_status)));
+        detail.findViewById(R.id.btn_confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CommentDialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog price = (AlertDialog) ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CommentDialog")).getDialog();
+        ((EditText) price.findViewById(R.id.et_price)).setText("2000");
+        price.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("PaymentDialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog pay = (AlertDialog) ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("PaymentDialog")).getDialog();
+        ((EditText) pay.findViewById(R.id.et_pay)).setText("50000");
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(PrinterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.btn_finish).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> "diselesaikan".equals(text(detail, R.id.tv_status)));
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("OBT-0001"));
     }
 }

@@ -203,8 +203,8 @@ public final class PengadaanPresenter extends BasePresenter<PengadaanContract.Vi
                   alokasiId = currentAlokasi.getId_alokasi();
                }
 
-               // An empty alokasi id reports the same message as a missing jenis kegiatan.
-               if (alokasiId.length() == 0) {
+               // A missing or empty alokasi id reports the same message as a missing jenis kegiatan.
+               if (alokasiId == null || alokasiId.length() == 0) {
                   noAlokasi = true;
                }
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.text.input.filter.DecimalFilter;
+
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
@@ -478,7 +478,7 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
      */
     public final void inputFilterDecimal(EditText text, int maxDigits, int maxDecimals) {
         try {
-            text.setFilters(new InputFilter[]{new DecimalFilter.DigitsFilter(maxDigits, maxDecimals)});
+            text.setFilters(new InputFilter[]{new Helper.DecimalDigitsInputFilter(maxDigits, maxDecimals)});
         } catch (PatternSyntaxException e) {
             text.setEnabled(false);
             text.setHint(e.getMessage());
