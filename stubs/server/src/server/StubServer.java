@@ -94,6 +94,7 @@ public class StubServer {
         ScheduleRoutes.register(this);
         AffairsRoutes.register(this);
         PickerRoutes.register(this);
+        TahfidzRoutes.register(this);
     }
 
     private JsonObject login(Req r) {

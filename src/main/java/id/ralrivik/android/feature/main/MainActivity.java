@@ -10,6 +10,9 @@ import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
 import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
+import id.ralrivik.android.feature.tahfidz.halaqoh.list.ListHalaqohActivity;
+import id.ralrivik.android.feature.tahfidz.main.MainTahfidzActivity;
+import id.ralrivik.android.feature.tahfidz.penilaian.list.ListPenilaianActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
@@ -25,6 +28,10 @@ public final class MainActivity extends BaseActivity<Object, Object> {
             id.ralrivik.android.feature.izinSantri.add.AddIzinSantriActivity.class,
             id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity.class,
             id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
+            MainTahfidzActivity.class,
+            id.ralrivik.android.feature.tahfidz.absensiTahfidz.list.ListAbsensiTahfidzActivity.class,
+            ListHalaqohActivity.class,
+            ListPenilaianActivity.class,
     };
 
     @Override

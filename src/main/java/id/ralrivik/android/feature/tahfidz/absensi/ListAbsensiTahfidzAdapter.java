@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -130,7 +130,7 @@ public final class ListAbsensiTahfidzAdapter extends RecyclerView.Adapter<Recycl
                 AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, backgroundView);
             }
             // If the image fails to load, ic_user is shown instead.
-            GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new g_2(), new i_2()).into(this.photoIv);
+            GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new CenterCrop(), new CircleCrop()).into(this.photoIv);
             // Listeners are set again on every bind, so they hold this row's data and the position
             // passed at bind time.
             this.itemView.setOnClickListener(view -> {

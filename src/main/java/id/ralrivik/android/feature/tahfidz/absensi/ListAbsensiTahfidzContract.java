@@ -77,6 +77,8 @@ public interface ListAbsensiTahfidzContract {
          */
         void dataClass(String staff, String date, String type);
 
+        void hideLoadingDialog();
+
         void onClose();
 
         void onJurnal(Jadwal jadwal);

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import app.util.AppUtils;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,13 +22,13 @@ import java.util.List;
  * that onDestroy and onRestartDisposable act on, and all results go to output.
  */
 public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzContract.Interactor {
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
     private ListAbsensiTahfidzContract.InteractorOutput output;
 
     public ListAbsensiTahfidzInteractor(ListAbsensiTahfidzContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -41,7 +42,7 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
 
     @Override
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     @Override
@@ -60,9 +61,9 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
         // With no stored token, the null check throws a NullPointerException before any request is
         // built. The same applies to every call in this class.
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Intrinsics.checkNotNull(token);
-        g.a.m.a<List<Siswa>> observer = new g.a.m.a<List<Siswa>>() {
+        DisposableObserver<List<Siswa>> observer = new DisposableObserver<List<Siswa>>() {
             // A completion without any onNext reaches output with no callback at all.
             @Override
             public void onComplete() {
@@ -99,16 +100,16 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
             }
         };
         // The observer is handed to the request first, then registered with disposable.
-        restModel.getJadwalTahfidz(token, date, waktu).b(observer);
-        compositeDisposable.b(observer);
+        restModel.getJadwalTahfidz(token, date, waktu).subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void callAbsenAPI(Context context, SiswaRestModel restModel, String nis, String id_kelas, String status, String date, String waktu) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Intrinsics.checkNotNull(token);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onComplete() {
             }
@@ -139,16 +140,16 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
                 }
             }
         };
-        restModel.getAbsenTahfidz(token, nis, id_kelas, status, date, waktu).b(observer);
-        compositeDisposable.b(observer);
+        restModel.getAbsenTahfidz(token, nis, id_kelas, status, date, waktu).subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void callGetSantriAPI(Context context, SiswaRestModel restModel, String nis, String id_kelas) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Intrinsics.checkNotNull(token);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onComplete() {
             }
@@ -181,16 +182,16 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
         };
         // Success is reported as onSuccessGetAbsen, the same signal as attendance, so the output
         // cannot tell these calls apart.
-        restModel.getSantriTahfidz(token, nis, id_kelas).b(observer);
-        compositeDisposable.b(observer);
+        restModel.getSantriTahfidz(token, nis, id_kelas).subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void callAbsenGuruAPI(Context context, SiswaRestModel restModel, String date, String waktu) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Intrinsics.checkNotNull(token);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onComplete() {
             }
@@ -221,16 +222,16 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
                 }
             }
         };
-        restModel.getAbsenPengampu(token, date, waktu).b(observer);
-        compositeDisposable.b(observer);
+        restModel.getAbsenPengampu(token, date, waktu).subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void callHapusSantriAPI(Context context, SiswaRestModel restModel, String nis, String id_kelas) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Intrinsics.checkNotNull(token);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onComplete() {
             }
@@ -262,7 +263,7 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
             }
         };
         // Uses the getDeleteHalaqah request. Its success also arrives as onSuccessGetAbsen.
-        restModel.getDeleteHalaqah(token, nis, id_kelas).b(observer);
-        compositeDisposable.b(observer);
+        restModel.getDeleteHalaqah(token, nis, id_kelas).subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 }

@@ -7,7 +7,7 @@ import android.view.MenuItem
 
 import androidx.appcompat.app.ActionBar
 
-import c.i.a.b
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
@@ -25,7 +25,7 @@ import id.ralrivik.android.utils.AppConstant
 
 import kotlinx.android.synthetic.main.activity_main_tahfidz.*
 
-import o.c.a.d
+import org.threeten.bp.LocalDate
 
 /**
  * Screen for choosing a date and a waktu before opening the attendance list. It receives the
@@ -49,15 +49,15 @@ class MainTahfidzActivity : BaseActivity<MainTahfidzPresenter,MainTahfidzContrac
         et_waktu.text=waktu
     }
 
-    override fun onDateClicked(calendarDate: b?, position: Int) {
+    override fun onDateClicked(calendarDate: CalendarDay?, position: Int) {
         // The presenter is told first, even when the selection is null. A null selection also
         // empties the field.
         presenter?.setSelectedDate(calendarDate)
         if (calendarDate == null){
             et_date.text = ""
         }else{
-            et_date.text = calendarDate.a.toString()
-            Log.d("tanggal",calendarDate.a.toString())
+            et_date.text = calendarDate.date.toString()
+            Log.d("tanggal",calendarDate.date.toString())
         }
     }
 
@@ -72,9 +72,9 @@ class MainTahfidzActivity : BaseActivity<MainTahfidzPresenter,MainTahfidzContrac
     }
 
     override fun openSingleDatePickerDialog(
-        selectedDate: b?,
-        minDate: d?,
-        maxDate: d?,
+        selectedDate: CalendarDay?,
+        minDate: LocalDate?,
+        maxDate: LocalDate?,
         requestCode: Int
     ) {
         val dialog = SingleDateDialog.newInstance()
@@ -127,7 +127,7 @@ class MainTahfidzActivity : BaseActivity<MainTahfidzPresenter,MainTahfidzContrac
 
         et_date.setOnClickListener {
             // dates up to today can be picked
-            val upperRangeDateValue: d = d.h0()
+            val upperRangeDateValue: LocalDate = LocalDate.now()
             // This is let, not ?.let, so the picker still opens when there is no stored date; it
             // just has nothing preselected.
             presenter?.getSelectedDate().let {

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.tahfidz.main;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -15,7 +15,7 @@ import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract for the main tahfidz screen. The presenter also implements InteractorOutput and
@@ -34,7 +34,7 @@ public interface MainTahfidzContract {
         void openChooseJenis();
         void openStaff(String title, List<DialogModel> items, DialogModel selectedValue);
 
-        void openSingleDatePickerDialog(b date, d_2 first, d_2 last, int index);
+        void openSingleDatePickerDialog(CalendarDay date, LocalDate first, LocalDate last, int index);
 
         /**
          * Called only after onCheck has found both values non-empty.
@@ -44,8 +44,8 @@ public interface MainTahfidzContract {
 	}
 	
 	interface Presenter extends BasePresenterImpl<View> {
-        b getSelectedDate();
-        void setSelectedDate(b date);
+        CalendarDay getSelectedDate();
+        void setSelectedDate(CalendarDay date);
         void setSelectedStaff(DialogModel data);
 
         void loadData();

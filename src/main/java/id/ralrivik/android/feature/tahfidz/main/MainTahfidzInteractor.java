@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.tahfidz.main;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.tahfidz.Tahfidz;
 import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
@@ -21,11 +22,11 @@ public final class MainTahfidzInteractor implements MainTahfidzContract.Interact
 
     private final AppSession appSession;
     private MainTahfidzContract.InteractorOutput output;
-	private a disposable;
+	private CompositeDisposable disposable;
     
     public MainTahfidzInteractor(MainTahfidzContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         
         appSession = new AppSession();
     }
@@ -36,11 +37,11 @@ public final class MainTahfidzInteractor implements MainTahfidzContract.Interact
 
         // This is a local copy, so the observer goes into the instance that is current at call
         // time, even if onRestartDisposable swaps the field meanwhile.
-        a disp = disposable;
+        CompositeDisposable disp = disposable;
         // If no session token is stored, this throws before any request is built.
         Objects.requireNonNull(token);
-        d_2<List<Tahfidz>> observable = restModel.tahfidzNow(token);
-        g.a.m.a<List<Tahfidz>> observer = new g.a.m.a<List<Tahfidz>>() {
+        Observable<List<Tahfidz>> observable = restModel.tahfidzNow(token);
+        DisposableObserver<List<Tahfidz>> observer = new DisposableObserver<List<Tahfidz>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -80,20 +81,20 @@ public final class MainTahfidzInteractor implements MainTahfidzContract.Interact
             public void onComplete() { }
         };
 
-        observable.b(observer);
-        disp.b(observer);
+        observable.subscribeWith(observer);
+        disp.add(observer);
     }
 
     @Override
     public void callGetStoressAPI(Context apps, TahfidzRestModel restModel) {
         String token = appSession.getToken(apps);
 
-        a disp = disposable;
+        CompositeDisposable disp = disposable;
         Objects.requireNonNull(token);
         // Same flow as callGetDataAPI, but it asks for type "santri" and reports through
         // onSuccessGetStore.
-        d_2<List<Tahfidz>> observable = restModel.type(token, "santri");
-        g.a.m.a<List<Tahfidz>> observer = new g.a.m.a<List<Tahfidz>>() {
+        Observable<List<Tahfidz>> observable = restModel.type(token, "santri");
+        DisposableObserver<List<Tahfidz>> observer = new DisposableObserver<List<Tahfidz>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -126,8 +127,8 @@ public final class MainTahfidzInteractor implements MainTahfidzContract.Interact
             public void onComplete() { }
         };
 
-        observable.b(observer);
-        disp.b(observer);
+        observable.subscribeWith(observer);
+        disp.add(observer);
     }
 
     public final MainTahfidzContract.InteractorOutput getOutput() {
@@ -136,15 +137,15 @@ public final class MainTahfidzInteractor implements MainTahfidzContract.Interact
     
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
     
     @Override
     public void onRestartDisposable() {
         // Calls e() on the old container first, so only observers added from now on go into the
         // new one.
-        disposable.e();
-        disposable = new a();
+        disposable.dispose();
+        disposable = new CompositeDisposable();
     }
 
     public final void setOutput(MainTahfidzContract.InteractorOutput output) {

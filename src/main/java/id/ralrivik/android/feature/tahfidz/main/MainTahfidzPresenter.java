@@ -3,9 +3,9 @@ package id.ralrivik.android.feature.tahfidz.main;
 import android.app.Activity;
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.DialogModel;
@@ -28,7 +28,7 @@ public final class MainTahfidzPresenter extends BasePresenter<MainTahfidzContrac
     private MainTahfidzInteractor interactor;
     private TahfidzRestModel restModel;
 
-    private b date;
+    private CalendarDay date;
     private Siswa siswa;
     private Tahfidz jenis;
     /**
@@ -51,7 +51,7 @@ public final class MainTahfidzPresenter extends BasePresenter<MainTahfidzContrac
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
@@ -68,9 +68,9 @@ public final class MainTahfidzPresenter extends BasePresenter<MainTahfidzContrac
     public void onCheck(String tahfidz, String waktu) {
         // The date is checked before waktu, so only the first missing value is reported. Code 999
         // marks these local messages.
-        if (g_2.g(tahfidz) || tahfidz.length() == 0) {
+        if (StringsKt.isBlank(tahfidz) || tahfidz.length() == 0) {
             view.showMessage(999, "Tanggal harus dipilih");
-        } else if (g_2.g(waktu) || waktu.length() == 0) {
+        } else if (StringsKt.isBlank(waktu) || waktu.length() == 0) {
             view.showMessage(999, "Waktu Tahfidz harus dipilih");
         } else {
             view.onNext(tahfidz, waktu);
@@ -142,7 +142,7 @@ public final class MainTahfidzPresenter extends BasePresenter<MainTahfidzContrac
     }
 
     @Override
-    public void setSelectedDate(b date) {
+    public void setSelectedDate(CalendarDay date) {
         // This only stores the date. Nothing reloads here.
         this.date = date;
     }

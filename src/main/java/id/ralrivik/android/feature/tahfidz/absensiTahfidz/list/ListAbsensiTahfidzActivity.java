@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -30,7 +30,7 @@ import id.ralrivik.android.utils.AppConstant;
 import java.util.List;
 import java.util.Objects;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Screen listing tahfidz attendance. The presenter drives loading, scanning and date filtering,
@@ -164,7 +164,7 @@ public final class ListAbsensiTahfidzActivity
     }
 
     @Override
-    public void onDateClicked(b date, int resultCode) {
+    public void onDateClicked(CalendarDay date, int resultCode) {
         ListAbsensiTahfidzPresenter listAbsensiTahfidzPresenter = getPresenter();
         if (listAbsensiTahfidzPresenter != null)
             listAbsensiTahfidzPresenter.setSelectedDate(date);
@@ -223,7 +223,7 @@ public final class ListAbsensiTahfidzActivity
 
     @Override
     public void openFilterDateDialog() {
-        d_2 today = d_2.h0();
+        LocalDate today = LocalDate.now();
         ListAbsensiTahfidzPresenter listAbsensiTahfidzPresenter = getPresenter();
         openSingleDatePickerDialog((listAbsensiTahfidzPresenter == null) ? null : listAbsensiTahfidzPresenter.getSelectedDate(), today, null, AppConstant.Code.INSTANCE.getCODE_FILTER_DATE_SELL());
     }
@@ -234,12 +234,12 @@ public final class ListAbsensiTahfidzActivity
     }
 
     @Override
-    public void openSingleDatePickerDialog(b selectedDate, d_2 today, d_2 maximum, int resultCode) {
+    public void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate today, LocalDate maximum, int resultCode) {
         SingleDateDialog dialog = SingleDateDialog.Companion.newInstance();
         // today must be non-null, or this throws NullPointerException before the dialog is
         // configured.
         Objects.requireNonNull(today);
-        dialog.setData(selectedDate, today.f0(1L), maximum, -1);
+        dialog.setData(selectedDate, today.minusYears(1L), maximum, -1);
         dialog.show(getSupportFragmentManager(), "SingleDateDialog");
     }
 

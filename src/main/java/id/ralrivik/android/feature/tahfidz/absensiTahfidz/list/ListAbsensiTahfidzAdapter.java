@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -114,7 +114,7 @@ public final class ListAbsensiTahfidzAdapter
             // array order.
             GlideApp.with(this.itemView.getContext()).load(data.getImg())
                     .error(R.drawable.ic_user)
-                    .transform(new k_2[]{new g_2(), new i_2()}).into(this.photoIv);
+                    .transform(new Transformation[]{new CenterCrop(), new CircleCrop()}).into(this.photoIv);
 
             // The listener is rebound on every bind, so a recycled view reports its current item.
             // The callback is read at click time, so setting it later still takes effect.

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.tahfidz.absensiTahfidz.list;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -13,7 +13,7 @@ import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract for the attendance list. View is the activity, Presenter sits between, and Interactor
@@ -29,9 +29,9 @@ public interface ListAbsensiTahfidzContract {
 
         void loadData();
 
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
-        void setSelectedDate(b date);
+        void setSelectedDate(CalendarDay date);
 
         void onDestroy();
     }
@@ -55,7 +55,7 @@ public interface ListAbsensiTahfidzContract {
 
         void onPermit(Tahfidz data);
 
-        void openSingleDatePickerDialog(b selectedDate, d_2 today, d_2 maximum, int code);
+        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate today, LocalDate maximum, int code);
     }
 
     public static interface Interactor extends BaseInteractorImpl {

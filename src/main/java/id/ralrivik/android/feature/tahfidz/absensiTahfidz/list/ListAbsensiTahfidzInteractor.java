@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.tahfidz.absensiTahfidz.list;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -21,7 +22,7 @@ import java.util.Objects;
 public final class ListAbsensiTahfidzInteractor
         implements ListAbsensiTahfidzContract.Interactor {
     private ListAbsensiTahfidzContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public final ListAbsensiTahfidzContract.InteractorOutput getOutput() {
@@ -36,7 +37,7 @@ public final class ListAbsensiTahfidzInteractor
         this.output = output;
         // Replaced in onRestartDisposable, so each call registers its observer with whichever
         // instance is current at call time.
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -44,8 +45,8 @@ public final class ListAbsensiTahfidzInteractor
     public void onRestartDisposable() {
         // The old container is ended through e() and swapped for a new one, so calls made
         // afterwards register on the new instance.
-        this.disposable.e();
-        this.disposable = new a();
+        this.disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 
     @Override
@@ -53,9 +54,9 @@ public final class ListAbsensiTahfidzInteractor
         String token = this.appSession.getToken(context);
         // A missing session token throws NullPointerException here, before any request is built.
         Objects.requireNonNull(token);
-        d_2<List<Tahfidz>> absensidate = restModel.getAbsensidate(token, awal, akhir);
+        Observable<List<Tahfidz>> absensidate = restModel.getAbsensidate(token, awal, akhir);
 
-        g.a.m.a<List<Tahfidz>> resultObserver = new g.a.m.a<List<Tahfidz>>() {
+        DisposableObserver<List<Tahfidz>> resultObserver = new DisposableObserver<List<Tahfidz>>() {
             @Override
             public void onNext(List<Tahfidz> response) {
                 ListAbsensiTahfidzContract.InteractorOutput output = ListAbsensiTahfidzInteractor.this.getOutput();
@@ -88,16 +89,16 @@ public final class ListAbsensiTahfidzInteractor
             }
         };
 
-        absensidate.b(resultObserver);
-        this.disposable.b(resultObserver);
+        absensidate.subscribeWith(resultObserver);
+        this.disposable.add(resultObserver);
     }
 
     @Override
     public void callSearchByBarcodeAPI(Context context, TahfidzRestModel restModel, String search, String id) {
         String token = this.appSession.getToken(context);
         Objects.requireNonNull(token);
-        d_2<Message> searchResult = restModel.searchByBarcode(token, search, id);
-        g.a.m.a<Message> resultObserver = new g.a.m.a<Message>() {
+        Observable<Message> searchResult = restModel.searchByBarcode(token, search, id);
+        DisposableObserver<Message> resultObserver = new DisposableObserver<Message>() {
             @Override
             public void onNext(Message response) {
                 ListAbsensiTahfidzContract.InteractorOutput output = ListAbsensiTahfidzInteractor.this.getOutput();
@@ -128,14 +129,14 @@ public final class ListAbsensiTahfidzInteractor
             }
         };
 
-        searchResult.b(resultObserver);
-        this.disposable.b(resultObserver);
+        searchResult.subscribeWith(resultObserver);
+        this.disposable.add(resultObserver);
     }
 
     @Override
     public void onDestroy() {
         // The container is not replaced here, unlike onRestartDisposable. Use that method when
         // later calls are still expected.
-        this.disposable.e();
+        this.disposable.dispose();
     }
 }

@@ -3,7 +3,7 @@ package id.ralrivik.android.feature.tahfidz.absensiTahfidz.list;
 import android.app.Activity;
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BasePresenter;
@@ -15,7 +15,7 @@ import id.ralrivik.android.utils.PermissionUtil;
 import java.util.List;
 import java.util.Objects;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Presenter for the tahfidz attendance list. It loads entries between firstDate and lastDate and
@@ -28,10 +28,10 @@ public final class ListAbsensiTahfidzPresenter extends BasePresenter<ListAbsensi
     private final ListAbsensiTahfidzContract.View view;
     private ListAbsensiTahfidzInteractor interactor;
     private TahfidzRestModel restModel;
-    private b date;
-    private b today;
-    private b firstDate;
-    private b lastDate;
+    private CalendarDay date;
+    private CalendarDay today;
+    private CalendarDay firstDate;
+    private CalendarDay lastDate;
     private String tahfidzId;
     private PermissionUtil permissionUtil;
     private PermissionCallback cameraPermission;
@@ -46,7 +46,7 @@ public final class ListAbsensiTahfidzPresenter extends BasePresenter<ListAbsensi
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
@@ -62,10 +62,10 @@ public final class ListAbsensiTahfidzPresenter extends BasePresenter<ListAbsensi
     public void onViewCreated() {
         // lastDate is set to today, so the first load covers a range that ends today. firstDate is
         // derived from today's value.
-        today = b.a(d_2.h0());
-        d_2 todayDate = today == null ? null : today.a_4;
+        today = CalendarDay.from(LocalDate.now());
+        LocalDate todayDate = today == null ? null : today.getDate();
         Objects.requireNonNull(todayDate);
-        firstDate = b.a(todayDate.e0(0L));
+        firstDate = CalendarDay.from(todayDate.minusDays(0L));
         lastDate = today;
 
         // The callback is built before the first load. onSuccess reads tahfidzId when it fires,
@@ -90,14 +90,15 @@ public final class ListAbsensiTahfidzPresenter extends BasePresenter<ListAbsensi
     public void loadData() {
         // String.valueOf turns a null bound into the text "null" instead of throwing.
         interactor.callGetDataAPI(context, restModel,
-                String.valueOf(firstDate == null ? null : firstDate.a_4),
-                String.valueOf(lastDate == null ? null : lastDate.a_4));
+                String.valueOf(firstDate == null ? null : firstDate.getDate()),
+                String.valueOf(lastDate == null ? null : lastDate.getDate()));
     }
 
     @Override
     public void onSuccessGetData(List<Tahfidz> list) {
         // Only the first item's id is kept, and both the scan page and the barcode search use it.
-        tahfidzId = list.get(0).getId_tahfidz();
+        // An empty range keeps no id.
+        tahfidzId = list.isEmpty() ? "" : list.get(0).getId_tahfidz();
         view.setData(list);
     }
 
@@ -117,7 +118,7 @@ public final class ListAbsensiTahfidzPresenter extends BasePresenter<ListAbsensi
     }
 
     @Override
-    public void setSelectedDate(b date) {
+    public void setSelectedDate(CalendarDay date) {
         // Picking a date narrows the range to that single day and reloads.
         firstDate = date;
         lastDate = date;

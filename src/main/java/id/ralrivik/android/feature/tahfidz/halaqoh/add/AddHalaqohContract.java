@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.tahfidz.halaqoh.add;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -15,7 +15,7 @@ import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * MVP contract for adding a halaqoh record. The view collects input, the presenter checks it, and
@@ -43,14 +43,14 @@ public interface AddHalaqohContract {
 
         void showMessage(int code, String msg);
 
-        void openSingleDatePickerDialog(b startDate, d_2 initialDate, d_2 maxDate, int reqCode);
+        void openSingleDatePickerDialog(CalendarDay startDate, LocalDate initialDate, LocalDate maxDate, int reqCode);
     }
 
     interface Presenter extends BasePresenterImpl<View> {
 
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
-        void setSelectedDate(b date);
+        void setSelectedDate(CalendarDay date);
 
         void setSelectedStaff(DialogModel item);
 

@@ -2,8 +2,11 @@ package id.ralrivik.android.feature.tahfidz.halaqoh.add;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import app.util.AppUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -21,12 +24,12 @@ import java.util.Objects;
 public final class AddHalaqohInteractor implements AddHalaqohContract.Interactor {
 
     private AddHalaqohContract.InteractorOutput output;
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public AddHalaqohInteractor(AddHalaqohContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -36,14 +39,14 @@ public final class AddHalaqohInteractor implements AddHalaqohContract.Interactor
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // The field is replaced with the returned value. Calls made after this register there,
         // while local copies read earlier keep the old container.
-        disposable = c.c.a.a.a.c(disposable);
+        disposable = AppUtils.disposeAndRecreate(disposable);
     }
 
     @Override
@@ -51,11 +54,11 @@ public final class AddHalaqohInteractor implements AddHalaqohContract.Interactor
         String token = appSession.getToken(context);
         // The container is read once per call, so this observer joins that copy even if the field
         // is replaced later.
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         // A missing session token throws NullPointerException here, before any request is built.
         Objects.requireNonNull(token);
-        d_2<Message> observable = model.addSantri(token, id_jenis, waktu_hafalan, halaman, halaman_end, nis, id_kelas, detail, jumlah);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        Observable<Message> observable = model.addSantri(token, id_jenis, waktu_hafalan, halaman, halaman_end, nis, id_kelas, detail, jumlah);
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             public void onNext(Message response) {
                 // The output is read when a result arrives, so after setOutput(null) that result
                 // is dropped.
@@ -89,18 +92,18 @@ public final class AddHalaqohInteractor implements AddHalaqohContract.Interactor
             }
         };
         // The same observer instance is subscribed and then added to the container.
-        observable.b(observer);
-        disposable.b(observer);
+        observable.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Override
     public void callGetStoressAPI(Context context, TahfidzRestModel restModel) {
         String token = appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(token);
         // The type is always the fixed string "santri". The returned list feeds the waktu picker.
-        d_2<List<Tahfidz>> observable = restModel.type(token, "santri");
-        g.a.m.a<List<Tahfidz>> observer = new g.a.m.a<List<Tahfidz>>() {
+        Observable<List<Tahfidz>> observable = restModel.type(token, "santri");
+        DisposableObserver<List<Tahfidz>> observer = new DisposableObserver<List<Tahfidz>>() {
                     public void onNext(List<Tahfidz> response) {
                         AddHalaqohContract.InteractorOutput output = getOutput();
                         if (output != null) {
@@ -128,8 +131,8 @@ public final class AddHalaqohInteractor implements AddHalaqohContract.Interactor
                     public void onComplete() {
                     }
                 };
-        observable.b(observer);
-        disposable.b(observer);
+        observable.subscribeWith(observer);
+        disposable.add(observer);
     }
 
 

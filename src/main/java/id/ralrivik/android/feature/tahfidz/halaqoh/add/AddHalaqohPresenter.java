@@ -3,9 +3,9 @@ package id.ralrivik.android.feature.tahfidz.halaqoh.add;
 import android.app.Activity;
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.DialogModel;
@@ -29,7 +29,7 @@ public final class AddHalaqohPresenter extends BasePresenter<AddHalaqohContract.
     private AddHalaqohInteractor interactor;
     private TahfidzRestModel restModel;
 
-    private b date;
+    private CalendarDay date;
     private Siswa siswa;
     private Tahfidz jenis;
     private ArrayList<DialogModel> izins;
@@ -44,7 +44,7 @@ public final class AddHalaqohPresenter extends BasePresenter<AddHalaqohContract.
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
@@ -65,9 +65,9 @@ public final class AddHalaqohPresenter extends BasePresenter<AddHalaqohContract.
         // Checks run in this order: jenis, halaman awal, halaman akhir, then siswa. Only the first
         // failure is reported, always with code 999, and the length checks reject empty strings.
         // waktu_hafalan, detail and jumlah are passed on unchecked.
-        if (!g_2.g(id_jenis) && id_jenis.length() != 0) {
-            if (!g_2.g(halaman) && halaman.length() != 0) {
-                if (!g_2.g(halaman_end) && halaman_end.length() != 0) {
+        if (!StringsKt.isBlank(id_jenis) && id_jenis.length() != 0) {
+            if (!StringsKt.isBlank(halaman) && halaman.length() != 0) {
+                if (!StringsKt.isBlank(halaman_end) && halaman_end.length() != 0) {
                     Siswa siswa = this.siswa;
                     if (siswa == null) {
                         view.showMessage(999, "Siswa harus dipilih");
@@ -112,7 +112,7 @@ public final class AddHalaqohPresenter extends BasePresenter<AddHalaqohContract.
     }
 
     @Override
-    public void setSelectedDate(b calendarDate) {
+    public void setSelectedDate(CalendarDay calendarDate) {
         this.date = calendarDate;
     }
 

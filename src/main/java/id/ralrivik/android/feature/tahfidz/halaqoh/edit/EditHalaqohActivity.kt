@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 
-import c.b.a.a
-import c.i.a.b
+import photo.chooser.helper.ChoosePhotoHelper
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
-import id.ralrivik.android.feature.choose.filterSiswa.ChooseSiswaActivity
+import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity
 import id.ralrivik.android.feature.choose.jenisHafalan.ChooseJenisHafalanActivity
 import id.ralrivik.android.feature.dialog.BottomDialog
 import id.ralrivik.android.feature.dialog.SingleDateDialog
@@ -22,12 +22,12 @@ import id.ralrivik.android.ui.ext.toast
 
 import kotlinx.android.synthetic.main.activity_add_hafalan.*
 
-import o.c.a.d
+import org.threeten.bp.LocalDate
 
 class EditHalaqohActivity : BaseActivity<EditHalaqohPresenter, EditHalaqohContract.View>(),
     EditHalaqohContract.View, BottomDialog.Listener {
 
-    private var choosePhotoHelper: a? = null
+    private var choosePhotoHelper: ChoosePhotoHelper? = null
     private val storeDialog = BottomDialog.newInstance()
 
     /**
@@ -178,7 +178,7 @@ class EditHalaqohActivity : BaseActivity<EditHalaqohPresenter, EditHalaqohContra
         startActivityForResult(Intent(this, ChooseSiswaActivity::class.java), OPEN_SISWA)
     }
 
-    override fun openSingleDatePickerDialog(on: b?, min: d?, max: d?, minSelectableDate: Int) {
+    override fun openSingleDatePickerDialog(on: CalendarDay?, min: LocalDate?, max: LocalDate?, minSelectableDate: Int) {
         val dialog = SingleDateDialog.newInstance()
         dialog.setData(on, min, max, -1)
         dialog.show(supportFragmentManager, "SingleDateDialog")

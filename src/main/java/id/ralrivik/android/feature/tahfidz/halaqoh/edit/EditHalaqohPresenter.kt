@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
-import c.i.a.b
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.ralrivik.android.base.BasePresenter
 import id.ralrivik.android.models.DialogModel
@@ -21,7 +21,7 @@ class EditHalaqohPresenter(val context: Context, val view: EditHalaqohContract.V
     private var interactor: EditHalaqohInteractor
     private var restModel: TahfidzRestModel
     private var data: Tahfidz?=null
-    private var date: b? = null
+    private var date: CalendarDay? = null
     private var siswa: Siswa?=null
     private var jenis: Tahfidz?=null
     private var izin: DialogModel?=null
@@ -48,7 +48,7 @@ class EditHalaqohPresenter(val context: Context, val view: EditHalaqohContract.V
         }
     }
 
-    override fun getSelectedDate(): b? {
+    override fun getSelectedDate(): CalendarDay? {
         return date
     }
 
@@ -136,7 +136,7 @@ class EditHalaqohPresenter(val context: Context, val view: EditHalaqohContract.V
         onCheckData()
     }
 
-    override fun setSelectedDate(date: b?) {
+    override fun setSelectedDate(date: CalendarDay?) {
         this.date = date
     }
 

@@ -2,8 +2,8 @@ package id.ralrivik.android.feature.tahfidz.halaqoh.list;
 
 import android.content.Context;
 
-import c.i.a.b;
-import c.i.a.r;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import org.threeten.bp.jdk8.Jdk8Methods;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -16,9 +16,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import o.c.a.d_2;
-import o.c.a.t.a;
-import o.c.a.v.l_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalQuery;
 
 import org.threeten.bp.format.DateTimeParseException;
 
@@ -34,10 +35,10 @@ public final class ListHalaqohPresenter extends BasePresenter<ListHalaqohContrac
     private ListHalaqohInteractor interactor;
     private TahfidzRestModel restModel;
 
-    private b today;
-    private b date;
+    private CalendarDay today;
+    private CalendarDay date;
 
-    private b firstDate, lastDate;
+    private CalendarDay firstDate, lastDate;
 
     public ListHalaqohPresenter(Context context, ListHalaqohContract.View view) {
         this.context = context;
@@ -52,7 +53,7 @@ public final class ListHalaqohPresenter extends BasePresenter<ListHalaqohContrac
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
@@ -64,12 +65,12 @@ public final class ListHalaqohPresenter extends BasePresenter<ListHalaqohContrac
     public void hapusRekapan(Tahfidz data) {
         // The delete request carries the same range as loadData. A record without an id throws
         // here, before any request is made.
-        interactor.callHapusRekapanAPI(context, restModel, String.valueOf(firstDate == null ? null : firstDate.a_4), String.valueOf(lastDate == null ? null : lastDate.a_4), Objects.requireNonNull(data.getId_tahfidz()));
+        interactor.callHapusRekapanAPI(context, restModel, String.valueOf(firstDate == null ? null : firstDate.getDate()), String.valueOf(lastDate == null ? null : lastDate.getDate()), Objects.requireNonNull(data.getId_tahfidz()));
     }
 
     @Override
     public void loadData() {
-        interactor.callGetDataAPI(context, restModel, String.valueOf(firstDate == null ? null : firstDate.a_4), String.valueOf(lastDate == null ? null : lastDate.a_4));
+        interactor.callGetDataAPI(context, restModel, String.valueOf(firstDate == null ? null : firstDate.getDate()), String.valueOf(lastDate == null ? null : lastDate.getDate()));
     }
 
     @Override
@@ -111,16 +112,15 @@ public final class ListHalaqohPresenter extends BasePresenter<ListHalaqohContrac
         CharSequence text = Helper.INSTANCE.getDateFormat(context, firstDay, "yyyy-MM-dd", "yyyy-MM-dd");
 
         // parse the "yyyy-MM-dd" text into a date
-        o.c.a.t.b isoFormatter = o.c.a.t.b.h;
-        r.b0(isoFormatter, "formatter");
-        l_2<d_2> query = d_2.f;
-        r.b0(text, "text");
-        r.b0(query, "type");
+        DateTimeFormatter isoFormatter = DateTimeFormatter.ISO_LOCAL_DATE;
+        Jdk8Methods.requireNonNull(isoFormatter, "formatter");
+        TemporalQuery<LocalDate> query = LocalDate.FROM;
+        Jdk8Methods.requireNonNull(text, "text");
+        Jdk8Methods.requireNonNull(query, "type");
         Object parsed;
         try {
-            a builder = isoFormatter.c(text, null);
-            builder.K(isoFormatter.d, isoFormatter.e);
-            parsed = query.a(builder);
+            TemporalAccessor builder = isoFormatter.parse(text);
+            parsed = query.queryFrom(builder);
         } catch (DateTimeParseException e) {
             throw e;
         } catch (RuntimeException e) {
@@ -130,19 +130,19 @@ public final class ListHalaqohPresenter extends BasePresenter<ListHalaqohContrac
                     : text.toString();
             throw new DateTimeParseException("Text '" + shown + "' could not be parsed: " + e.getMessage(), text, 0, e);
         }
-        d_2 parse = (d_2) parsed;
+        LocalDate parse = (LocalDate) parsed;
 
-        today = b.a(d_2.h0());
+        today = CalendarDay.from(LocalDate.now());
 
         // The first load covers the current week so far, from its first day through today.
-        firstDate = b.a(parse);
+        firstDate = CalendarDay.from(parse);
         lastDate = today;
 
         loadData();
     }
 
     @Override
-    public void setSelectedDate(b date) {
+    public void setSelectedDate(CalendarDay date) {
         // Picking a date narrows the range to that single day and reloads at once.
         this.firstDate = date;
         this.lastDate = date;

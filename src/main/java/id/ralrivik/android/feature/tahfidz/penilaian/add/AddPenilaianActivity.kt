@@ -6,12 +6,12 @@ import android.view.MenuItem
 
 import androidx.appcompat.app.ActionBar
 
-import c.b.a.a
-import c.i.a.b
+import photo.chooser.helper.ChoosePhotoHelper
+import com.prolificinteractive.materialcalendarview.CalendarDay
 
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
-import id.ralrivik.android.feature.choose.filterSiswa.ChooseSiswaActivity
+import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity
 import id.ralrivik.android.feature.choose.jenisHafalan.ChooseJenisHafalanActivity
 import id.ralrivik.android.feature.dialog.BottomDialog
 import id.ralrivik.android.feature.dialog.SingleDateDialog
@@ -23,7 +23,7 @@ import id.ralrivik.android.ui.ext.toast
 
 import kotlinx.android.synthetic.main.activity_add_penilaian.*
 
-import o.c.a.d
+import org.threeten.bp.LocalDate
 
 /**
  * Form for entering a score. The student is picked on another screen, the type from a bottom
@@ -35,7 +35,7 @@ class AddPenilaianActivity :BaseActivity<AddPenilaianPresenter,AddPenilaianContr
     private val OPEN_JENIS = 1009
     private val storeDialog: BottomDialog = BottomDialog.newInstance()
 
-    private lateinit var choosePhotoHelper: a
+    private lateinit var choosePhotoHelper: ChoosePhotoHelper
 
 
 
@@ -137,9 +137,9 @@ class AddPenilaianActivity :BaseActivity<AddPenilaianPresenter,AddPenilaianContr
     }
 
     override fun openSingleDatePickerDialog(
-        selectedDate: b?,
-        minDate: d?,
-        maxDate: d?,
+        selectedDate: CalendarDay?,
+        minDate: LocalDate?,
+        maxDate: LocalDate?,
         requestCode: Int
     ) {
         val dialog = SingleDateDialog.newInstance()

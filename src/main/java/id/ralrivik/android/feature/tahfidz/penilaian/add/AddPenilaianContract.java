@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.tahfidz.penilaian.add;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -15,7 +15,7 @@ import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,7 +27,7 @@ public interface AddPenilaianContract {
 
     interface View extends BaseViewImpl {
 
-        void openSingleDatePickerDialog(b selectedDate, d_2 minDate, d_2 maxDate, int date);
+        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int date);
 
         void setStaffName(String name);
 
@@ -50,9 +50,9 @@ public interface AddPenilaianContract {
 
     interface Presenter extends BasePresenterImpl<View>{
 
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
-        void setSelectedDate(b selectedDate);
+        void setSelectedDate(CalendarDay selectedDate);
 
         void onCheckStore();
 

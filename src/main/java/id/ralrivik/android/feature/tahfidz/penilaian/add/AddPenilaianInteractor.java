@@ -2,10 +2,11 @@ package id.ralrivik.android.feature.tahfidz.penilaian.add;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
-import i.k.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public final class AddPenilaianInteractor implements AddPenilaianContract.Interactor {
 
-    private a disposable;
+    private CompositeDisposable disposable;
 
     @Nullable
     private AddPenilaianContract.InteractorOutput output;
@@ -43,7 +44,7 @@ public final class AddPenilaianInteractor implements AddPenilaianContract.Intera
 
     public AddPenilaianInteractor(@NotNull AddPenilaianContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -57,12 +58,12 @@ public final class AddPenilaianInteractor implements AddPenilaianContract.Intera
 
         // Captured before subscribing. If onRestartDisposable swaps the field while this request
         // runs, the observer still goes to the old value.
-        a compositeDisposable = disposable;
-        f_2.d(token);
+        CompositeDisposable compositeDisposable = disposable;
+        Intrinsics.checkNotNull(token);
 
-        d_2<Message> observable = model.addPenilaianSantri(token, id_jenis, nilai, nis, id_kelas, detail);
+        Observable<Message> observable = model.addPenilaianSantri(token, id_jenis, nilai, nis, id_kelas, detail);
 
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onError(@NotNull Throwable e) {
                 e.printStackTrace();
@@ -103,22 +104,22 @@ public final class AddPenilaianInteractor implements AddPenilaianContract.Intera
             }
         };
 
-        observable.b(observer);
-        compositeDisposable.b(observer);
+        observable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void callGetStoressAPI(@NotNull Context context, @NotNull TahfidzRestModel restModel) {
         String token = appSession.getToken(context);
 
-        a compositeDisposable = disposable;
-        f_2.d(token);
+        CompositeDisposable compositeDisposable = disposable;
+        Intrinsics.checkNotNull(token);
 
         // The literal "santri" is the only value passed here, so this screen always asks for the
         // same type list.
-        d_2<List<Tahfidz>> observable = restModel.typeNilai(token, "santri");
+        Observable<List<Tahfidz>> observable = restModel.typeNilai(token, "santri");
 
-        g.a.m.a<List<Tahfidz>> observer = new g.a.m.a<List<Tahfidz>>() {
+        DisposableObserver<List<Tahfidz>> observer = new DisposableObserver<List<Tahfidz>>() {
             @Override
             public void onError(@NotNull Throwable e) {
                 e.printStackTrace();
@@ -154,13 +155,13 @@ public final class AddPenilaianInteractor implements AddPenilaianContract.Intera
             }
         };
 
-        observable.b(observer);
-        compositeDisposable.b(observer);
+        observable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override

@@ -2,10 +2,10 @@ package id.ralrivik.android.feature.tahfidz.penilaian.add;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.k.b.f_2;
-import i.p.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -27,7 +27,7 @@ public final class AddPenilaianPresenter extends BasePresenter<AddPenilaianContr
     private DialogModel izin;
 
     private final Context context;
-    private b date;
+    private CalendarDay date;
     @Nullable
     private ArrayList<DialogModel> izins;
     private AddPenilaianInteractor interactor;
@@ -56,7 +56,7 @@ public final class AddPenilaianPresenter extends BasePresenter<AddPenilaianContr
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return this.date;
     }
 
@@ -80,12 +80,12 @@ public final class AddPenilaianPresenter extends BasePresenter<AddPenilaianContr
         // Checks run in the order type, score, student. Each failure shows one message with code
         // 999 and returns, so at most one message appears per submit. The detail text is never
         // checked and may be empty.
-        if (g_2.g(id_jenis) || id_jenis.length() == 0) {
+        if (StringsKt.isBlank(id_jenis) || id_jenis.length() == 0) {
             view.showMessage(999, "Jenis Penilaian harus dipilih");
             return;
         }
 
-        if (g_2.g(nilai) || nilai.length() == 0) {
+        if (StringsKt.isBlank(nilai) || nilai.length() == 0) {
             view.showMessage(999, "Nilai harus diisi");
             return;
         }
@@ -97,9 +97,9 @@ public final class AddPenilaianPresenter extends BasePresenter<AddPenilaianContr
 
         // siswa cannot be null here because of the check above.
         String nis = siswa == null ? null : siswa.getNis();
-        f_2.d(nis);
+        Intrinsics.checkNotNull(nis);
         String idKelas = siswa == null ? null : siswa.getId_kelas();
-        f_2.d(idKelas);
+        Intrinsics.checkNotNull(idKelas);
         interactor.callAddAPI(context, restModel, id_jenis, nilai, nis, idKelas, detail);
     }
 
@@ -145,7 +145,7 @@ public final class AddPenilaianPresenter extends BasePresenter<AddPenilaianContr
     }
 
     @Override
-    public void setSelectedDate(b selectedDate) {
+    public void setSelectedDate(CalendarDay selectedDate) {
         this.date = selectedDate;
     }
 
@@ -158,14 +158,14 @@ public final class AddPenilaianPresenter extends BasePresenter<AddPenilaianContr
         AddPenilaianContract.View view = this.view;
         String value = data.getValue();
 
-        f_2.d(value);
+        Intrinsics.checkNotNull(value);
 
         view.setStaffName(value);
 
         AddPenilaianContract.View view1 = this.view;
         String id = data.getId();
 
-        f_2.d(id);
+        Intrinsics.checkNotNull(id);
 
         view1.setIdkelas(id);
     }

@@ -67,9 +67,9 @@ public interface DetailContract {
     interface InteractorOutput extends BaseInteractorOutputImpl {
         void onSuccessGetData(@NotNull List<Tahfidz> list);
 
-        void onSuccessDeleteDetail(@NotNull String message);
+        void onSuccessDeleteDetail(String message);
 
-        void onSuccessAdd(@NotNull String message);
+        void onSuccessAdd(String message);
 
         /**
          * The code comes from RestException, or is 999 for any other failure.

@@ -2,10 +2,11 @@ package id.ralrivik.android.feature.tahfidz.penilaian.detail;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
-import i.k.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public final class DetailInteractor implements DetailContract.Interactor {
 
-    private a disposable;
+    private CompositeDisposable disposable;
 
     @Nullable
     private DetailContract.InteractorOutput output;
@@ -43,7 +44,7 @@ public final class DetailInteractor implements DetailContract.Interactor {
 
     public DetailInteractor(@NotNull DetailContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -53,12 +54,12 @@ public final class DetailInteractor implements DetailContract.Interactor {
 
         // Captured before subscribing. A later onRestartDisposable does not move this request to
         // the new value.
-        a compositeDisposable = disposable;
-        f_2.d(token);
+        CompositeDisposable compositeDisposable = disposable;
+        Intrinsics.checkNotNull(token);
 
-        d_2<List<Tahfidz>> observable = restModel.getTahfidzPenilianSantri(token, id);
+        Observable<List<Tahfidz>> observable = restModel.getTahfidzPenilianSantri(token, id);
 
-        g.a.m.a<List<Tahfidz>> observer = new g.a.m.a<List<Tahfidz>>() {
+        DisposableObserver<List<Tahfidz>> observer = new DisposableObserver<List<Tahfidz>>() {
             @Override
             public void onError(@NotNull Throwable e) {
                 e.printStackTrace();
@@ -99,20 +100,20 @@ public final class DetailInteractor implements DetailContract.Interactor {
             }
         };
 
-        observable.b(observer);
-        compositeDisposable.b(observer);
+        observable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void callAproveDetailAPI(@NotNull Context context, @NotNull TahfidzRestModel restModel, @NotNull  String id, @NotNull String value, @NotNull String alasan) {
         String token = appSession.getToken(context);
 
-        a compositeDisposable = disposable;
-        f_2.d(token);
+        CompositeDisposable compositeDisposable = disposable;
+        Intrinsics.checkNotNull(token);
 
-        d_2<Message> observable = restModel.aproveTahfidzSantri(token, id, value, alasan);
+        Observable<Message> observable = restModel.aproveTahfidzSantri(token, id, value, alasan);
 
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onError(@NotNull Throwable e) {
                 e.printStackTrace();
@@ -149,13 +150,13 @@ public final class DetailInteractor implements DetailContract.Interactor {
             }
         };
 
-        observable.b(observer);
-        compositeDisposable.b(observer);
+        observable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import c.b.a.a
-import c.i.a.b
+import photo.chooser.helper.ChoosePhotoHelper
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
-import id.ralrivik.android.feature.choose.filterSiswa.ChooseSiswaActivity
+import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity
 import id.ralrivik.android.feature.choose.jenisHafalan.ChooseJenisHafalanActivity
 import id.ralrivik.android.feature.dialog.BottomDialog
 import id.ralrivik.android.feature.dialog.SingleDateDialog
@@ -18,7 +18,7 @@ import id.ralrivik.android.models.tahfidz.Tahfidz
 import id.ralrivik.android.rest.entity.RestException
 import id.ralrivik.android.ui.ext.toast
 import kotlinx.android.synthetic.main.activity_add_penilaian.*
-import o.c.a.d
+import org.threeten.bp.LocalDate
 
 /**
  * Edit screen for one tahfidz assessment. The presenter fills the fields from the intent's "data"
@@ -35,7 +35,7 @@ class EditPenilaianActivity : BaseActivity<EditPenilaianPresenter, EditPenilaian
     private val OPEN_SISWA = 1008
     private val OPEN_JENIS = 1009
 
-    private var choosePhotoHelper: a? = null
+    private var choosePhotoHelper: ChoosePhotoHelper? = null
 
     override fun startingUpActivity(savedInstanceState: Bundle?) {
         // Click listeners are wired before the presenter fills the fields from the intent.
@@ -44,9 +44,9 @@ class EditPenilaianActivity : BaseActivity<EditPenilaianPresenter, EditPenilaian
     }
 
     override fun openSingleDatePickerDialog(
-        selectedDate: b?,
-        minDate: d?,
-        maxDate: d?,
+        selectedDate: CalendarDay?,
+        minDate: LocalDate?,
+        maxDate: LocalDate?,
         minSpanInDays: Int
     ) {
         val bottomDialog = SingleDateDialog.newInstance()

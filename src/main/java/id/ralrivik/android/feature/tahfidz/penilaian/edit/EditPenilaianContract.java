@@ -3,7 +3,7 @@ package id.ralrivik.android.feature.tahfidz.penilaian.edit;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -16,7 +16,7 @@ import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract for the score-edit screen. The presenter drives the View and the Interactor, and the
@@ -40,7 +40,7 @@ public interface EditPenilaianContract {
 
     void setStaffName(String string);
 
-    void openSingleDatePickerDialog(b selectedDate, d_2 now, d_2 after, int selectedPosition);
+    void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate now, LocalDate after, int selectedPosition);
 
     void openChooseSiswa();
 
@@ -57,9 +57,9 @@ public interface EditPenilaianContract {
 
     void updateSiswa(Siswa siswa);
 
-    void setSelectedDate(b date);
+    void setSelectedDate(CalendarDay date);
 
-    b getSelectedDate();
+    CalendarDay getSelectedDate();
 
     /**
      * The three strings are passed on as the last three arguments of callEditAPI.

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import app.util.AppUtils;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -22,29 +23,29 @@ import java.util.Objects;
  */
 public final class EditPenilaianInteractor implements EditPenilaianContract.Interactor {
   private EditPenilaianContract.InteractorOutput output;
-  private a disposable;
+  private CompositeDisposable disposable;
   private final AppSession appSession;
 
   public EditPenilaianInteractor(EditPenilaianContract.InteractorOutput output) {
     this.output = output;
-    this.disposable = new a();
+    this.disposable = new CompositeDisposable();
     this.appSession = new AppSession();
   }
 
   @Override
   public void callEditAPI(Context appContext, TahfidzRestModel rest, String id, String id_jenis, String nilai, String detail) {
     String token = appSession.getToken(appContext);
-    final a compositeDisposable = this.disposable;
+    final CompositeDisposable compositeDisposable = this.disposable;
     // A missing session token throws NullPointerException before any request is built.
     Objects.requireNonNull(token);
-    final d_2<Message> editPenilaianSantri = rest.editPenilaianSantri(
+    final Observable<Message> editPenilaianSantri = rest.editPenilaianSantri(
       token,
       id,
       id_jenis,
       nilai,
       detail
     );
-    final g.a.m.a<Message> singleObserverMsg = new g.a.m.a<Message>() {
+    final DisposableObserver<Message> singleObserverMsg = new DisposableObserver<Message>() {
       @Override
       public void onComplete() {
 
@@ -88,22 +89,22 @@ public final class EditPenilaianInteractor implements EditPenilaianContract.Inte
         }
       }
     };
-    editPenilaianSantri.b(singleObserverMsg);
+    editPenilaianSantri.subscribeWith(singleObserverMsg);
     // The same observer instance goes to both the request and the container.
-    compositeDisposable.b(singleObserverMsg);
+    compositeDisposable.add(singleObserverMsg);
   }
 
   @Override
   public void callGetStoressAPI(Context appContext, TahfidzRestModel rest) {
     String token = appSession.getToken(appContext);
-    final a compositeDisposable = this.disposable;
+    final CompositeDisposable compositeDisposable = this.disposable;
     Objects.requireNonNull(token);
-    final d_2<List<Tahfidz>> getBranches = rest.typeNilai(
+    final Observable<List<Tahfidz>> getBranches = rest.typeNilai(
       token,
       "santri"
     );
 
-    final g.a.m.a observer = new g.a.m.a() {
+    final DisposableObserver observer = new DisposableObserver() {
       @Override
       public void onComplete() {
 
@@ -147,8 +148,8 @@ public final class EditPenilaianInteractor implements EditPenilaianContract.Inte
       }
     };
 
-    getBranches.b(observer);
-    compositeDisposable.b(observer);
+    getBranches.subscribeWith(observer);
+    compositeDisposable.add(observer);
   }
 
 
@@ -158,7 +159,7 @@ public final class EditPenilaianInteractor implements EditPenilaianContract.Inte
 
   @Override
   public void onDestroy() {
-    disposable.e();
+    disposable.dispose();
   }
 
   @Override

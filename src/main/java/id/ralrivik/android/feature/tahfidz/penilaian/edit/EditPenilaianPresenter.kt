@@ -3,7 +3,7 @@ package id.ralrivik.android.feature.tahfidz.penilaian.edit
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import c.i.a.b
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import id.ralrivik.android.base.BasePresenter
 import id.ralrivik.android.models.DialogModel
 import id.ralrivik.android.models.siswa.Siswa
@@ -27,13 +27,13 @@ class EditPenilaianPresenter(
     private var jenis: Tahfidz? = null
     private var izin: DialogModel? = null
     private var izins: ArrayList<DialogModel> = ArrayList()
-    private var date: b? = null
+    private var date: CalendarDay? = null
 
-    override fun getSelectedDate(): b? {
+    override fun getSelectedDate(): CalendarDay? {
         return date
     }
 
-    override fun setSelectedDate(date: b?) {
+    override fun setSelectedDate(date: CalendarDay?) {
         this.date = date
     }
 
@@ -63,7 +63,7 @@ class EditPenilaianPresenter(
             view.onDataEdit(
                 data!!.nama_siswa!!,
                 data!!.jenis_tahfidz!!,
-                data!!.halaman!!,
+                data!!.nilai!!,
                 data!!.detail!!
             )
     }

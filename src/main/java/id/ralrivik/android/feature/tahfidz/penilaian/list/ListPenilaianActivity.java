@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -33,7 +33,7 @@ import id.ralrivik.android.utils.AppConstant;
 import java.util.List;
 import java.util.Objects;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Score list screen. Adding, editing or viewing an item opens a child screen, and any RESULT_OK
@@ -153,7 +153,7 @@ public final class ListPenilaianActivity extends BaseActivity<ListPenilaianPrese
   }
 
   @Override
-  public void onDateClicked(b date, int position) {
+  public void onDateClicked(CalendarDay date, int position) {
     ListPenilaianPresenter presenter = this.getPresenter();
     if (presenter != null) {
       presenter.setSelectedDate(date);
@@ -212,10 +212,10 @@ public final class ListPenilaianActivity extends BaseActivity<ListPenilaianPrese
 
   @Override
   public void openFilterDateDialog() {
-    d_2 today = d_2.h0();
+    LocalDate today = LocalDate.now();
     ListPenilaianPresenter presenter = this.getPresenter();
 
-    b date = null;
+    CalendarDay date = null;
     if (presenter != null) {
       date = presenter.getSelectedDate();
     }
@@ -226,11 +226,11 @@ public final class ListPenilaianActivity extends BaseActivity<ListPenilaianPrese
   }
 
   @Override
-  public void openSingleDatePickerDialog(b selectedDate, d_2 now, d_2 after, int selectedPosition) {
+  public void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate now, LocalDate after, int selectedPosition) {
     SingleDateDialog dialogFragment = SingleDateDialog.Companion.newInstance();
     // A null "now" throws here, before the dialog is configured.
     Objects.requireNonNull(now);
-    dialogFragment.setData(selectedDate, now.f0(1L), after, -1);
+    dialogFragment.setData(selectedDate, now.minusYears(1L), after, -1);
     dialogFragment.show(this.getSupportFragmentManager(), "SingleDateDialog");
   }
 

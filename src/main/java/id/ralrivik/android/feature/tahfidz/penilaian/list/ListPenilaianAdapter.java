@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.tahfidz.Tahfidz;
@@ -117,7 +117,7 @@ public final class ListPenilaianAdapter extends RecyclerView.Adapter<RecyclerVie
             TextView textView2 = this.detailTv;
             textView2.setText(String.valueOf(data.getJenis_tahfidz()));
             // A failed photo load shows ic_user.
-            GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new g_2(), new i_2()).into(this.photoIv);
+            GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new CenterCrop(), new CircleCrop()).into(this.photoIv);
             // Listeners are set again on each bind so a recycled holder acts on its current item.
             // The callback is read at click time, so without one a click does nothing.
             this.itemView.setOnClickListener(it -> {

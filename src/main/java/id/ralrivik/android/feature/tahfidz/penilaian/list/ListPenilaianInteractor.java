@@ -1,0 +1,82 @@
+package id.ralrivik.android.feature.tahfidz.penilaian.list;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Objects;
+
+import id.ralrivik.android.models.Message;
+import id.ralrivik.android.models.tahfidz.Tahfidz;
+import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
+import id.ralrivik.android.rest.entity.RestException;
+import id.ralrivik.android.utils.AppSession;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Loads and deletes tahfidz scores for a date range and reports to output.
+ */
+public final class ListPenilaianInteractor implements ListPenilaianContract.Interactor {
+    private final ListPenilaianContract.InteractorOutput output;
+    private final CompositeDisposable disposable = new CompositeDisposable();
+    private final AppSession appSession = new AppSession();
+
+    public ListPenilaianInteractor(ListPenilaianContract.InteractorOutput output) {
+        this.output = output;
+    }
+
+    @Override
+    public void callGetDataAPI(Context context, TahfidzRestModel restModel, String awal, String akhir) {
+        String token = Objects.requireNonNull(appSession.getToken(context));
+        disposable.add(restModel.getPenilaian(token, awal, akhir).subscribeWith(new DisposableObserver<List<Tahfidz>>() {
+            @Override
+            public void onNext(List<Tahfidz> response) {
+                output.onSuccessGetData(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                fail(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }));
+    }
+
+    @Override
+    public void callHapusPenilaianAPI(Context context, TahfidzRestModel restModel, String awal, String akhir, String id) {
+        String token = Objects.requireNonNull(appSession.getToken(context));
+        disposable.add(restModel.deletePenilaian(token, awal, akhir, id).subscribeWith(new DisposableObserver<Message>() {
+            @Override
+            public void onNext(Message response) {
+                output.onSuccessDeleteData(response.getMessage());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                fail(e);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }));
+    }
+
+    /** A RestException keeps its code; anything else is 999. */
+    private void fail(Throwable e) {
+        if (e instanceof RestException) {
+            String msg = e.getMessage();
+            output.onFailedAPI(((RestException) e).getErrorCode(), msg == null ? "There is an error" : msg);
+        } else {
+            output.onFailedAPI(999, String.valueOf(e.getMessage()));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+    }
+}
