@@ -65,7 +65,7 @@ public final class ListAbsensiTahfidzPresenter extends BasePresenter<ListAbsensi
         today = CalendarDay.from(LocalDate.now());
         LocalDate todayDate = today == null ? null : today.getDate();
         Objects.requireNonNull(todayDate);
-        firstDate = CalendarDay.from(todayDate.minusDays(0L));
+        firstDate = CalendarDay.from(todayDate.minusWeeks(0L));
         lastDate = today;
 
         // The callback is built before the first load. onSuccess reads tahfidzId when it fires,

@@ -46,10 +46,6 @@ public final class ListHalaqohActivity extends BaseActivity<ListHalaqohPresenter
         return new ListHalaqohPresenter(this, this);
     }
 
-    public ListHalaqohAdapter getAdapter() {
-        return adapter;
-    }
-
     @Override
     public void startingUpActivity(Bundle savedInstanceState) {
         setTitle(R.string.lbl_hafalan);
