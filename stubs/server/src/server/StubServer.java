@@ -93,6 +93,10 @@ public class StubServer {
         // Each area's endpoints: one register line per <Area>Routes class.
         ScheduleRoutes.register(this);
         PickerRoutes.register(this);
+        PickupRoutes.register(this);
+        PickerRoutes.register(this);
+        ScheduleRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     private JsonObject login(Req r) {
@@ -263,6 +267,7 @@ public class StubServer {
         s.routes();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::handle);
+        AccountRoutes.pages(s.http);
         s.http.start();
         return s;
     }
