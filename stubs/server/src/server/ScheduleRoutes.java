@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the teaching area: the signed-in teacher's timetable, class attendance
  * (students and teacher), the lesson journal, grades and the homeroom report cards.
- * Data: seed-schedule.json (collections kbm_*); what is posted is kept in memory.
+ * Data: seed-schedule.json (collections kbm_*) and the students of seed-pickers.json ("siswa", each
+ * with its id_kelas); what is posted is kept in memory.
  */
 package server;
 
@@ -46,6 +47,9 @@ final class ScheduleRoutes {
         s.route("GET", "/api/siswa/kelas", true, a::homeroom);
         s.route("GET", "/api/siswa/rapor", true, a::reportCard);
         s.route("POST", "/api/rapor", true, a::saveReportCard);
+        s.route("GET", "/api/laporan/gedung", true, a::buildings);
+        s.route("GET", "/api/laporan/kelas", true, a::buildingClasses);
+        s.route("GET", "/api/laporan/absen", true, a::classReport);
     }
 
     private static String today() { return LocalDate.now().toString(); }
@@ -76,7 +80,7 @@ final class ScheduleRoutes {
         return ok(out);
     }
 
-    private JsonArray students(String idKelas) { return filterEq(s.list("kbm_siswa"), "id_kelas", idKelas); }
+    private JsonArray students(String idKelas) { return filterEq(s.list("siswa"), "id_kelas", idKelas); }
 
     /** Today's mark of a student in a class and subject, or null. */
     private JsonObject mark(String idKelas, String idMapel, String nis) {
@@ -198,7 +202,7 @@ final class ScheduleRoutes {
     }
 
     private JsonObject studentScores(StubServer.Req r) {
-        JsonObject siswa = find(s.list("kbm_siswa"), "nis", r.param("nis", ""));
+        JsonObject siswa = find(s.list("siswa"), "nis", r.param("nis", ""));
         JsonObject jenis = jenis(r.param("id_jenis_penilaian", ""));
         if (siswa == null || jenis == null) return error(NOT_FOUND, "Data siswa tidak ditemukan");
         JsonArray out = new JsonArray();
@@ -211,7 +215,7 @@ final class ScheduleRoutes {
     }
 
     private JsonObject addScore(StubServer.Req r) {
-        JsonObject siswa = find(s.list("kbm_siswa"), "nis", r.param("nis", ""));
+        JsonObject siswa = find(s.list("siswa"), "nis", r.param("nis", ""));
         if (siswa == null || jenis(r.param("id_jenis_penilaian", "")) == null) return error(NOT_FOUND, "Data siswa tidak ditemukan");
         double value;
         try {
@@ -243,7 +247,7 @@ final class ScheduleRoutes {
 
     private JsonObject markStudent(StubServer.Req r) {
         String idKelas = r.param("id_kelas", ""), idMapel = r.param("id_mapel", ""), nis = r.param("nis", ""), status = r.param("status", "");
-        JsonObject siswa = find(s.list("kbm_siswa"), "nis", nis);
+        JsonObject siswa = find(s.list("siswa"), "nis", nis);
         if (siswa == null || !str(siswa, "id_kelas").equals(idKelas)) return error(NOT_FOUND, "Siswa tidak ada di kelas ini");
         if (!STATUS.contains(status)) return error(BAD_REQUEST, "Status kehadiran tidak dikenal");
         JsonObject m = mark(idKelas, idMapel, nis);
@@ -298,7 +302,7 @@ final class ScheduleRoutes {
 
     private JsonObject reportCard(StubServer.Req r) {
         String idKelas = r.param("id_kelas", "");
-        JsonObject siswa = find(s.list("kbm_siswa"), "nis", r.param("nis", ""));
+        JsonObject siswa = find(s.list("siswa"), "nis", r.param("nis", ""));
         JsonObject kelas = find(s.list("kbm_kelas"), "id_kelas", idKelas);
         if (siswa == null || kelas == null || !str(siswa, "id_kelas").equals(idKelas)) return error(NOT_FOUND, "Data siswa tidak ditemukan");
         JsonObject rapor = rapor(idKelas, str(siswa, "nis"));
@@ -317,7 +321,7 @@ final class ScheduleRoutes {
         String idKelas = r.param("id_kelas", ""), nis = r.param("nis", ""), rangking = r.param("rangking", "").trim();
         JsonObject kelas = find(s.list("kbm_kelas"), "id_kelas", idKelas);
         if (kelas == null || !str(kelas, "wali").equals(str(r.user(), "username"))) return error(BAD_REQUEST, "Anda bukan wali kelas ini");
-        JsonObject siswa = find(s.list("kbm_siswa"), "nis", nis);
+        JsonObject siswa = find(s.list("siswa"), "nis", nis);
         if (siswa == null || !str(siswa, "id_kelas").equals(idKelas)) return error(NOT_FOUND, "Data siswa tidak ditemukan");
         if (!rangking.matches("[1-9][0-9]*")) return error(BAD_REQUEST, "Rangking harus angka");
         JsonObject rapor = rapor(idKelas, nis);
@@ -330,5 +334,57 @@ final class ScheduleRoutes {
         rapor.addProperty("rangking", rangking);
         rapor.addProperty("keterangan", r.param("keterangan", "").trim());
         return message("Rapor berhasil disimpan");
+    }
+
+    /** The dormitories the students live in, with how many live there (as the app's Asrama). */
+    private JsonObject buildings(StubServer.Req r) {
+        java.util.Map<String, JsonObject> out = new java.util.LinkedHashMap<>();
+        for (JsonElement e : s.list("siswa")) {
+            JsonObject siswa = e.getAsJsonObject();
+            JsonObject g = out.computeIfAbsent(str(siswa, "id_asrama"), id -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id_asrama", id);
+                o.add("nama_asrama", siswa.get("nama_asrama"));
+                o.addProperty("jumlah_santri", "0");
+                return o;
+            });
+            g.addProperty("jumlah_santri", String.valueOf(Integer.parseInt(str(g, "jumlah_santri")) + 1));
+        }
+        JsonArray list = new JsonArray();
+        out.values().forEach(list::add);
+        return ok(list);
+    }
+
+    /** The classes that have students living in the dormitory "id_asrama", each with its size. */
+    private JsonObject buildingClasses(StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        JsonArray residents = filterEq(s.list("siswa"), "id_asrama", r.param("id_asrama", ""));
+        for (JsonElement e : s.list("kbm_kelas")) {
+            JsonObject kelas = e.getAsJsonObject();
+            if (filterEq(residents, "id_kelas", str(kelas, "id_kelas")).size() == 0) continue;
+            JsonObject wali = find(s.list("users"), "username", str(kelas, "wali"));
+            JsonObject o = new JsonObject();
+            o.add("id_asrama", kelas.get("id_kelas"));
+            o.add("nama_asrama", kelas.get("nama_kelas"));
+            o.addProperty("musrif", wali == null ? "" : str(wali, "name"));
+            o.addProperty("jumlah_santri", String.valueOf(students(str(kelas, "id_kelas")).size()));
+            out.add(o);
+        }
+        return ok(out);
+    }
+
+    /** The class's students with their last mark of today in any subject ("Belum Absen" when none). */
+    private JsonObject classReport(StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : students(r.param("id_kelas", ""))) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            String status = "Belum Absen";
+            for (JsonElement m : filterEq(s.list("kbm_absen"), "nis", str(o, "nis"))) {
+                if (str(m.getAsJsonObject(), "date").equals(today())) status = str(m.getAsJsonObject(), "status");
+            }
+            o.addProperty("status_absen", status);
+            out.add(o);
+        }
+        return ok(out);
     }
 }

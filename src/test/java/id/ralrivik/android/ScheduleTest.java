@@ -1,6 +1,7 @@
 package id.ralrivik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
 import id.ralrivik.android.feature.jadwal.jurnal.JurnalActivity;
+import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
+import id.ralrivik.android.feature.waliKelas.rapor.RaporActivity;
 import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
 import id.ralrivik.android.feature.penilaian.list.ListMapelActivity;
 import id.ralrivik.android.feature.penilaian.nilai.NilaiActivity;
@@ -58,11 +62,11 @@ public class ScheduleTest {
 
     @Test
     public void theJournalIsSavedOnceEveryStudentIsMarked() {
-        // Class VIII B's Fiqih slot: none of its three students is marked yet.
+        // Class 8B's Fiqih slot: none of its seven students is marked yet.
         Intent intent = new Intent(StandIn.context(), JurnalActivity.class).putExtra("data", slot("8", "2", "1"));
         JurnalActivity jurnal = Robolectric.buildActivity(JurnalActivity.class, intent).setup().get();
-        StandIn.waitFor(() -> shown(jurnal, R.id.et_jumlahdata).equals("3"));
-        assertEquals("VIII B", shown(jurnal, R.id.et_nama_kelas));
+        StandIn.waitFor(() -> shown(jurnal, R.id.et_jumlahdata).equals("7"));
+        assertEquals("8B", shown(jurnal, R.id.et_nama_kelas));
         assertEquals("0", shown(jurnal, R.id.et_jumlah_absen));
 
         text(jurnal, R.id.et_bab, "Bab Thaharah");
@@ -70,18 +74,19 @@ public class ScheduleTest {
         jurnal.findViewById(R.id.btn_save).performClick();
         assertEquals("Anda belum mengabsen semua siswa", ShadowToast.getTextOfLatestToast());
 
-        for (String nis : new String[]{"2024004", "2024005", "2024006"}) {
+        for (com.google.gson.JsonElement siswa : StandIn.server.list("siswa")) {
+            if (!siswa.getAsJsonObject().get("id_kelas").getAsString().equals("2")) continue;
             JsonObject mark = new JsonObject();
             mark.addProperty("id_kelas", "2");
             mark.addProperty("id_mapel", "1");
-            mark.addProperty("nis", nis);
+            mark.add("nis", siswa.getAsJsonObject().get("nis"));
             mark.addProperty("date", LocalDate.now().toString());
             mark.addProperty("status", "hadir");
             StandIn.server.list("kbm_absen").add(mark);
         }
         JurnalActivity again = Robolectric.buildActivity(JurnalActivity.class, intent).setup().get();
-        StandIn.waitFor(() -> shown(again, R.id.et_jumlah_absen).equals("3"));
-        assertEquals("3 Siswa", shown(again, R.id.et_hadir));
+        StandIn.waitFor(() -> shown(again, R.id.et_jumlah_absen).equals("7"));
+        assertEquals("7 Siswa", shown(again, R.id.et_hadir));
         text(again, R.id.et_bab, "Bab Thaharah");
         text(again, R.id.et_detail, "Macam-macam air");
         again.findViewById(R.id.btn_save).performClick();
@@ -115,7 +120,7 @@ public class ScheduleTest {
 
         id.ralrivik.android.feature.penilaian.kelas.ListKelasActivity kelas = open(mapel, mapel.findViewById(R.id.rv_list), 0,
                 id.ralrivik.android.feature.penilaian.kelas.ListKelasActivity.class);
-        StandIn.waitFor(() -> kelas.getAdapter().getItemCount() == 3);
+        StandIn.waitFor(() -> kelas.getAdapter().getItemCount() == 7);
         assertEquals("Ahmad Fauzi", shown(kelas, R.id.et_staff));
         RecyclerView students = kelas.findViewById(R.id.rv_list);
         NilaiActivity nilai = open(kelas, students, 0, NilaiActivity.class);
@@ -132,5 +137,91 @@ public class ScheduleTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> nilai.getAdapter().getItemCount() == 3);
         assertEquals(Activity.RESULT_OK, shadowOf(nilai).getResultCode());
+    }
+
+    /** Today's row of the timetable: the seed has one slot a day, Senin (row 0) to Ahad (row 6). */
+    private static final int TODAY = LocalDate.now().getDayOfWeek().getValue() - 1;
+
+    private static ListJadwalActivity timetable() {
+        ListJadwalActivity jadwal = Robolectric.buildActivity(ListJadwalActivity.class).setup().get();
+        StandIn.waitFor(() -> jadwal.getAdapter().getItemCount() == 8);
+        shadowOf(jadwal).clearNextStartedActivities();
+        return jadwal;
+    }
+
+    private static String status(RecyclerView list, int row) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void onlyTodaysSlotOpensItsClass() {
+        ListJadwalActivity jadwal = timetable();
+        RecyclerView list = jadwal.findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition((TODAY + 1) % 7).itemView.performClick();
+        assertNull(shadowOf(jadwal).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        id.ralrivik.android.feature.jadwal.kelas.ListKelasActivity kelas = open(jadwal, list, TODAY,
+                id.ralrivik.android.feature.jadwal.kelas.ListKelasActivity.class);
+        Jadwal slot = (Jadwal) kelas.getIntent().getSerializableExtra("data");
+        assertEquals(String.valueOf(TODAY + 1), slot.getId_timetable());
+    }
+
+    @Test
+    public void theClassIsMarkedThenItsJournalOpens() {
+        ListJadwalActivity jadwal = timetable();
+        id.ralrivik.android.feature.jadwal.kelas.ListKelasActivity kelas = open(jadwal, jadwal.findViewById(R.id.rv_list), TODAY,
+                id.ralrivik.android.feature.jadwal.kelas.ListKelasActivity.class);
+        StandIn.waitFor(() -> kelas.getAdapter().getItemCount() == 7);
+        RecyclerView students = kelas.findViewById(R.id.rv_list);
+        assertEquals("7A", shown(kelas, R.id.et_nama_kelas));
+        String[] marks = {"hadir", "sakit", "izin", "alfa", "hadir", "hadir", "hadir"};
+        for (int row = 0; row < marks.length; row++) {
+            int item = row < 4 ? row : 0, r = row;
+            students.measure(0, 0);
+            students.layout(0, 0, 480, 4000);
+            students.findViewHolderForAdapterPosition(row).itemView.performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+            StandIn.waitFor(() -> {
+                students.measure(0, 0);
+                students.layout(0, 0, 480, 4000);
+                return students.findViewHolderForAdapterPosition(r) != null && status(students, r).equals(marks[r]);
+            });
+        }
+
+        kelas.findViewById(R.id.et_absen).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> StandIn.server.list("kbm_absen_guru").size() == 1);
+
+        kelas.findViewById(R.id.btn_jurnal).performClick();
+        Intent intent = shadowOf(kelas).getNextStartedActivity();
+        JurnalActivity jurnal = Robolectric.buildActivity(JurnalActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> shown(jurnal, R.id.et_jumlah_absen).equals("7"));
+        assertEquals("4 Siswa", shown(jurnal, R.id.et_hadir));
+        assertEquals("1 Siswa", shown(jurnal, R.id.et_alfa));
+    }
+
+    @Test
+    public void theHomeroomTeacherEditsAReportCard() {
+        id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity kelas = Robolectric.buildActivity(
+                id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity.class).setup().get();
+        StandIn.waitFor(() -> kelas.getAdapter().getItemCount() == 7);
+        assertEquals("Wali Kelas: Ahmad Fauzi", shown(kelas, R.id.et_nama_walikelas));
+        RaporActivity rapor = open(kelas, kelas.findViewById(R.id.rv_list), 0, RaporActivity.class);
+        StandIn.waitFor(() -> shown(rapor, R.id.et_rangking).equals("1"));
+
+        text(rapor, R.id.et_rangking, "");
+        rapor.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(() -> "Rangking harus angka".equals(ShadowToast.getTextOfLatestToast()));
+        text(rapor, R.id.et_rangking, "2");
+        text(rapor, R.id.et_keterangan, "Tingkatkan hafalan");
+        rapor.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(rapor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(rapor).getResultCode());
+
+        RaporActivity again = Robolectric.buildActivity(RaporActivity.class, rapor.getIntent()).setup().get();
+        StandIn.waitFor(() -> shown(again, R.id.et_keterangan).equals("Tingkatkan hafalan"));
     }
 }

@@ -11,6 +11,7 @@ import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
 import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
 import id.ralrivik.android.feature.menu.MenuFragment;
+import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
@@ -21,6 +22,8 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
     private static final Class<?>[] SCREENS = {
             HadistMenuActivity.class,
             JenisPenilaianActivity.class,
+            ListJadwalActivity.class,
+            id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity.class,
     };
 
     @Override

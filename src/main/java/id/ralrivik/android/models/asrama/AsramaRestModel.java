@@ -22,6 +22,12 @@ public class AsramaRestModel extends RestModel<AsramaRestModel.Api> {
 
         @GET("penjemputan/kelas")
         Observable<RestResponse<List<Asrama>>> getKelas(@Header("Authorization") String token, @Query("id_event") String id_event, @Query("id_asrama") String id_asrama);
+
+        @GET("laporan/gedung")
+        Observable<RestResponse<List<Asrama>>> getLaporanGedung(@Header("Authorization") String token);
+
+        @GET("laporan/kelas")
+        Observable<RestResponse<List<Asrama>>> getLaporanKelas(@Header("Authorization") String token, @Query("id_asrama") String id_asrama);
     }
 
     public AsramaRestModel(Context context) {
@@ -34,5 +40,13 @@ public class AsramaRestModel extends RestModel<AsramaRestModel.Api> {
 
     public Observable<List<Asrama>> getKelas(String token, String id_event, String id_asrama) {
         return unwrap(getRestInterface().getKelas(token, id_event, id_asrama));
+    }
+
+    public Observable<List<Asrama>> getLaporanGedung(String token) {
+        return unwrap(getRestInterface().getLaporanGedung(token));
+    }
+
+    public Observable<List<Asrama>> getLaporanKelas(String token, String id_asrama) {
+        return unwrap(getRestInterface().getLaporanKelas(token, id_asrama));
     }
 }

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 
-import c.d.a.o.Transformation;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -133,7 +133,7 @@ public final class ListKelasAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 			// Loads the student photo with ic_user as the error fallback. Both transformations are
 			// applied in the listed order.
-			GlideApp.with(this.itemView.getContext()).load_4(data.getImg()).error(R.drawable.ic_user).transform(new Transformation[]{new g_2(), new i_2()}).into(this.photoIv);
+			GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new Transformation[]{new CenterCrop(), new CircleCrop()}).into(this.photoIv);
 			View itemView = this.itemView;
 			// Listeners are set again on every bind, and they capture this row's data and its
 			// position at bind time.

@@ -43,6 +43,8 @@ public interface ListKelasContract {
 
 		void showSuccessMessage(String message);
 
+		void hideLoadingDialog();
+
 	}
 
 

@@ -49,7 +49,7 @@ class ListKelasPresenter(val context: Context, private val view: ListKelasContra
         interactor.callAbsenAPI(context, restModel, nis, id_kelas!!, id_mapel!!, status)
     }
 
-    override fun getView(): ListKelasContract.View {
+    fun getView(): ListKelasContract.View {
         return view
     }
 

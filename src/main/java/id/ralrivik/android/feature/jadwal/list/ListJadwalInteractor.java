@@ -2,8 +2,9 @@ package id.ralrivik.android.feature.jadwal.list;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.jadwal.Jadwal;
 import id.ralrivik.android.models.jadwal.JadwalRestModel;
@@ -24,12 +25,12 @@ public final class ListJadwalInteractor implements ListJadwalContract.Interactor
      * Every request subscribed in callGetDataAPI is also added to this holder, so onDestroy and
      * onRestartDisposable reach it through e().
      */
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public ListJadwalInteractor(ListJadwalContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -52,9 +53,9 @@ public final class ListJadwalInteractor implements ListJadwalContract.Interactor
         // subscribed.
         Objects.requireNonNull(token);
 
-        d_2<List<Jadwal>> getObserver = jadwalRestModel.get(token);
+        Observable<List<Jadwal>> getObserver = jadwalRestModel.get(token);
 
-        g.a.m.a<List<Jadwal>> observer = new g.a.m.a<List<Jadwal>>() {
+        DisposableObserver<List<Jadwal>> observer = new DisposableObserver<List<Jadwal>>() {
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
@@ -97,23 +98,23 @@ public final class ListJadwalInteractor implements ListJadwalContract.Interactor
             }
 
         };
-        getObserver.b(observer);
+        getObserver.subscribeWith(observer);
         // Added only after subscribing, so the holder always tracks a request that has already
         // started.
-        disposable.b(observer);
+        disposable.add(observer);
     }
 
     @Override
     public void onDestroy() {
-        a compositeDisposable = this.disposable;
-        compositeDisposable.e();
+        CompositeDisposable compositeDisposable = this.disposable;
+        compositeDisposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // e() is called on the old holder before it is replaced, so later requests go into a fresh
         // holder.
-        disposable.e();
-        this.disposable = new a();
+        disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 }

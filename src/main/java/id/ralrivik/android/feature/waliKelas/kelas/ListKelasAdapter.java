@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.Transformation;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -112,7 +112,7 @@ public final class ListKelasAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             GlideApp.with(itemView.getContext())
                     .load(data.getImg())
                     .error(R.drawable.ic_user)
-                    .transform(new Transformation[]{new g_2(), new i_2()})
+                    .transform(new Transformation[]{new CenterCrop(), new CircleCrop()})
                     .into(photoIv);
             // The callback is read at click time, so one set after binding still fires. The item
             // captured is the one bound here.

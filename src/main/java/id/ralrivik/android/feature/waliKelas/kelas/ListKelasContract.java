@@ -27,6 +27,7 @@ public interface ListKelasContract {
         void reloadData();
         void onNilai(Siswa siswa);
         void onClose();
+        void hideLoadingDialog();
     }
 
     interface Presenter extends BasePresenterImpl<View> {

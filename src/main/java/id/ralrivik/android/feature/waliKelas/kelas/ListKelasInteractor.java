@@ -2,7 +2,8 @@ package id.ralrivik.android.feature.waliKelas.kelas;
 
 import android.content.Context;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.siswa.Siswa;
 import id.ralrivik.android.models.siswa.SiswaRestModel;
@@ -20,7 +21,7 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor {
 
     private ListKelasContract.InteractorOutput output;
 
-    private a disposable = new a();
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     private final AppSession appSession = new AppSession();
 
@@ -31,10 +32,10 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor {
     @Override
     public void callGetDataAPI(Context context, SiswaRestModel model) {
         String token = appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         // A missing token throws NullPointerException here, before any request is built.
         Objects.requireNonNull(token);
-        g.a.m.a<List<Siswa>> observer = new g.a.m.a<List<Siswa>>() {
+        DisposableObserver<List<Siswa>> observer = new DisposableObserver<List<Siswa>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -68,8 +69,8 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor {
             @Override
             public void onComplete() {}
         };
-        model.getKelas(token).b(observer);
-        disposable.b(observer);
+        model.getKelas(token).subscribeWith(observer);
+        disposable.add(observer);
     }
 
     public final ListKelasContract.InteractorOutput getOutput() {
@@ -82,14 +83,14 @@ public final class ListKelasInteractor implements ListKelasContract.Interactor {
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Dispose the current subscriptions and start a fresh container
-        disposable.e();
+        disposable.dispose();
         // The field is replaced, so later calls take this new instance as their local copy.
-        disposable = new a();
+        disposable = new CompositeDisposable();
     }
 }

@@ -2,7 +2,8 @@ package id.ralrivik.android.feature.waliKelas.rapor;
 
 import android.content.Context;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.rapor.Rapor;
@@ -22,7 +23,7 @@ public final class RaporInteractor implements RaporContract.Interactor {
 
     private RaporContract.InteractorOutput output;
 
-    private a disposable = new a();
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     private final AppSession appSession = new AppSession();
 
@@ -33,10 +34,10 @@ public final class RaporInteractor implements RaporContract.Interactor {
     @Override
     public void callRekapAPI(Context context, SiswaRestModel model, String id_kelas, String nis) {
         String token = appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         // Without a token, requireNonNull throws NullPointerException before the request is built.
         Objects.requireNonNull(token);
-        g.a.m.a<List<Rapor>> observer = new g.a.m.a<List<Rapor>>() {
+        DisposableObserver<List<Rapor>> observer = new DisposableObserver<List<Rapor>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -70,17 +71,17 @@ public final class RaporInteractor implements RaporContract.Interactor {
             @Override
             public void onComplete() {}
         };
-        model.getSiswaKelas(token, id_kelas, nis).b(observer);
-        disposable.b(observer);
+        model.getSiswaKelas(token, id_kelas, nis).subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Override
     public void callAddAPI(Context context, RaporRestModel model, String id_kelas, String rangking, String keterangan, String nis) {
         // Uses the same token check and error handling as callRekapAPI.
         String token = appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(token);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        DisposableObserver<Message> observer = new DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -109,8 +110,8 @@ public final class RaporInteractor implements RaporContract.Interactor {
             @Override
             public void onComplete() {}
         };
-        model.updateRapor(token, id_kelas, rangking, keterangan, nis).b(observer);
-        disposable.b(observer);
+        model.updateRapor(token, id_kelas, rangking, keterangan, nis).subscribeWith(observer);
+        disposable.add(observer);
     }
 
     public final RaporContract.InteractorOutput getOutput() {
@@ -123,15 +124,15 @@ public final class RaporInteractor implements RaporContract.Interactor {
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Dispose the current subscriptions and start a fresh container
-        disposable.e();
+        disposable.dispose();
         // The field is replaced, so calls made after a restart take this new instance as their
         // local copy.
-        disposable = new a();
+        disposable = new CompositeDisposable();
     }
 }
