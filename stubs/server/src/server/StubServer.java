@@ -95,6 +95,10 @@ public class StubServer {
         AffairsRoutes.register(this);
         PickerRoutes.register(this);
         TahfidzRoutes.register(this);
+        PickupRoutes.register(this);
+        PickerRoutes.register(this);
+        ScheduleRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     private JsonObject login(Req r) {
@@ -265,6 +269,7 @@ public class StubServer {
         s.routes();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::handle);
+        AccountRoutes.pages(s.http);
         s.http.start();
         return s;
     }

@@ -13,13 +13,16 @@ import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
 import id.ralrivik.android.feature.tahfidz.halaqoh.list.ListHalaqohActivity;
 import id.ralrivik.android.feature.tahfidz.main.MainTahfidzActivity;
 import id.ralrivik.android.feature.tahfidz.penilaian.list.ListPenilaianActivity;
+import id.ralrivik.android.feature.menu.MenuFragment;
+import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
+import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
  * Home: greets the signed-in user and lists each feature's first screen; the labels are the
- * string-array home_menu, in the order of SCREENS.
+ * string-array home_menu, in the order of SCREENS. Below them, the account menu (MenuFragment).
  */
-public final class MainActivity extends BaseActivity<Object, Object> {
+public final class MainActivity extends BaseActivity<Object, Object> implements MenuFragment.MenuClick {
     private static final Class<?>[] SCREENS = {
             HadistMenuActivity.class,
             JenisPenilaianActivity.class,
@@ -32,6 +35,9 @@ public final class MainActivity extends BaseActivity<Object, Object> {
             id.ralrivik.android.feature.tahfidz.absensiTahfidz.list.ListAbsensiTahfidzActivity.class,
             ListHalaqohActivity.class,
             ListPenilaianActivity.class,
+            ListJadwalActivity.class,
+            id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity.class,
+            ListEventActivity.class,
     };
 
     @Override
@@ -52,5 +58,13 @@ public final class MainActivity extends BaseActivity<Object, Object> {
                 getResources().getStringArray(R.array.home_menu)));
         menu.setOnItemClickListener((parent, view, position, id) ->
                 startActivity(new Intent(this, SCREENS[position])));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_menu, MenuFragment.newInstance()).commit();
+        }
+    }
+
+    @Override
+    public void loadStore() {
+        recreate();
     }
 }
