@@ -93,7 +93,10 @@ public class StubServer {
         // Each area's endpoints: one register line per <Area>Routes class.
         AccountRoutes.register(this);
         ContentRoutes.register(this);
+        ScheduleRoutes.register(this);
         AffairsRoutes.register(this);
+        PickerRoutes.register(this);
+        TahfidzRoutes.register(this);
         PickupRoutes.register(this);
         PickerRoutes.register(this);
         ScheduleRoutes.register(this);
