@@ -101,6 +101,7 @@ public class StubServer {
         PickerRoutes.register(this);
         ScheduleRoutes.register(this);
         AccountRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     private JsonObject login(Req r) {

@@ -49,6 +49,12 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             ListJadwalActivity.class,
             id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity.class,
             ListEventActivity.class,
+            id.ralrivik.android.feature.presensiSantri.makan.main.MainPresensiMakanActivity.class,
+            id.ralrivik.android.feature.presensiSantri.kegiatan.main.MainPresensiKegiatanActivity.class,
+            id.ralrivik.android.feature.absenMakan.gedung.ListGedungActivity.class,
+            id.ralrivik.android.feature.absenAsrama.gedung.ListGedungAsramaActivity.class,
+            id.ralrivik.android.feature.santriPuasa.main.MainPuasaActivity.class,
+            id.ralrivik.android.feature.presensiTahfidz.main.MainPresensiTahfidzActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};

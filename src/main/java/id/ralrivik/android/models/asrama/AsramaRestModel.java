@@ -28,6 +28,14 @@ public class AsramaRestModel extends RestModel<AsramaRestModel.Api> {
 
         @GET("laporan/kelas")
         Observable<RestResponse<List<Asrama>>> getLaporanKelas(@Header("Authorization") String token, @Query("id_asrama") String id_asrama);
+        @GET("asrama/gedung")
+        Observable<RestResponse<List<Asrama>>> getGedungAsrama(@Header("Authorization") String token);
+
+        @GET("asrama/kamar")
+        Observable<RestResponse<List<Asrama>>> get(@Header("Authorization") String token, @Query("id_asrama") String id_asrama);
+
+        @GET("makan/gedung")
+        Observable<RestResponse<List<Makan>>> getGedungMakan(@Header("Authorization") String token, @Query("awal") String awal, @Query("akhir") String akhir);
     }
 
     public AsramaRestModel(Context context) {
@@ -48,5 +56,17 @@ public class AsramaRestModel extends RestModel<AsramaRestModel.Api> {
 
     public Observable<List<Asrama>> getLaporanKelas(String token, String id_asrama) {
         return unwrap(getRestInterface().getLaporanKelas(token, id_asrama));
+    }
+
+    public Observable<List<Asrama>> getGedungAsrama(String token) {
+        return unwrap(getRestInterface().getGedungAsrama(token));
+    }
+
+    public Observable<List<Asrama>> get(String token, String id_asrama) {
+        return unwrap(getRestInterface().get(token, id_asrama));
+    }
+
+    public Observable<List<Makan>> getGedungMakan(String token, String awal, String akhir) {
+        return unwrap(getRestInterface().getGedungMakan(token, awal, akhir));
     }
 }

@@ -69,6 +69,52 @@ public class SiswaRestModel extends RestModel<SiswaRestModel.Api> {
 
         @GET("laporan/absen")
         Observable<RestResponse<List<Siswa>>> getLaporanAbsen(@Header("Authorization") String token, @Query("id_kelas") String id_kelas);
+        @GET("makan/santri")
+        Observable<RestResponse<List<Siswa>>> getJadwalMakan(@Header("Authorization") String token, @Query("date") String date, @Query("waktu") String waktu);
+
+        @FormUrlEncoded
+        @POST("makan/absen")
+        Observable<RestResponse<Message>> getSantriMakan(@Header("Authorization") String token, @Field("id_siswa") String id_siswa, @Field("waktu") String waktu);
+
+        @FormUrlEncoded
+        @POST("makan/absen/search")
+        Observable<RestResponse<Message>> getSantriMakanSearch(@Header("Authorization") String token, @Field("search") String search, @Field("waktu") String waktu);
+
+        @GET("kegiatan/santri")
+        Observable<RestResponse<List<Siswa>>> getJadwalKegiatan(@Header("Authorization") String token, @Query("date") String date, @Query("type") String type);
+
+        @FormUrlEncoded
+        @POST("kegiatan/absen")
+        Observable<RestResponse<Message>> getSantriKegiatan(@Header("Authorization") String token, @Field("id_siswa") String id_siswa, @Field("type") String type);
+
+        @FormUrlEncoded
+        @POST("kegiatan/absen/search")
+        Observable<RestResponse<Message>> getSantriKegiatanSearch(@Header("Authorization") String token, @Field("search") String search, @Field("type") String type);
+
+        @GET("tahfidz/halaqah")
+        Observable<RestResponse<List<Siswa>>> getJadwalPengampu(@Header("Authorization") String token, @Query("date") String date, @Query("waktu") String waktu);
+
+        @FormUrlEncoded
+        @POST("tahfidz/halaqah/absen")
+        Observable<RestResponse<Message>> getAbsenPengampuTahfidz(@Header("Authorization") String token, @Field("nis") String nis, @Field("status") String status, @Field("date") String date, @Field("waktu") String waktu);
+
+        @GET("puasa/santri")
+        Observable<RestResponse<List<Siswa>>> getJadwalPuasa(@Header("Authorization") String token, @Query("date") String date, @Query("id_puasa") String id_puasa);
+
+        @FormUrlEncoded
+        @POST("puasa/absen")
+        Observable<RestResponse<Message>> getAbsenPuasa(@Header("Authorization") String token, @Field("nis") String nis, @Field("id_kelas") String id_kelas, @Field("status") String status, @Field("date") String date, @Field("id_puasa") String id_puasa);
+
+        @GET("asrama/santri")
+        Observable<RestResponse<List<Siswa>>> getAsrama(@Header("Authorization") String token, @Query("id_asrama") String id_asrama);
+
+        @FormUrlEncoded
+        @POST("asrama/absen")
+        Observable<RestResponse<Message>> getAbsenAsrama(@Header("Authorization") String token, @Field("nis") String nis, @Field("id_asrama") String id_asrama, @Field("status") String status);
+
+        @FormUrlEncoded
+        @POST("asrama/keamanan")
+        Observable<RestResponse<Message>> getAbsenKeamanan(@Header("Authorization") String token, @Field("id_asrama") String id_asrama);
     }
 
     public SiswaRestModel(Context context) {
@@ -129,5 +175,57 @@ public class SiswaRestModel extends RestModel<SiswaRestModel.Api> {
 
     public Observable<List<Siswa>> getLaporanAbsen(String token, String id_kelas) {
         return unwrap(getRestInterface().getLaporanAbsen(token, id_kelas));
+    }
+
+    public Observable<List<Siswa>> getJadwalMakan(String token, String date, String waktu) {
+        return unwrap(getRestInterface().getJadwalMakan(token, date, waktu));
+    }
+
+    public Observable<Message> getSantriMakan(String token, String id_siswa, String waktu) {
+        return unwrap(getRestInterface().getSantriMakan(token, id_siswa, waktu));
+    }
+
+    public Observable<Message> getSantriMakanSearch(String token, String search, String waktu) {
+        return unwrap(getRestInterface().getSantriMakanSearch(token, search, waktu));
+    }
+
+    public Observable<List<Siswa>> getJadwalKegiatan(String token, String date, String type) {
+        return unwrap(getRestInterface().getJadwalKegiatan(token, date, type));
+    }
+
+    public Observable<Message> getSantriKegiatan(String token, String id_siswa, String type) {
+        return unwrap(getRestInterface().getSantriKegiatan(token, id_siswa, type));
+    }
+
+    public Observable<Message> getSantriKegiatanSearch(String token, String search, String type) {
+        return unwrap(getRestInterface().getSantriKegiatanSearch(token, search, type));
+    }
+
+    public Observable<List<Siswa>> getJadwalPengampu(String token, String date, String waktu) {
+        return unwrap(getRestInterface().getJadwalPengampu(token, date, waktu));
+    }
+
+    public Observable<Message> getAbsenPengampuTahfidz(String token, String nis, String status, String date, String waktu) {
+        return unwrap(getRestInterface().getAbsenPengampuTahfidz(token, nis, status, date, waktu));
+    }
+
+    public Observable<List<Siswa>> getJadwalPuasa(String token, String date, String id_puasa) {
+        return unwrap(getRestInterface().getJadwalPuasa(token, date, id_puasa));
+    }
+
+    public Observable<Message> getAbsenPuasa(String token, String nis, String id_kelas, String status, String date, String id_puasa) {
+        return unwrap(getRestInterface().getAbsenPuasa(token, nis, id_kelas, status, date, id_puasa));
+    }
+
+    public Observable<List<Siswa>> getAsrama(String token, String id_asrama) {
+        return unwrap(getRestInterface().getAsrama(token, id_asrama));
+    }
+
+    public Observable<Message> getAbsenAsrama(String token, String nis, String id_asrama, String status) {
+        return unwrap(getRestInterface().getAbsenAsrama(token, nis, id_asrama, status));
+    }
+
+    public Observable<Message> getAbsenKeamanan(String token, String id_asrama) {
+        return unwrap(getRestInterface().getAbsenKeamanan(token, id_asrama));
     }
 }

@@ -105,6 +105,9 @@ public class TahfidzRestModel extends RestModel<TahfidzRestModel.Api> {
         @FormUrlEncoded
         @POST("tahfidz/penilaian/delete")
         Observable<RestResponse<Message>> deletePenilaian(@Header("Authorization") String token, @Field("awal") String awal, @Field("akhir") String akhir, @Field("id") String id);
+
+        @GET("kegiatan/jenis")
+        Observable<RestResponse<List<Tahfidz>>> kegiatan(@Header("Authorization") String token);
     }
 
     public TahfidzRestModel(Context context) {
@@ -201,5 +204,9 @@ public class TahfidzRestModel extends RestModel<TahfidzRestModel.Api> {
 
     public Observable<Message> deletePenilaian(String token, String awal, String akhir, String id) {
         return unwrap(getRestInterface().deletePenilaian(token, awal, akhir, id));
+    }
+
+    public Observable<List<Tahfidz>> kegiatan(String token) {
+        return unwrap(getRestInterface().kegiatan(token));
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -124,7 +124,7 @@ public final class ListAsramaAdapter extends RecyclerView.Adapter<RecyclerView.V
                 this.statusTv.setBackground(ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.circle_status_debt));
             }
             // If the image fails to load, ic_user is shown instead.
-            GlideApp.with(this.itemView.getContext()).load(siswa.getImg()).error(R.drawable.ic_user).transform(new g_2(), new i_2()).into(this.photoIv);
+            GlideApp.with(this.itemView.getContext()).load(siswa.getImg()).error(R.drawable.ic_user).transform(new CenterCrop(), new CircleCrop()).into(this.photoIv);
             // The callback is read at click time, so setCallback after binding still takes effect.
             // With no callback, clicks do nothing.
             this.itemView.setOnClickListener((view) -> {

@@ -63,6 +63,8 @@ public interface ListAsramaContract {
     }
 
     interface View extends BaseViewImpl {
+        void hideLoadingDialog();
+
         void setData(List<Siswa> data);
 
         void openSuccessPage();

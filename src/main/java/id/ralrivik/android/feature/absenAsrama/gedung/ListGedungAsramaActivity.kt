@@ -196,7 +196,7 @@ class ListGedungAsramaActivity : BaseActivity<ListGedungAsramaPresenter, ListGed
         adapter.setItems(list)
     }
 
-    override fun setSiswa(siswa: Siswa?) {
+    override fun setSiswa(siswa: Penjemputan?) {
         hideLoadingDialog()
         val intent = Intent(this, DetailSantriActivity::class.java).apply {
             putExtra("data", siswa)

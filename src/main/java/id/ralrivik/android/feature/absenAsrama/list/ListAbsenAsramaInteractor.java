@@ -2,8 +2,8 @@ package id.ralrivik.android.feature.absenAsrama.list;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.util.AppUtils;
 
@@ -48,8 +48,8 @@ public final class ListAbsenAsramaInteractor implements ListAbsenAsramaContract.
 
         // requireNonNull throws NullPointerException here, before any request, if the session
         // holds no token.
-        d_2<List<Asrama>> request = restModel.get(Objects.requireNonNull(token), id);
-        g.a.m.a<List<Asrama>> observer = new g.a.m.a<List<Asrama>>() {
+        Observable<List<Asrama>> request = restModel.get(Objects.requireNonNull(token), id);
+        io.reactivex.observers.DisposableObserver<List<Asrama>> observer = new io.reactivex.observers.DisposableObserver<List<Asrama>>() {
             @Override
             public void onNext(List<Asrama> response) {
                 ListAbsenAsramaContract.InteractorOutput output = getOutput();
@@ -85,7 +85,7 @@ public final class ListAbsenAsramaInteractor implements ListAbsenAsramaContract.
 
             }
         };
-        request.b(observer);
+        request.subscribeWith(observer);
         // Keeping the observer in the container lets onDestroy dispose it, so late results are not
         // delivered after the screen is gone.
         disposable.add(observer);

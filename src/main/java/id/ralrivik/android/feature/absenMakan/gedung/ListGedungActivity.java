@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
@@ -30,7 +30,7 @@ import id.ralrivik.android.utils.AppConstant;
 import java.util.List;
 import java.util.Objects;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Meal-attendance screen listing one summary row per building. renderView runs before
@@ -124,7 +124,7 @@ public final class ListGedungActivity extends BaseActivity<ListGedungPresenter, 
     @Override
     public void openFilterDateDialog() {
         // Today is passed as the start date. With no presenter there is no preselected date.
-        d_2 today = d_2.h0();
+        LocalDate today = LocalDate.now();
         ListGedungPresenter presenter = getPresenter();
         openSingleDatePickerDialog(
                 presenter == null ? null : presenter.getSelectedDate(), today, null,
@@ -143,7 +143,7 @@ public final class ListGedungActivity extends BaseActivity<ListGedungPresenter, 
     }
 
     @Override
-    public void onDateClicked(b selectedDate, int code) {
+    public void onDateClicked(CalendarDay selectedDate, int code) {
         ListGedungPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.setSelectedDate(selectedDate);
@@ -152,9 +152,9 @@ public final class ListGedungActivity extends BaseActivity<ListGedungPresenter, 
 
     @Override
     public void openSingleDatePickerDialog(
-            b selectedDate,
-            d_2 startDate,
-            d_2 endDate,
+            CalendarDay selectedDate,
+            LocalDate startDate,
+            LocalDate endDate,
             int code
     ) {
         SingleDateDialog dialog = SingleDateDialog.Companion.newInstance();
@@ -162,7 +162,7 @@ public final class ListGedungActivity extends BaseActivity<ListGedungPresenter, 
         Objects.requireNonNull(startDate);
         dialog.setData(
                 selectedDate,
-                startDate.f0(1L),
+                startDate.minusYears(1L),
                 endDate,
                 -1
         );

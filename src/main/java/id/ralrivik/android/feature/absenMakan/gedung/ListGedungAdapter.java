@@ -182,8 +182,7 @@ public final class ListGedungAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ContextCompat.getDrawable(itemView.getContext(), R.drawable.square_primarynon));
             });
 
-            // the item tap only reads the callback and does not invoke it
-            itemView.setOnClickListener(view -> getCallback());
+            itemView.setOnClickListener(view -> getCallback().onClick(data));
         }
     }
 

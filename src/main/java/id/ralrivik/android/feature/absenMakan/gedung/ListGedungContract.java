@@ -3,7 +3,7 @@ package id.ralrivik.android.feature.absenMakan.gedung;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -15,7 +15,7 @@ import id.ralrivik.android.models.penjemputan.Penjemputan;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * MVP contract: the View talks to the Presenter, the Presenter drives the Interactor, and the
@@ -55,9 +55,9 @@ public interface ListGedungContract {
 
         void onDestroy();
 
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
-        void setSelectedDate(b selectedDate);
+        void setSelectedDate(CalendarDay selectedDate);
 
     }
 
@@ -68,7 +68,7 @@ public interface ListGedungContract {
 
         void showSuccessMessage(String message);
 
-        void openSingleDatePickerDialog(b selectedDate, d_2 startDate, d_2 endDate, int code);
+        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate startDate, LocalDate endDate, int code);
 
         void openFilterDateDialog();
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.widget.TextView
-import c.i.a.b
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.google.android.material.button.MaterialButton
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
@@ -21,7 +21,7 @@ import id.ralrivik.android.models.tahfidz.Tahfidz
 import id.ralrivik.android.rest.entity.RestException
 import id.ralrivik.android.ui.ext.toast
 import id.ralrivik.android.utils.AppConstant
-import o.c.a.d_2
+import org.threeten.bp.LocalDate
 
 class MainPresensiTahfidzActivity : BaseActivity<MainPresensiTahfidzPresenter, MainPresensiTahfidzContract.View>(), MainPresensiTahfidzContract.View,
     BottomDialog.Listener, SingleDateDialog.Listener {
@@ -65,7 +65,7 @@ class MainPresensiTahfidzActivity : BaseActivity<MainPresensiTahfidzPresenter, M
         findViewById<TextView>(R.id.et_date).setOnClickListener {
             // The upper bound is computed fresh on every tap, not cached. No minimum date is
             // passed.
-            val maxDate= d_2.h0()
+            val maxDate= LocalDate.now()
             // Passing the presenter's current selection lets the picker reopen on the previously
             // chosen date.
             openSingleDatePickerDialog(presenter?.selectedDate,null, maxDate, AppConstant.Code.CODE_FILTER_DATE_SELL)
@@ -150,13 +150,13 @@ class MainPresensiTahfidzActivity : BaseActivity<MainPresensiTahfidzPresenter, M
         finish()
     }
 
-    override fun onDateClicked(selectedDate: b?, code: Int) {
+    override fun onDateClicked(selectedDate: CalendarDay?, code: Int) {
         // The presenter is updated even with null, so clearing the picker also clears the stored
         // selection.
         presenter?.setSelectedDate(selectedDate)
         selectedDate?.let {
-            findViewById<TextView>(R.id.et_date).setText(it.a_4.toString())
-            Log.d("tanggal",it.a_4.toString())
+            findViewById<TextView>(R.id.et_date).setText(it.date.toString())
+            Log.d("tanggal",it.date.toString())
         }?: let {
             // The field is emptied so it never shows a date the presenter no longer holds.
             findViewById<TextView>(R.id.et_date).setText("")
@@ -214,9 +214,9 @@ class MainPresensiTahfidzActivity : BaseActivity<MainPresensiTahfidzPresenter, M
     }
 
     override fun openSingleDatePickerDialog(
-        currentDate: b?,
-        minimumDate: d_2?,
-        maxDate: d_2?,
+        currentDate: CalendarDay?,
+        minimumDate: LocalDate?,
+        maxDate: LocalDate?,
         code: Int
     ) {
         var singleDateDialog = SingleDateDialog.newInstance()

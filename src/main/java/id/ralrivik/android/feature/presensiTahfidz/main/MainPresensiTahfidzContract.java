@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.presensiTahfidz.main;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -15,7 +15,7 @@ import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract for the tahfidz presence start screen. The presenter implements both Presenter and
@@ -35,9 +35,9 @@ public interface MainPresensiTahfidzContract {
          * result.
          */
         void openSingleDatePickerDialog(
-                b selectedDate,
-                d_2 minDate,
-                d_2 maxDate,
+                CalendarDay selectedDate,
+                LocalDate minDate,
+                LocalDate maxDate,
                 int code
         );
 
@@ -69,9 +69,9 @@ public interface MainPresensiTahfidzContract {
 
         void onCheckStore();
 
-        b getSelectedDate();
+        CalendarDay getSelectedDate();
 
-        void setSelectedDate(b selectedDate);
+        void setSelectedDate(CalendarDay selectedDate);
 
         void setSelectedStaff(DialogModel data);
 

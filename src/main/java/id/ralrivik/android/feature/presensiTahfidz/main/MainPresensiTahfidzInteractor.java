@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.util.AppUtils;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import id.ralrivik.android.models.tahfidz.Tahfidz;
 import id.ralrivik.android.models.tahfidz.TahfidzRestModel;
@@ -23,12 +23,12 @@ public final class MainPresensiTahfidzInteractor implements MainPresensiTahfidzC
 
     private MainPresensiTahfidzContract.InteractorOutput output;
 
-    private a disposable;
+    private CompositeDisposable disposable;
     private final AppSession appSession;
 
     public MainPresensiTahfidzInteractor(MainPresensiTahfidzContract.InteractorOutput output) {
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
@@ -39,10 +39,10 @@ public final class MainPresensiTahfidzInteractor implements MainPresensiTahfidzC
     @Override
     public void callGetDataAPI(Context context, TahfidzRestModel model) {
         final String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(token);
-        d_2<List<Tahfidz>> observable = model.tahfidzNow(token);
-        g.a.m.a observer = new g.a.m.a() {
+        Observable<List<Tahfidz>> observable = model.tahfidzNow(token);
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -90,8 +90,8 @@ public final class MainPresensiTahfidzInteractor implements MainPresensiTahfidzC
         };
         // The observer is handed to both the request and the disposable field, which onDestroy and
         // onRestartDisposable act on.
-        observable.b(observer);
-        disposable.b(observer);
+        observable.subscribeWith(observer);
+        disposable.add(observer);
     }
 
 
@@ -102,10 +102,10 @@ public final class MainPresensiTahfidzInteractor implements MainPresensiTahfidzC
     @Override
     public void callGetStoressAPI(Context context, TahfidzRestModel model) {
         final String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         Objects.requireNonNull(token);
-        d_2<List<Tahfidz>> observable = model.type(token, "santri");
-        g.a.m.a observer = new g.a.m.a() {
+        Observable<List<Tahfidz>> observable = model.type(token, "santri");
+        io.reactivex.observers.DisposableObserver observer = new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -143,8 +143,8 @@ public final class MainPresensiTahfidzInteractor implements MainPresensiTahfidzC
             public void onComplete() {
             }
         };
-        observable.b(observer);
-        disposable.b(observer);
+        observable.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     public final MainPresensiTahfidzContract.InteractorOutput getOutput() {
@@ -153,7 +153,7 @@ public final class MainPresensiTahfidzInteractor implements MainPresensiTahfidzC
 
     @Override
     public void onDestroy() {
-        disposable.e();
+        disposable.dispose();
     }
 
     @Override

@@ -2,9 +2,9 @@ package id.ralrivik.android.feature.presensiTahfidz.main;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.p.g_2;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.DialogModel;
@@ -25,7 +25,7 @@ public final class MainPresensiTahfidzPresenter extends BasePresenter<MainPresen
     private final MainPresensiTahfidzContract.View view;
     private MainPresensiTahfidzInteractor interactor;
     private TahfidzRestModel restModel;
-    private b date;
+    private CalendarDay date;
     private DialogModel izin;
 
     private Siswa siswa;
@@ -49,7 +49,7 @@ public final class MainPresensiTahfidzPresenter extends BasePresenter<MainPresen
     }
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return this.date;
     }
 
@@ -76,8 +76,8 @@ public final class MainPresensiTahfidzPresenter extends BasePresenter<MainPresen
      */
     @Override
     public void onCheck(String dates, String waktu) {
-        if (!g_2.g(dates) && dates.length() != 0) {
-            if (!g_2.g(waktu) && waktu.length() != 0) {
+        if (!StringsKt.isBlank(dates) && dates.length() != 0) {
+            if (!StringsKt.isBlank(waktu) && waktu.length() != 0) {
                 this.view.onNext(dates, waktu);
             } else {
                 this.view.showMessage(999, "Waktu Tahfidz harus dipilih");
@@ -159,7 +159,7 @@ public final class MainPresensiTahfidzPresenter extends BasePresenter<MainPresen
     }
 
     @Override
-    public void setSelectedDate(b date) {
+    public void setSelectedDate(CalendarDay date) {
         this.date = date;
     }
 

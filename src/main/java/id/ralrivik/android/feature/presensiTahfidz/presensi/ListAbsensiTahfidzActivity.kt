@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
-import id.ralrivik.android.feature.choose.datasiswagender.ChooseSiswaActivity
+import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity
 import id.ralrivik.android.feature.jadwal.jurnal.JurnalActivity
 import id.ralrivik.android.models.jadwal.Jadwal
 import id.ralrivik.android.models.siswa.Siswa

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 
-import c.d.a.o.k_2;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -135,7 +135,7 @@ public final class ListAbsensiTahfidzAdapter extends RecyclerView.Adapter<Recycl
 
             // Falls back to the ic_user drawable when the image fails to load.
             GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user)
-                    .transform(new k_2[]{new g_2(), new i_2()}).into(this.photoIv);
+                    .transform(new Transformation[]{new CenterCrop(), new CircleCrop()}).into(this.photoIv);
             // The callback is read at click time, so one set after binding still applies. While it
             // is null, clicks do nothing.
             this.itemView.setOnClickListener(view -> {

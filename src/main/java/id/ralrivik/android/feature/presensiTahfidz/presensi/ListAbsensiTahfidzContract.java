@@ -20,6 +20,7 @@ import java.util.List;
 public interface ListAbsensiTahfidzContract {
 
     interface View extends BaseViewImpl {
+        void hideLoadingDialog();
         void setData(List<Siswa> data);
         void openSuccessPage();
 

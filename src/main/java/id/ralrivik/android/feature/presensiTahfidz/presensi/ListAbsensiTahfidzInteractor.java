@@ -92,8 +92,8 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
             public void onComplete() {
             }
         };
-        request.b(observer);
-        disposable.b(observer);
+        request.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Override
@@ -140,8 +140,8 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
             public void onComplete() {
             }
         };
-        request.b(observer);
-        disposable.b(observer);
+        request.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Override
@@ -188,8 +188,8 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
             public void onComplete() {
             }
         };
-        request.b(observer);
-        disposable.b(observer);
+        request.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Override
@@ -237,8 +237,8 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
             public void onComplete() {
             }
         };
-        request.b(observer);
-        disposable.b(observer);
+        request.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     @Override
@@ -286,8 +286,8 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
             public void onComplete() {
             }
         };
-        request.b(observer);
-        disposable.b(observer);
+        request.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     /**
@@ -295,13 +295,13 @@ public final class ListAbsensiTahfidzInteractor implements ListAbsensiTahfidzCon
      */
     @Override
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     @Override
     public void onRestartDisposable() {
         // Drop the old subscriptions and start over with a fresh container.
-        this.disposable.e();
+        this.disposable.dispose();
         this.disposable = new CompositeDisposable();
     }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -138,7 +138,7 @@ public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<Recycler
                 AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, textView12);
             }
             // If the image fails to load, ic_user is shown instead.
-            GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new g_2(), new i_2()).into(this.photoIv);
+            GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new CenterCrop(), new CircleCrop()).into(this.photoIv);
             View view = this.itemView;
             ListAbsensiPuasaAdapter listAbsensiPuasaAdapter = ListAbsensiPuasaAdapter.this;
             view.setOnClickListener(v -> {

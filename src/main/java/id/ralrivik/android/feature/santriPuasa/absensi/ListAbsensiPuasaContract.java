@@ -20,6 +20,7 @@ import java.util.List;
 public interface ListAbsensiPuasaContract {
 
     public interface View extends BaseViewImpl {
+        void hideLoadingDialog();
 
         void dataClass(String str, String str2, String str3);
 

@@ -2,8 +2,8 @@ package id.ralrivik.android.feature.santriPuasa.absensi;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.util.AppUtils;
 
@@ -23,7 +23,7 @@ import java.util.Objects;
 public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContract.Interactor {
 
     private final AppSession appSession;
-    private a disposable;
+    private CompositeDisposable disposable;
     private ListAbsensiPuasaContract.InteractorOutput output;
 
     /**
@@ -32,18 +32,18 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
      */
     public ListAbsensiPuasaInteractor(ListAbsensiPuasaContract.InteractorOutput interactorOutput) {
         this.output = interactorOutput;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
     @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
     public void callAbsenAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2, String str3, String str4, String str5) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         // A missing token throws NullPointerException here, before any request is created.
         Objects.requireNonNull(token);
-        d_2<Message> createObservable = siswaRestModel.getAbsenPuasa(token, str, str2, str3, str4, str5);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        Observable<Message> createObservable = siswaRestModel.getAbsenPuasa(token, str, str2, str3, str4, str5);
+        io.reactivex.observers.DisposableObserver<Message> observer = new io.reactivex.observers.DisposableObserver<Message>() {
             // A RestException keeps its own code and falls back to "There is an error" when it has
             // no message. Any other throwable gets code 999, and its message goes through
             // String.valueOf, so a null message arrives as the text "null".
@@ -84,8 +84,8 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
         };
         // Subscribe first, then add the same observer to the holder so that onDestroy and
         // onRestartDisposable act on it as well.
-        createObservable.b(observer);
-        compositeDisposable.b(observer);
+        createObservable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     /**
@@ -95,10 +95,10 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
     @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
     public void callAbsenGuruAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Objects.requireNonNull(token);
-        d_2<Message> createObservable = siswaRestModel.getAbsenPengampu(token, str, str2);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        Observable<Message> createObservable = siswaRestModel.getAbsenPengampu(token, str, str2);
+        io.reactivex.observers.DisposableObserver<Message> observer = new io.reactivex.observers.DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -132,8 +132,8 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
             public void onComplete() {
             }
         };
-        createObservable.b(observer);
-        compositeDisposable.b(observer);
+        createObservable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     /**
@@ -143,10 +143,10 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
     @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
     public void callGetDataAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Objects.requireNonNull(token);
-        d_2<List<Siswa>> createObservable = siswaRestModel.getJadwalPuasa(token, str, str2);
-        g.a.m.a<List<Siswa>> observer = new g.a.m.a<List<Siswa>>() {
+        Observable<List<Siswa>> createObservable = siswaRestModel.getJadwalPuasa(token, str, str2);
+        io.reactivex.observers.DisposableObserver<List<Siswa>> observer = new io.reactivex.observers.DisposableObserver<List<Siswa>>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -180,8 +180,8 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
             public void onComplete() {
             }
         };
-        createObservable.b(observer);
-        compositeDisposable.b(observer);
+        createObservable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     /**
@@ -191,10 +191,10 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
     @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
     public void callGetSantriAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Objects.requireNonNull(token);
-        d_2<Message> createObservable = siswaRestModel.getSantriTahfidz(token, str, str2);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        Observable<Message> createObservable = siswaRestModel.getSantriTahfidz(token, str, str2);
+        io.reactivex.observers.DisposableObserver<Message> observer = new io.reactivex.observers.DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -228,8 +228,8 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
             public void onComplete() {
             }
         };
-        createObservable.b(observer);
-        compositeDisposable.b(observer);
+        createObservable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     /**
@@ -239,10 +239,10 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
     @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
     public void callHapusSantriAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
         String token = this.appSession.getToken(context);
-        a compositeDisposable = this.disposable;
+        CompositeDisposable compositeDisposable = this.disposable;
         Objects.requireNonNull(token);
-        d_2<Message> createObservable = siswaRestModel.getDeleteHalaqah(token, str, str2);
-        g.a.m.a<Message> observer = new g.a.m.a<Message>() {
+        Observable<Message> createObservable = siswaRestModel.getDeleteHalaqah(token, str, str2);
+        io.reactivex.observers.DisposableObserver<Message> observer = new io.reactivex.observers.DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -276,8 +276,8 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
             public void onComplete() {
             }
         };
-        createObservable.b(observer);
-        compositeDisposable.b(observer);
+        createObservable.subscribeWith(observer);
+        compositeDisposable.add(observer);
     }
 
     public final ListAbsensiPuasaContract.InteractorOutput getOutput() {
@@ -290,7 +290,7 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
      */
     @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     /**

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.santriPuasa.main;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -15,7 +15,7 @@ import id.ralrivik.android.models.siswa.Siswa;
 
 import java.util.List;
 
-import o.c.a.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Contract for the Puasa screen. The presenter also acts as the interactor's output, so REST
@@ -29,7 +29,7 @@ public interface MainPuasaContract {
          * The presenter passes -1 after a successful add.
          */
         void onClose(int code);
-        void openSingleDatePickerDialog(b selectedDate, d_2 minimumDate, d_2 maximumDate, int newEvent);
+        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minimumDate, LocalDate maximumDate, int newEvent);
 
         void openChooseJenis();
         /**
@@ -56,8 +56,8 @@ public interface MainPuasaContract {
     }
 
     interface Presenter extends BasePresenterImpl<MainPuasaContract.View> {
-        b getSelectedDate();
-        void setSelectedDate(b date);
+        CalendarDay getSelectedDate();
+        void setSelectedDate(CalendarDay date);
         void updateSiswa(Siswa siswa);
         void updateTahfidz(Puasa siswa);
         void setSelectedStaff(DialogModel staff);

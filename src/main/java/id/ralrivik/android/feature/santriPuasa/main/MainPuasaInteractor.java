@@ -2,10 +2,10 @@ package id.ralrivik.android.feature.santriPuasa.main;
 
 import android.content.Context;
 
-import g.a.d_2;
-import g.a.j.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import i.k.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import id.ralrivik.android.models.puasa.Puasa;
 import id.ralrivik.android.models.puasa.PuasaRestModel;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class MainPuasaInteractor implements MainPuasaContract.Interactor {
     private final AppSession appSession;
-    private a disposable;
+    private CompositeDisposable disposable;
     private MainPuasaContract.InteractorOutput output;
 
     /**
@@ -38,16 +38,16 @@ public final class MainPuasaInteractor implements MainPuasaContract.Interactor {
     public MainPuasaInteractor(MainPuasaContract.InteractorOutput output) {
         super();
         this.output = output;
-        this.disposable = new a();
+        this.disposable = new CompositeDisposable();
         this.appSession = new AppSession();
     }
 
     public void callGetDataAPI(Context context, PuasaRestModel resModel) {
         final String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
-        f_2.d(token);
-        d_2<List<Puasa>> observable = resModel.jenisPuasa(token);
-        g.a.m.a<List<Puasa>> observer = new g.a.m.a<List<Puasa>>() {
+        CompositeDisposable disposable = this.disposable;
+        Intrinsics.checkNotNull(token);
+        Observable<List<Puasa>> observable = resModel.jenisPuasa(token);
+        io.reactivex.observers.DisposableObserver<List<Puasa>> observer = new io.reactivex.observers.DisposableObserver<List<Puasa>>() {
             public void onNext(List<Puasa> response) {
                 MainPuasaContract.InteractorOutput output = MainPuasaInteractor.this.getOutput();
                 if (output != null) {
@@ -86,8 +86,8 @@ public final class MainPuasaInteractor implements MainPuasaContract.Interactor {
         };
         // The observer is subscribed first and then added to the container, so disposing the
         // container cancels a request still in flight.
-        observable.b(observer);
-        disposable.b(observer);
+        observable.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     /**
@@ -95,10 +95,10 @@ public final class MainPuasaInteractor implements MainPuasaContract.Interactor {
      */
     public void callGetStoressAPI(Context context, PuasaRestModel resModel) {
         final String token = this.appSession.getToken(context);
-        a disposable = this.disposable;
-        f_2.d(token);
-        d_2<List<Puasa>> observable = resModel.jenisPuasa(token);
-        g.a.m.a<List<Puasa>> observer = new g.a.m.a<List<Puasa>>() {
+        CompositeDisposable disposable = this.disposable;
+        Intrinsics.checkNotNull(token);
+        Observable<List<Puasa>> observable = resModel.jenisPuasa(token);
+        io.reactivex.observers.DisposableObserver<List<Puasa>> observer = new io.reactivex.observers.DisposableObserver<List<Puasa>>() {
             public void onNext(List<Puasa> response) {
                 MainPuasaContract.InteractorOutput output = MainPuasaInteractor.this.getOutput();
                 if (output != null) {
@@ -132,15 +132,15 @@ public final class MainPuasaInteractor implements MainPuasaContract.Interactor {
             public void onComplete() {
             }
         };
-        observable.b(observer);
-        disposable.b(observer);
+        observable.subscribeWith(observer);
+        disposable.add(observer);
     }
 
     /**
      * Ends every request started through this instance. The container is not replaced here.
      */
     public void onDestroy() {
-        this.disposable.e();
+        this.disposable.dispose();
     }
 
     /**
@@ -148,7 +148,7 @@ public final class MainPuasaInteractor implements MainPuasaContract.Interactor {
      */
     public void onRestartDisposable() {
         // dispose the old subscriptions and start with a fresh container
-        this.disposable.e();
-        this.disposable = new a();
+        this.disposable.dispose();
+        this.disposable = new CompositeDisposable();
     }
 }

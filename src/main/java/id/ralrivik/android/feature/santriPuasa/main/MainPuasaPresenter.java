@@ -2,10 +2,10 @@ package id.ralrivik.android.feature.santriPuasa.main;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.k.b.f_2;
-import i.p.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.DialogModel;
@@ -29,13 +29,13 @@ public final class MainPuasaPresenter extends BasePresenter<MainPuasaContract.Vi
     private DialogModel staff;
     private PuasaRestModel restModel;
     private ArrayList<DialogModel> staffs;
-    private b date;
+    private CalendarDay date;
 
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return this.date;
     }
 
-    public void setSelectedDate(b calendarDate) {
+    public void setSelectedDate(CalendarDay calendarDate) {
         this.date = calendarDate;
     }
 
@@ -53,7 +53,7 @@ public final class MainPuasaPresenter extends BasePresenter<MainPuasaContract.Vi
         this.staff = staff;
         MainPuasaContract.View view = this.getView();
         String value = staff.getValue();
-        f_2.d(value);
+        Intrinsics.checkNotNull(value);
         view.setTahfidzDate(value);
     }
 
@@ -98,8 +98,8 @@ public final class MainPuasaPresenter extends BasePresenter<MainPuasaContract.Vi
      * Each failure shows its own message with code 999.
      */
     public void onCheck(String dates, String waktu) {
-        if (!g_2.g(dates) &&  dates.length()!=0) {
-            if (!g_2.g(waktu) && waktu.length()!=0){
+        if (!StringsKt.isBlank(dates) &&  dates.length()!=0) {
+            if (!StringsKt.isBlank(waktu) && waktu.length()!=0){
                 getView().onNext(dates, waktu);
             }else {
                 getView().showMessage(999, "Jenis Puasa harus dipilih");
@@ -117,7 +117,7 @@ public final class MainPuasaPresenter extends BasePresenter<MainPuasaContract.Vi
      */
     public void onSuccessGetData(List<Puasa> resp) {
         String idPuasa = resp.get(0).getId_puasa();
-        f_2.d(idPuasa);
+        Intrinsics.checkNotNull(idPuasa);
         getView().setData(resp.get(0).getDate(), idPuasa);
     }
 

@@ -4,7 +4,7 @@ import static android.app.Activity.RESULT_OK;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.DialogModel;
@@ -30,7 +30,7 @@ public final class MainPresensiKegiatanPresenter
 
   private MainPresensiKegiatanInteractor interactor;
   private TahfidzRestModel restModel;
-  private b date;
+  private CalendarDay date;
   private ArrayList<DialogModel> izins;
   private DialogModel izin;
 
@@ -50,11 +50,11 @@ public final class MainPresensiKegiatanPresenter
     return view;
   }
 
-  @Override public void setSelectedDate(b date) {
+  @Override public void setSelectedDate(CalendarDay date) {
     this.date = date;
   }
 
-  @Override public b getSelectedDate() {
+  @Override public CalendarDay getSelectedDate() {
     return date;
   }
 

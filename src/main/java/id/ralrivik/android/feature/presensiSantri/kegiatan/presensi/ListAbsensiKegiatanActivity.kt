@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BaseActivity
-import id.ralrivik.android.feature.choose.datasiswagender.ChooseSiswaActivity
+import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity
 import id.ralrivik.android.feature.jadwal.jurnal.JurnalActivity
 import id.ralrivik.android.feature.scan.ScanCodeActivity
 import id.ralrivik.android.models.jadwal.Jadwal
@@ -33,8 +33,8 @@ import java.util.regex.Pattern
 
 import kotlinx.android.synthetic.main.activity_list_presensi.*
 
-import o.c.a.d_2
-import o.c.a.t.b
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
 
 @Suppress("DEPRECATION")
 class ListAbsensiKegiatanActivity : BaseActivity<ListAbsensiKegiatanPresenter, ListAbsensiKegiatanContract.View>(), ListAbsensiKegiatanContract.View {
@@ -104,8 +104,8 @@ class ListAbsensiKegiatanActivity : BaseActivity<ListAbsensiKegiatanPresenter, L
         val spin = intent.getStringExtra("waktu")
         et_type.text = spin
 
-        val curDate = d_2.h0()
-        val date = curDate.S(b.b("EEEE, dd-MM-yyyy"))
+        val curDate = LocalDate.now()
+        val date = curDate.format(DateTimeFormatter.ofPattern("EEEE, dd-MM-yyyy"))
         et_date.text = date
     }
 

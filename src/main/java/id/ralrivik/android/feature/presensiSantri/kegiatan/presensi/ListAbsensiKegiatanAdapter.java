@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -135,7 +135,7 @@ public final class ListAbsensiKegiatanAdapter extends RecyclerView.Adapter<Recyc
       GlideApp.with(itemView.getContext())
           .load(data.getImg())
           .error(R.drawable.ic_user)
-          .transform(new g_2(), new i_2())
+          .transform(new CenterCrop(), new CircleCrop())
           .into(photoIv);
 
       // The listener is set again on every bind so it captures this row's data. The callback is

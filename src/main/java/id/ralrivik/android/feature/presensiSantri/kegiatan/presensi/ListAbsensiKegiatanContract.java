@@ -36,6 +36,7 @@ public interface ListAbsensiKegiatanContract {
   }
 
   interface View extends BaseViewImpl {
+    void hideLoadingDialog();
 
     void openScanPage();
 

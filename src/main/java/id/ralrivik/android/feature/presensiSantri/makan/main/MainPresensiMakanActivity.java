@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -24,7 +24,7 @@ import id.ralrivik.android.utils.AppConstant;
 
 import java.util.List;
 
-import o.c.a.d;
+import org.threeten.bp.LocalDate;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -61,10 +61,10 @@ public final class MainPresensiMakanActivity extends BaseActivity<MainPresensiMa
         });
 
         ((TextView) findViewById(R.id.et_date)).setOnClickListener(view -> {
-            d today = d.h0();
+            LocalDate today = LocalDate.now();
             MainPresensiMakanPresenter presenter = getPresenter();
             // Before the first pick, or with no presenter, no date is preselected. The value from
-            // d.h0() goes in as the max date.
+            // LocalDate.now() goes in as the max date.
             openSingleDatePickerDialog(presenter == null ? null : presenter.getSelectedDate(), null, today, AppConstant.Code.INSTANCE.getCODE_FILTER_DATE_SELL());
         });
 
@@ -185,7 +185,7 @@ public final class MainPresensiMakanActivity extends BaseActivity<MainPresensiMa
     }
 
     @Override
-    public void openSingleDatePickerDialog(@Nullable b selectedDate, @Nullable d halfOffDate, @Nullable d maxDate, int codeDate) {
+    public void openSingleDatePickerDialog(@Nullable CalendarDay selectedDate, @Nullable LocalDate halfOffDate, @Nullable LocalDate maxDate, int codeDate) {
         SingleDateDialog dialog = SingleDateDialog.Companion.newInstance();
         // codeDate is not forwarded; the dialog always gets -1.
         dialog.setData(selectedDate, halfOffDate, maxDate, -1);
@@ -193,7 +193,7 @@ public final class MainPresensiMakanActivity extends BaseActivity<MainPresensiMa
     }
 
     @Override
-    public void onDateClicked(@Nullable b calendarDate, int code) {
+    public void onDateClicked(@Nullable CalendarDay calendarDate, int code) {
         MainPresensiMakanPresenter presenter = getPresenter();
         if (presenter != null) {
             // The presenter keeps the pick so the next picker opens on it; null clears both.
@@ -202,8 +202,8 @@ public final class MainPresensiMakanActivity extends BaseActivity<MainPresensiMa
         if (calendarDate == null) {
             ((TextView) findViewById(R.id.et_date)).setText("");
         } else {
-            ((TextView) findViewById(R.id.et_date)).setText(calendarDate.a.toString());
-            Log.d("tanggal", calendarDate.a.toString());
+            ((TextView) findViewById(R.id.et_date)).setText(calendarDate.getDate().toString());
+            Log.d("tanggal", calendarDate.getDate().toString());
         }
     }
 

@@ -1,6 +1,6 @@
 package id.ralrivik.android.feature.presensiSantri.makan.main;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -10,7 +10,7 @@ import id.ralrivik.android.models.DialogModel;
 
 import java.util.List;
 
-import o.c.a.d;
+import org.threeten.bp.LocalDate;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +45,7 @@ public interface MainPresensiMakanContract {
          */
         void setTahfidzDate(@NotNull String status);
         void setTahfidzWaktu(String status);
-        void openSingleDatePickerDialog(@Nullable b selectedDate, @Nullable d halfOffDate, @Nullable d maxDate, int codeDate);
+        void openSingleDatePickerDialog(@Nullable CalendarDay selectedDate, @Nullable LocalDate halfOffDate, @Nullable LocalDate maxDate, int codeDate);
         void openStaff(@NotNull String entitas, @NotNull List<DialogModel> list, DialogModel selected);
         void onNext(@NotNull String dates, @NotNull String status);
     }
@@ -55,8 +55,8 @@ public interface MainPresensiMakanContract {
         /**
          * Null until a date has been picked, and again after the pick is cleared.
          */
-        b getSelectedDate();
-        void setSelectedDate(b calendarDate);
+        CalendarDay getSelectedDate();
+        void setSelectedDate(CalendarDay calendarDate);
         void setSelectedStaff(@NotNull DialogModel data);
 
         void onViewCreated();

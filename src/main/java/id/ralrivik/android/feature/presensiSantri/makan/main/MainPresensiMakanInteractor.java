@@ -1,6 +1,6 @@
 package id.ralrivik.android.feature.presensiSantri.makan.main;
 
-import g.a.j.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import id.ralrivik.android.utils.AppSession;
 
@@ -10,12 +10,12 @@ import id.ralrivik.android.utils.AppSession;
 public final class MainPresensiMakanInteractor implements MainPresensiMakanContract.Interactor {
 
     private final AppSession appSession;
-    private a disposable;
+    private CompositeDisposable disposable;
     private MainPresensiMakanContract.InteractorOutput output;
 
     public MainPresensiMakanInteractor(MainPresensiMakanContract.InteractorOutput output) {
         this.output = output;
-        disposable = new a();
+        disposable = new CompositeDisposable();
         appSession = new AppSession();
     }
 
@@ -30,14 +30,14 @@ public final class MainPresensiMakanInteractor implements MainPresensiMakanContr
     @Override
     public void onRestartDisposable() {
         // drop the running subscriptions and start with a fresh container
-        disposable.e();
-        disposable = new a();
+        disposable.dispose();
+        disposable = new CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
         // Unlike onRestartDisposable, the container is not replaced here.
-        disposable.e();
+        disposable.dispose();
     }
 
 }

@@ -2,9 +2,9 @@ package id.ralrivik.android.feature.presensiSantri.makan.main;
 
 import android.content.Context;
 
-import c.i.a.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
-import i.p.g;
+import kotlin.text.StringsKt;
 
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.models.DialogModel;
@@ -25,7 +25,7 @@ public final class MainPresensiMakanPresenter extends BasePresenter<MainPresensi
     private MainPresensiMakanInteractor interactor;
     private ArrayList<DialogModel> izins;
     private DialogModel izin;
-    private b date;
+    private CalendarDay date;
 
     public MainPresensiMakanPresenter(@NotNull Context context, @NotNull MainPresensiMakanContract.View view) {
         super();
@@ -50,8 +50,8 @@ public final class MainPresensiMakanPresenter extends BasePresenter<MainPresensi
     public void onCheck(final String dates, final String status) {
         // The date is checked first, so with both fields empty only the date message shows. Code
         // 999 goes through showMessage, which also ends the loading dialog.
-        if (!g.g(dates) && dates.length() != 0) {
-            if (!g.g(status) && status.length() != 0) {
+        if (!StringsKt.isBlank(dates) && dates.length() != 0) {
+            if (!StringsKt.isBlank(status) && status.length() != 0) {
                 view.onNext(dates, status);
             } else {
                 view.showMessage(999, "Waktu Makan harus dipilih");
@@ -117,12 +117,12 @@ public final class MainPresensiMakanPresenter extends BasePresenter<MainPresensi
 
 
     @Override
-    public b getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
     @Override
-    public void setSelectedDate(b calendarDate) {
+    public void setSelectedDate(CalendarDay calendarDate) {
         this.date = calendarDate;
     }
 }

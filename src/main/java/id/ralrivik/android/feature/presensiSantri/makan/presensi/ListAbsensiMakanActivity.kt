@@ -33,8 +33,8 @@ import id.ralrivik.android.utils.Helper
 
 import java.util.regex.Pattern
 
-import o.c.a.d_2
-import o.c.a.t.b
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
 
 class ListAbsensiMakanActivity : BaseActivity<ListAbsensiMakanPresenter, ListAbsensiMakanContract.View>(),
     ListAbsensiMakanContract.View {
@@ -125,7 +125,7 @@ class ListAbsensiMakanActivity : BaseActivity<ListAbsensiMakanPresenter, ListAbs
         findViewById<TextView>(id.ralrivik.android.R.id.et_type).apply {
             text = waktu
         }
-        val date = d_2.h0().S(b.b("EEEE, dd-MM-yyyy"))
+        val date = LocalDate.now().format(DateTimeFormatter.ofPattern("EEEE, dd-MM-yyyy"))
         findViewById<TextView>(id.ralrivik.android.R.id.et_date).apply {
             text = date
         }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.o.o.b.g_2;
-import c.d.a.o.o.b.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import id.ralrivik.android.R;
 import id.ralrivik.android.models.siswa.Siswa;
@@ -177,7 +177,7 @@ public final class ListAbsensiMakanAdapter
       }
       // A failed image load shows ic_user.
       GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user)
-        .transform(new g_2(), new i_2()).into(this.photoIv);
+        .transform(new CenterCrop(), new CircleCrop()).into(this.photoIv);
       View itemView = this.itemView;
       // The callback is read at tap time, not at bind time, so setCallback after binding still
       // applies. Rows only ever call onClick.

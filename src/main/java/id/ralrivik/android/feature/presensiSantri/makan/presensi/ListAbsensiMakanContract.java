@@ -82,6 +82,8 @@ public interface ListAbsensiMakanContract
   public static interface View
         extends BaseViewImpl
   {
+    void hideLoadingDialog();
+
     /**
      * Header values, taken from the first student in the loaded list.
      */
