@@ -11,17 +11,21 @@ import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.feature.dzikirPagiPetang.list.DzikirPagiPetangActivity;
 import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
 import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
+import id.ralrivik.android.feature.tahfidz.halaqoh.list.ListHalaqohActivity;
+import id.ralrivik.android.feature.tahfidz.main.MainTahfidzActivity;
+import id.ralrivik.android.feature.tahfidz.penilaian.list.ListPenilaianActivity;
 import id.ralrivik.android.feature.menu.MenuFragment;
 import id.ralrivik.android.feature.hisnulMuslim.title.HisnulMuslimListActivity;
 import id.ralrivik.android.feature.kaaba.KaabaActivity;
 import id.ralrivik.android.feature.quran.surah.QuranListActivity;
 import id.ralrivik.android.feature.tv.TvActivity;
+import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
 import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
  * Home: greets the signed-in user and lists each feature's first screen; the labels are the
- * string-array home_menu, in the order of SCREENS. Below them, the account menu (MenuFragment).
+ * string-array home_menu, in the order of SCREENS (keep the two in step). Below them, the account menu (MenuFragment).
  */
 public final class MainActivity extends BaseActivity<Object, Object> implements MenuFragment.MenuClick {
     private static final Class<?>[] SCREENS = {
@@ -32,12 +36,18 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             QuranListActivity.class,
             KaabaActivity.class,
             TvActivity.class,
+            JenisPenilaianActivity.class,
             id.ralrivik.android.feature.pelanggaran.add.AddPelanggaranActivity.class,
             id.ralrivik.android.feature.reward.list.ListRewardActivity.class,
             id.ralrivik.android.feature.izinSantri.add.AddIzinSantriActivity.class,
             id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity.class,
             id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
-            JenisPenilaianActivity.class,
+            MainTahfidzActivity.class,
+            id.ralrivik.android.feature.tahfidz.absensiTahfidz.list.ListAbsensiTahfidzActivity.class,
+            ListHalaqohActivity.class,
+            ListPenilaianActivity.class,
+            ListJadwalActivity.class,
+            id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity.class,
             ListEventActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
