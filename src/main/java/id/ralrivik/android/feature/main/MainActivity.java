@@ -50,8 +50,12 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
         ListView menu = findViewById(R.id.lv_menu);
         menu.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.home_menu)));
-        menu.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(new Intent(this, SCREENS[position])));
+        menu.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(this, SCREENS[position]);
+            if (position < WAKTU.length && WAKTU[position] != null)
+                intent.putExtra("waktu", WAKTU[position]).putExtra("name", (String) parent.getItemAtPosition(position));
+            startActivity(intent);
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_menu, MenuFragment.newInstance()).commit();
         }
@@ -60,11 +64,5 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
     @Override
     public void loadStore() {
         recreate();
-        menu.setOnItemClickListener((parent, view, position, id) -> {
-            Intent intent = new Intent(this, SCREENS[position]);
-            if (position < WAKTU.length && WAKTU[position] != null)
-                intent.putExtra("waktu", WAKTU[position]).putExtra("name", (String) parent.getItemAtPosition(position));
-            startActivity(intent);
-        });
     }
 }
