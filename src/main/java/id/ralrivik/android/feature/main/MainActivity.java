@@ -30,6 +30,11 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             QuranListActivity.class,
             KaabaActivity.class,
             TvActivity.class,
+            id.ralrivik.android.feature.pelanggaran.add.AddPelanggaranActivity.class,
+            id.ralrivik.android.feature.reward.list.ListRewardActivity.class,
+            id.ralrivik.android.feature.izinSantri.add.AddIzinSantriActivity.class,
+            id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity.class,
+            id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};
