@@ -94,6 +94,7 @@ public class StubServer {
         AccountRoutes.register(this);
         ContentRoutes.register(this);
         AffairsRoutes.register(this);
+        StaffRoutes.register(this);
         PickerRoutes.register(this);
     }
 

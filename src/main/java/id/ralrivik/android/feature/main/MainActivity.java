@@ -35,6 +35,9 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.izinSantri.add.AddIzinSantriActivity.class,
             id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity.class,
             id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepengasuhanActivity.class,
+            id.ralrivik.android.feature.kegiatanPegawai.list.ListKegiatanPegawaiActivity.class,
+            id.ralrivik.android.feature.ubahJadwal.main.ListUbahJadwalActivity.class,
+            id.ralrivik.android.feature.kesehatanPegawai.main.MainKesehatanPegawaiActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};

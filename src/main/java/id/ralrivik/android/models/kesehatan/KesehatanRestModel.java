@@ -17,6 +17,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Backend calls of the health screens. A photo goes as its file's bytes in Base64.
@@ -30,6 +31,16 @@ public class KesehatanRestModel extends RestModel<KesehatanRestModel.Api> {
         @FormUrlEncoded
         @POST("kesehatan/add")
         Observable<RestResponse<Message>> add(@Header("Authorization") String token, @Field("diagnosa") String diagnosa, @Field("keluhan") String keluhan, @Field("tanggal") String tanggal, @Field("hour") String hour, @Field("penanganan") String penanganan, @Field("id_siswa") String id_siswa, @Field("dijemput") String dijemput, @Field("info_ortu") String info_ortu, @Field("istirahat") String istirahat, @Field("kunjungan") String kunjungan, @Field("treatment") String treatment, @Field("photo") String photo);
+
+        @GET("kesehatan/pegawai")
+        Observable<RestResponse<List<Kesehatan>>> getKesehatanPegawai(@Header("Authorization") String token, @Query("phone_number") String phone_number);
+
+        @GET("kesehatan/pegawai/rekap")
+        Observable<RestResponse<List<Kesehatan>>> getRekapPegawai(@Header("Authorization") String token, @Query("id_kesehatan") String id_kesehatan);
+
+        @FormUrlEncoded
+        @POST("kesehatan/pegawai/aprove")
+        Observable<RestResponse<Message>> aprovePegawai(@Header("Authorization") String token, @Field("id_kesehatan") String id_kesehatan, @Field("value") String value, @Field("alasan") String alasan);
     }
 
     public KesehatanRestModel(Context context) {
@@ -47,5 +58,18 @@ public class KesehatanRestModel extends RestModel<KesehatanRestModel.Api> {
         } catch (IOException ignored) {
         }
         return unwrap(getRestInterface().add(token, diagnosa, keluhan, tanggal, hour, penanganan, id_siswa, dijemput, info_ortu, istirahat, kunjungan, treatment, photo));
+    }
+
+    public Observable<List<Kesehatan>> getKesehatanPegawai(String token, String phone_number) {
+        return unwrap(getRestInterface().getKesehatanPegawai(token, phone_number));
+    }
+
+    public Observable<List<Kesehatan>> getRekapPegawai(String token, String id_kesehatan) {
+        return unwrap(getRestInterface().getRekapPegawai(token, id_kesehatan));
+    }
+
+    /** value "1" approves, "0" rejects. */
+    public Observable<Message> aprovePegawai(String token, String id_kesehatan, String value, String alasan) {
+        return unwrap(getRestInterface().aprovePegawai(token, id_kesehatan, value, alasan));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.calendar.model.CalendarDate;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import app.util.AppUtils;
 import com.google.android.material.button.MaterialButton;
 
@@ -24,21 +24,21 @@ import id.ralrivik.android.utils.AppConstant;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.calendar.time.Date;
+import org.threeten.bp.LocalDate;
 
 public final class AddKegiatanPegawaiActivity
         extends BaseActivity<AddKegiatanPegawaiPresenter, AddKegiatanPegawaiContract.View>
         implements AddKegiatanPegawaiContract.View, SingleDateDialog.Listener {
 
     @Override
-    public void openSingleDatePickerDialog(CalendarDate selectedDate, Date minDate, Date maxDate, int code) {
+    public void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int code) {
         SingleDateDialog dialog = SingleDateDialog.Companion.newInstance();
         dialog.setData(selectedDate, minDate, maxDate, -1);
         dialog.show(getSupportFragmentManager(), "SingleDateDialog");
     }
 
     @Override
-    public void onDateClicked(CalendarDate selectedDate, int code) {
+    public void onDateClicked(CalendarDay selectedDate, int code) {
         AddKegiatanPegawaiPresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.setSelectedDate(selectedDate);
@@ -47,7 +47,7 @@ public final class AddKegiatanPegawaiActivity
         if (selectedDate == null) {
             ((TextView) findViewById(R.id.et_date)).setText("");
         } else {
-            ((TextView) findViewById(R.id.et_date)).setText(selectedDate.date.toString());
+            ((TextView) findViewById(R.id.et_date)).setText(selectedDate.getDate().toString());
         }
     }
 
@@ -81,8 +81,8 @@ public final class AddKegiatanPegawaiActivity
 
         ((TextView) findViewById(R.id.et_date)).setOnClickListener(view -> {
             // Dates before today cannot be picked, and there is no upper limit.
-            Date minDate = Date.now();
-            Date maxDate = null;
+            LocalDate minDate = LocalDate.now();
+            LocalDate maxDate = null;
             AddKegiatanPegawaiPresenter presenter = getPresenter();
             openSingleDatePickerDialog(presenter == null ? null : presenter.getSelectedDate(), minDate, maxDate,
                     AppConstant.Code.INSTANCE.getCODE_FILTER_DATE_SELL());

@@ -2,7 +2,7 @@ package id.ralrivik.android.feature.kegiatanPegawai.add;
 
 import android.content.Context;
 
-import com.calendar.model.CalendarDate;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import id.ralrivik.android.base.BaseInteractorImpl;
 import id.ralrivik.android.base.BaseInteractorOutputImpl;
@@ -10,7 +10,7 @@ import id.ralrivik.android.base.BasePresenterImpl;
 import id.ralrivik.android.base.BaseViewImpl;
 import id.ralrivik.android.models.rapat.RapatRestModel;
 
-import org.calendar.time.Date;
+import org.threeten.bp.LocalDate;
 
 /**
  * The view, presenter, interactor and output roles for the screen that adds a staff activity.
@@ -22,7 +22,7 @@ public interface AddKegiatanPegawaiContract {
 
         void showMessage(int errorCode, String message);
 
-        void openSingleDatePickerDialog(CalendarDate selectedDate, Date minDate, Date maxDate, int code);
+        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int code);
     }
 
     interface Presenter extends BasePresenterImpl<View> {
@@ -32,9 +32,9 @@ public interface AddKegiatanPegawaiContract {
          */
         void onCheck(String name_meeting, String deskripsi, String date, String hour_start, String lokasi);
 
-        CalendarDate getSelectedDate();
+        CalendarDay getSelectedDate();
 
-        void setSelectedDate(CalendarDate calendarDate);
+        void setSelectedDate(CalendarDay calendarDate);
 
         void setLevel(String extra);
 

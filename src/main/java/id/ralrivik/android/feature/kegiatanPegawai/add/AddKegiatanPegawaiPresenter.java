@@ -3,7 +3,7 @@ package id.ralrivik.android.feature.kegiatanPegawai.add;
 import android.app.Activity;
 import android.content.Context;
 
-import com.calendar.model.CalendarDate;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import kotlin.text.StringsKt;
 
@@ -29,7 +29,7 @@ public final class AddKegiatanPegawaiPresenter extends BasePresenter<AddKegiatan
      * This is the date picked in the dialog, which can be null. onCheck uses the text shown in the
      * field instead.
      */
-    private CalendarDate date;
+    private CalendarDay date;
     private DialogModel staff;
     private String level;
     private StaffRestModel staffRestModel;
@@ -48,12 +48,12 @@ public final class AddKegiatanPegawaiPresenter extends BasePresenter<AddKegiatan
     }
 
     @Override
-    public CalendarDate getSelectedDate() {
+    public CalendarDay getSelectedDate() {
         return date;
     }
 
     @Override
-    public void setSelectedDate(CalendarDate calendarDate) {
+    public void setSelectedDate(CalendarDay calendarDate) {
         this.date = calendarDate;
     }
 

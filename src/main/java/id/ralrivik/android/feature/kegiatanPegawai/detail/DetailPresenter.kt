@@ -49,7 +49,7 @@ class DetailPresenter(val context: Context, private val view: DetailContract.Vie
         view.showMessage(code, msg)
     }
 
-    override fun getView(): DetailContract.View {
+    fun getView(): DetailContract.View {
         return view
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.photo.chooser.ChoosePhotoHelper;
+import photo.chooser.helper.ChoosePhotoHelper;
 import app.util.AppUtils;
 
 import com.google.android.material.tabs.TabLayout;
@@ -98,8 +98,8 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
         Intrinsics.checkNotNullParameter(this, "activity");
 
         // A picked photo is compressed first; only the compressed file's path reaches the presenter
-        this.choosePhotoHelper = new ChoosePhotoHelper.Builder(this, null, ChoosePhotoHelper.Source.ACTIVITY, 2)
-                .build().setOnPhotoPath((String str) -> {
+        this.choosePhotoHelper = new ChoosePhotoHelper.Builder(this, null, ChoosePhotoHelper.Mode.ACTIVITY, 2)
+                .build().setOnImageSelected((String str) -> {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
 
                     // A null, empty or blank path clears the presenter's photo path instead of
@@ -278,9 +278,8 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                     if (rvDetail2 != null) {
                                                                                         rvDetail2.setAdapter(MainKegiatanPegawaiActivity.this.adapter);
                                                                                         // Detail loads from the presenter only while its
-                                                                                        // cache is empty. setProducts is called either way,
-                                                                                        // which re-attaches adapter with whatever the cache
-                                                                                        // holds.
+                                                                                        // cache is empty. setProducts is called either way;
+                                                                                        // it fills adapter but attaches it only under Peserta.
                                                                                         if (MainKegiatanPegawaiActivity.this.listProduct2.isEmpty()) {
                                                                                             MainKegiatanPegawaiActivity.this.showLoadingDialog();
                                                                                             MainKegiatanPegawaiPresenter presenter = MainKegiatanPegawaiActivity.this.getPresenter();
@@ -475,7 +474,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
 
         ChoosePhotoHelper choosePhotoHelper = this.choosePhotoHelper;
         if (choosePhotoHelper != null) {
-            choosePhotoHelper.handleActivityResult(requestCode, resultCode, data);
+            choosePhotoHelper.onActivityResult(requestCode, resultCode, data);
             // -1 is Activity.RESULT_OK. A cancelled scan, or one without a "data" string extra,
             // does nothing. A successful scan shows the loader and searches by the scanned value.
             if (requestCode == this.CODE_OPEN_SCAN && resultCode == -1) {
@@ -560,7 +559,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ChoosePhotoHelper choosePhotoHelper = this.choosePhotoHelper;
         if (choosePhotoHelper != null) {
-            choosePhotoHelper.handlePermissionsResult(requestCode, permissions, grantResults);
+            choosePhotoHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("choosePhotoHelper");
             throw null;
@@ -646,7 +645,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
         AppUtils.checkThreePairs(username, "user", domain, "domain", imeiOrDeviceID, "source");
         ChoosePhotoHelper choosePhotoHelper = this.choosePhotoHelper;
         if (choosePhotoHelper != null) {
-            choosePhotoHelper.chooseImage(username, domain, imeiOrDeviceID);
+            choosePhotoHelper.openChooser(username, domain, imeiOrDeviceID);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("choosePhotoHelper");
             throw null;
@@ -660,6 +659,8 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
 
     @Override
     public void reloadData() {
+        // The reload brings the Detail list, so its tab is shown with it.
+        this.tabLayout.getTabAt(0).select();
         MainKegiatanPegawaiPresenter presenter = this.getPresenter();
         if (presenter != null) {
             presenter.loadProducts2();
@@ -668,8 +669,9 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
     }
 
     /**
-     * Delivers the Detail list. It hides the loader, replaces adapter's items and attaches adapter
-     * to the shared RecyclerView whatever tab is selected, keeping the current layout manager.
+     * Delivers the Peserta list. It hides the loader, replaces adapter's items and attaches adapter
+     * to the shared RecyclerView while the Peserta tab is selected, keeping the current layout
+     * manager; each setProducts* shows its list under its own tab only.
      */
     @Override
     public void setProducts(List<Rapat> list) {
@@ -679,7 +681,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
         this.adapter.setItems(list);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            recyclerView.setAdapter(this.adapter);
+            if (this.tabLayout.getSelectedTabPosition() == 1) recyclerView.setAdapter(this.adapter);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
@@ -693,7 +695,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
         this.adapter2.setItems(list);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            recyclerView.setAdapter(this.adapter2);
+            if (this.tabLayout.getSelectedTabPosition() == 0) recyclerView.setAdapter(this.adapter2);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
@@ -708,7 +710,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
         this.adapter3.setItems(list);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            recyclerView.setAdapter(this.adapter3);
+            if (this.tabLayout.getSelectedTabPosition() == 3) recyclerView.setAdapter(this.adapter3);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
@@ -722,7 +724,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
         this.adapter4.setItems(list);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
-            recyclerView.setAdapter(this.adapter4);
+            if (this.tabLayout.getSelectedTabPosition() == 2) recyclerView.setAdapter(this.adapter4);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;

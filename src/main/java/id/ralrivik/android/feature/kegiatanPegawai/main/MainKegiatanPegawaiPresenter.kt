@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.location.Location
-import c.b.a.n_2
+import com.location.tracker.LocationTracker
 import id.ralrivik.android.R
 import id.ralrivik.android.base.BasePresenter
 import id.ralrivik.android.callback.PermissionCallback
@@ -18,7 +18,7 @@ class MainKegiatanPegawaiPresenter(val context: Context, private val view: MainK
     private var interactor: MainKegiatanPegawaiInteractor
     internal var restModel = RapatRestModel(context)
     private var data: Rapat? = null
-    private var airLocation: n_2? = null
+    private var airLocation: LocationTracker? = null
     private val permissionUtil: PermissionUtil
     /**
      * This is the id from searchByBarcode, which is separate from data?.id_meeting. The load
@@ -41,9 +41,9 @@ class MainKegiatanPegawaiPresenter(val context: Context, private val view: MainK
         locationPermission = object : PermissionCallback {
             override fun onSuccess() {
                 // The location lookup starts only after location permission is granted.
-                airLocation = n_2(context as Activity?, true, true,
-                    object : n_2.c_2 {
-                        override fun onFailed(locationFailedEnum: n_2.d_2) {
+                airLocation = LocationTracker(context as Activity?, true, true,
+                    object : LocationTracker.Callback {
+                        override fun onFailed(locationFailedEnum: LocationTracker.FailureReason) {
                             val reason = context.getString(R.string.reason_permission_location)
                             // A location failure and a permission denial are both reported as code
                             // 999 with the same message.
@@ -166,7 +166,7 @@ class MainKegiatanPegawaiPresenter(val context: Context, private val view: MainK
         view.showMessage(code, msg)
     }
 
-    override fun getView(): MainKegiatanPegawaiContract.View {
+    fun getView(): MainKegiatanPegawaiContract.View {
         return view
     }
 

@@ -10,7 +10,7 @@ import id.ralrivik.android.base.BasePresenter
 import id.ralrivik.android.models.kesehatan.Kesehatan
 import id.ralrivik.android.models.kesehatan.KesehatanRestModel
 
-import o.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class DetailPresenter(val context: Context, val view: DetailContract.View) :DetailContract.Presenter, BasePresenter<DetailContract.View>(), DetailContract.InteractorOutput {
     private var interactor: DetailInteractor
@@ -47,7 +47,7 @@ class DetailPresenter(val context: Context, val view: DetailContract.View) :Deta
     override fun onSuccessDeleteDetail(message: String?) {
         // Shows the message, posts a reload event, then closes with RESULT_OK, in that order.
         view.showMessage(999, message)
-        AppUtils.postReloadEvent(true, c_2.b())
+        AppUtils.postReloadEvent(true, EventBus.getDefault())
         view.onClose(Activity.RESULT_OK)
     }
 
