@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -42,12 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import id.ralrivik.android.feature.addOn.workManagement.list.StaffListActivity;
 import id.ralrivik.android.feature.kegiatanPegawai.add.AddKegiatanPegawaiActivity;
 import id.ralrivik.android.feature.kegiatanPegawai.detail.DetailActivity;
 import id.ralrivik.android.feature.kegiatanPegawai.list.ListKegiatanPegawaiActivity;
 import id.ralrivik.android.feature.kegiatanPegawai.main.MainKegiatanPegawaiActivity;
 import id.ralrivik.android.feature.kesehatanPegawai.list.ListKesehatanActivity;
 import id.ralrivik.android.feature.kesehatanPegawai.main.MainKesehatanPegawaiActivity;
+import id.ralrivik.android.feature.maps.MapActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
 import id.ralrivik.android.feature.ubahJadwal.add.UbahJadwalActivity;
 import id.ralrivik.android.feature.ubahJadwal.main.ListUbahJadwalActivity;
@@ -258,6 +262,23 @@ public class StaffTest {
         detail.findViewById(R.id.btn_approve).performClick();
         StandIn.waitFor(detail::isFinishing);
         assertEquals("Disetujui", record("kesehatan_pegawai", "id_kesehatan", "P1").get("status").getAsString());
+    }
+
+    @Test
+    public void staffAreListedSearchedAndTracked() {
+        StaffListActivity staff = Robolectric.buildActivity(StaffListActivity.class).setup().get();
+        StandIn.waitFor(() -> staff.getAdapter().getItemCount() == 4);
+        MenuBuilder menu = new MenuBuilder(staff);
+        staff.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("siti", false);
+        StandIn.waitFor(() -> staff.getAdapter().getItemCount() == 1);
+        RecyclerView list = staff.findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent map = shadowOf(staff).getNextStartedActivityForResult().intent;
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("peg-2", map.getStringExtra("key"));
     }
 
     @Test

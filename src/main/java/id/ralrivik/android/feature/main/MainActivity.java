@@ -38,6 +38,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.kegiatanPegawai.list.ListKegiatanPegawaiActivity.class,
             id.ralrivik.android.feature.ubahJadwal.main.ListUbahJadwalActivity.class,
             id.ralrivik.android.feature.kesehatanPegawai.main.MainKesehatanPegawaiActivity.class,
+            id.ralrivik.android.feature.addOn.workManagement.list.StaffListActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};
