@@ -3,9 +3,10 @@ package id.ralrivik.android.models.rapat;
 import android.content.Context;
 import android.util.Base64;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.List;
 
 import id.ralrivik.android.models.Message;
@@ -72,9 +73,14 @@ public class RapatRestModel extends RestModel<RapatRestModel.Api> {
 
     public Observable<Message> uploadFoto(String token, String id_meeting, String photoPath) {
         String photo = null;
-        try {
-            if (photoPath != null) photo = Base64.encodeToString(Files.readAllBytes(new File(photoPath).toPath()), Base64.NO_WRAP);
-        } catch (IOException ignored) {
+        if (photoPath != null) {
+            try (InputStream in = new FileInputStream(photoPath)) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+                photo = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+            } catch (IOException ignored) {
+            }
         }
         return unwrap(getRestInterface().uploadFoto(token, id_meeting, photo));
     }
