@@ -95,6 +95,7 @@ public class StubServer {
         ContentRoutes.register(this);
         ScheduleRoutes.register(this);
         AffairsRoutes.register(this);
+        StaffRoutes.register(this);
         PickerRoutes.register(this);
         TahfidzRoutes.register(this);
         PickupRoutes.register(this);
