@@ -31,6 +31,7 @@ import java.time.LocalDate;
 
 import id.ralrivik.android.feature.jadwal.jurnal.JurnalActivity;
 import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
+import id.ralrivik.android.feature.laporanAbsenKelas.gedung.ListGedungKelasActivity;
 import id.ralrivik.android.feature.waliKelas.rapor.RaporActivity;
 import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
 import id.ralrivik.android.feature.penilaian.list.ListMapelActivity;
@@ -223,5 +224,22 @@ public class ScheduleTest {
 
         RaporActivity again = Robolectric.buildActivity(RaporActivity.class, rapor.getIntent()).setup().get();
         StandIn.waitFor(() -> shown(again, R.id.et_keterangan).equals("Tingkatkan hafalan"));
+    }
+
+    @Test
+    public void theReportShowsADormitorysClassAndItsAttendance() {
+        ListGedungKelasActivity gedung = Robolectric.buildActivity(ListGedungKelasActivity.class).setup().get();
+        StandIn.waitFor(() -> gedung.getAdapter().getItemCount() == 2);
+        shadowOf(gedung).clearNextStartedActivities();
+        id.ralrivik.android.feature.laporanAbsenKelas.kelas.ListKelasActivity kelas = open(gedung, gedung.findViewById(R.id.rv_list), 0,
+                id.ralrivik.android.feature.laporanAbsenKelas.kelas.ListKelasActivity.class);
+        ListView classes = kelas.findViewById(R.id.lv_kelas);
+        StandIn.waitFor(() -> classes.getAdapter() != null);
+        assertEquals("7A (7 siswa)", classes.getAdapter().getItem(0));
+        classes.performItemClick(null, 0, 0);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView lines = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(7, lines.getAdapter().getCount());
+        assertTrue(lines.getAdapter().getItem(0).toString().startsWith("Ahmad Fauzan: "));
     }
 }

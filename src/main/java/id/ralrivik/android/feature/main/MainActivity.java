@@ -12,6 +12,7 @@ import id.ralrivik.android.feature.hadist.main.HadistMenuActivity;
 import id.ralrivik.android.feature.penilaian.jenis.JenisPenilaianActivity;
 import id.ralrivik.android.feature.menu.MenuFragment;
 import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
+import id.ralrivik.android.feature.laporanAbsenKelas.gedung.ListGedungKelasActivity;
 import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
 import id.ralrivik.android.utils.AppSession;
 
@@ -26,6 +27,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             ListJadwalActivity.class,
             id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity.class,
             ListEventActivity.class,
+            ListGedungKelasActivity.class,
     };
 
     @Override
