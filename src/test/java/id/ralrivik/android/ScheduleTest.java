@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -48,11 +50,6 @@ public class ScheduleTest {
         StandIn.signIn("ustadz", "rahasia");
     }
 
-    private static Jadwal slot(String idTimetable, String idKelas, String idMapel) {
-        return new Gson().fromJson("{\"id_timetable\":\"" + idTimetable + "\",\"id_kelas\":\"" + idKelas
-                + "\",\"id_mapel\":\"" + idMapel + "\"}", Jadwal.class);
-    }
-
     private static void text(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
     }
@@ -64,7 +61,8 @@ public class ScheduleTest {
     @Test
     public void theJournalIsSavedOnceEveryStudentIsMarked() {
         // Class 8B's Fiqih slot: none of its seven students is marked yet.
-        Intent intent = new Intent(StandIn.context(), JurnalActivity.class).putExtra("data", slot("8", "2", "1"));
+        Jadwal slot = new Gson().fromJson("{id_timetable: 8, id_kelas: 2, id_mapel: 1}", Jadwal.class);
+        Intent intent = new Intent(StandIn.context(), JurnalActivity.class).putExtra("data", slot);
         JurnalActivity jurnal = Robolectric.buildActivity(JurnalActivity.class, intent).setup().get();
         StandIn.waitFor(() -> shown(jurnal, R.id.et_jumlahdata).equals("7"));
         assertEquals("8B", shown(jurnal, R.id.et_nama_kelas));
@@ -75,15 +73,11 @@ public class ScheduleTest {
         jurnal.findViewById(R.id.btn_save).performClick();
         assertEquals("Anda belum mengabsen semua siswa", ShadowToast.getTextOfLatestToast());
 
-        for (com.google.gson.JsonElement siswa : StandIn.server.list("siswa")) {
-            if (!siswa.getAsJsonObject().get("id_kelas").getAsString().equals("2")) continue;
-            JsonObject mark = new JsonObject();
-            mark.addProperty("id_kelas", "2");
-            mark.addProperty("id_mapel", "1");
+        for (JsonElement siswa : StandIn.server.list("siswa")) {
+            JsonObject mark = new Gson().fromJson("{id_kelas: 2, id_mapel: 1, status: hadir}", JsonObject.class);
             mark.add("nis", siswa.getAsJsonObject().get("nis"));
             mark.addProperty("date", LocalDate.now().toString());
-            mark.addProperty("status", "hadir");
-            StandIn.server.list("kbm_absen").add(mark);
+            if (siswa.getAsJsonObject().get("id_kelas").getAsString().equals("2")) StandIn.server.list("kbm_absen").add(mark);
         }
         JurnalActivity again = Robolectric.buildActivity(JurnalActivity.class, intent).setup().get();
         StandIn.waitFor(() -> shown(again, R.id.et_jumlah_absen).equals("7"));
@@ -99,11 +93,17 @@ public class ScheduleTest {
         assertTrue(shown(saved, R.id.et_detail).startsWith("Macam"));
     }
 
+    /** Row i of a list, laid out. */
+    private static View row(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        return holder == null ? null : holder.itemView;
+    }
+
     /** Taps row i of a screen's list and returns the screen that the tap started, built. */
     private static <T extends Activity> T open(Activity from, RecyclerView list, int i, Class<T> next) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        row(list, i).performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(next, shadowOf(intent).getIntentClass());
         return Robolectric.buildActivity(next, intent).setup().get();
@@ -150,17 +150,11 @@ public class ScheduleTest {
         return jadwal;
     }
 
-    private static String status(RecyclerView list, int row) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_status)).getText().toString();
-    }
-
     @Test
     public void onlyTodaysSlotOpensItsClass() {
         ListJadwalActivity jadwal = timetable();
         RecyclerView list = jadwal.findViewById(R.id.rv_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition((TODAY + 1) % 7).itemView.performClick();
+        row(list, (TODAY + 1) % 7).performClick();
         assertNull(shadowOf(jadwal).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -181,15 +175,10 @@ public class ScheduleTest {
         String[] marks = {"hadir", "sakit", "izin", "alfa", "hadir", "hadir", "hadir"};
         for (int row = 0; row < marks.length; row++) {
             int item = row < 4 ? row : 0, r = row;
-            students.measure(0, 0);
-            students.layout(0, 0, 480, 4000);
-            students.findViewHolderForAdapterPosition(row).itemView.performClick();
+            row(students, row).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-            StandIn.waitFor(() -> {
-                students.measure(0, 0);
-                students.layout(0, 0, 480, 4000);
-                return students.findViewHolderForAdapterPosition(r) != null && status(students, r).equals(marks[r]);
-            });
+            StandIn.waitFor(() -> row(students, r) != null
+                    && ((TextView) row(students, r).findViewById(R.id.tv_status)).getText().toString().equals(marks[r]));
         }
 
         kelas.findViewById(R.id.et_absen).performClick();
