@@ -45,17 +45,20 @@ public final class JenisPenilaianActivity extends BaseActivity<Object, Object> {
             list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
             list.setOnItemClickListener((parent, view, position, id) ->
                     startActivity(new Intent(this, ListMapelActivity.class).putExtra("data", types.get(position))));
-        }, error -> {
-            if (error instanceof RestException && ((RestException) error).getErrorCode() == RestException.Companion.getCODE_USER_NOT_FOUND()) {
-                restartLoginActivity();
-            } else if (error instanceof RestException && ((RestException) error).getErrorCode() == RestException.Companion.getCODE_MAINTENANCE()) {
-                openMaintenanceActivity();
-            } else if (error instanceof RestException && ((RestException) error).getErrorCode() == RestException.Companion.getCODE_UPDATE_APP()) {
-                openUpdateActivity();
-            } else {
-                CustomExtKt.toast(this, this, String.valueOf(error.getMessage()));
-            }
-        });
+        }, this::showError);
+    }
+
+    private void showError(Throwable error) {
+        int code = error instanceof RestException ? ((RestException) error).getErrorCode() : 999;
+        if (code == RestException.Companion.getCODE_USER_NOT_FOUND()) {
+            restartLoginActivity();
+        } else if (code == RestException.Companion.getCODE_MAINTENANCE()) {
+            openMaintenanceActivity();
+        } else if (code == RestException.Companion.getCODE_UPDATE_APP()) {
+            openUpdateActivity();
+        } else {
+            CustomExtKt.toast(this, this, String.valueOf(error.getMessage()));
+        }
     }
 
     @Override
