@@ -44,6 +44,9 @@ public class StaffRestModel extends RestModel<StaffRestModel.Api> {
         @FormUrlEncoded
         @POST("face")
         Observable<RestResponse<Message>> registerFace(@Header("Authorization") String token, @Field("photo") String photo);
+
+        @GET("pegawai/location")
+        Observable<RestResponse<Staff>> getLocation(@Header("Authorization") String token, @Query("key") String key);
     }
 
     public StaffRestModel(Context context) {
@@ -72,5 +75,9 @@ public class StaffRestModel extends RestModel<StaffRestModel.Api> {
 
     public Observable<Message> registerFace(String token, String photo) {
         return unwrap(getRestInterface().registerFace(token, photo));
+    }
+
+    public Observable<Staff> getLocation(String token, String key) {
+        return unwrap(getRestInterface().getLocation(token, key));
     }
 }
