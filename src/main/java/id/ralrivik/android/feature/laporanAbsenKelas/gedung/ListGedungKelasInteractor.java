@@ -2,18 +2,13 @@ package id.ralrivik.android.feature.laporanAbsenKelas.gedung;
 
 import android.content.Context;
 
-import id.ralrivik.android.models.asrama.Asrama;
 import id.ralrivik.android.models.asrama.AsramaRestModel;
-import id.ralrivik.android.models.penjemputan.Penjemputan;
 import id.ralrivik.android.models.penjemputan.PenjemputanRestModel;
 import id.ralrivik.android.rest.entity.RestException;
 import id.ralrivik.android.utils.AppSession;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.observers.DisposableObserver;
-
-import java.util.List;
-import java.util.function.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads the buildings and looks a student up by code; a RestException keeps its code, any other
@@ -39,23 +34,11 @@ public final class ListGedungKelasInteractor implements ListGedungKelasContract.
     }
 
     private <T> void call(Observable<T> request, Consumer<T> onSuccess) {
-        disposable.add(request.subscribeWith(new DisposableObserver<T>() {
-            @Override
-            public void onNext(T response) {
-                onSuccess.accept(response);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (e instanceof RestException) {
-                    output.onFailedAPI(((RestException) e).getErrorCode(), e.getMessage() != null ? e.getMessage() : "There is an error");
-                } else {
-                    output.onFailedAPI(999, String.valueOf(e.getMessage()));
-                }
-            }
-
-            @Override
-            public void onComplete() {
+        disposable.add(request.subscribe(onSuccess, e -> {
+            if (e instanceof RestException) {
+                output.onFailedAPI(((RestException) e).getErrorCode(), e.getMessage() != null ? e.getMessage() : "There is an error");
+            } else {
+                output.onFailedAPI(999, String.valueOf(e.getMessage()));
             }
         }));
     }
