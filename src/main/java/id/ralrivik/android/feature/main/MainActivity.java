@@ -20,6 +20,7 @@ import id.ralrivik.android.feature.kaaba.KaabaActivity;
 import id.ralrivik.android.feature.quran.surah.QuranListActivity;
 import id.ralrivik.android.feature.tv.TvActivity;
 import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
+import id.ralrivik.android.feature.laporanAbsenKelas.gedung.ListGedungKelasActivity;
 import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
 import id.ralrivik.android.utils.AppSession;
 
@@ -53,6 +54,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.ubahJadwal.main.ListUbahJadwalActivity.class,
             id.ralrivik.android.feature.kesehatanPegawai.main.MainKesehatanPegawaiActivity.class,
             id.ralrivik.android.feature.addOn.workManagement.list.StaffListActivity.class,
+            ListGedungKelasActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};
