@@ -94,7 +94,9 @@ public class StubServer {
         AccountRoutes.register(this);
         ContentRoutes.register(this);
         ScheduleRoutes.register(this);
+        KitchenRoutes.register(this);
         AffairsRoutes.register(this);
+        StaffRoutes.register(this);
         PickerRoutes.register(this);
         TahfidzRoutes.register(this);
         PickupRoutes.register(this);

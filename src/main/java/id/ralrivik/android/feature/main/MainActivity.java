@@ -20,12 +20,13 @@ import id.ralrivik.android.feature.kaaba.KaabaActivity;
 import id.ralrivik.android.feature.quran.surah.QuranListActivity;
 import id.ralrivik.android.feature.tv.TvActivity;
 import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
+import id.ralrivik.android.feature.laporanAbsenKelas.gedung.ListGedungKelasActivity;
 import id.ralrivik.android.feature.penjemputan.list.ListEventActivity;
 import id.ralrivik.android.utils.AppSession;
 
 /**
  * Home: greets the signed-in user and lists each feature's first screen; the labels are the
- * string-array home_menu, in the order of SCREENS. Below them, the account menu (MenuFragment).
+ * string-array home_menu, in the order of SCREENS (keep the two in step). Below them, the account menu (MenuFragment).
  */
 public final class MainActivity extends BaseActivity<Object, Object> implements MenuFragment.MenuClick {
     private static final Class<?>[] SCREENS = {
@@ -55,6 +56,12 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.absenAsrama.gedung.ListGedungAsramaActivity.class,
             id.ralrivik.android.feature.santriPuasa.main.MainPuasaActivity.class,
             id.ralrivik.android.feature.presensiTahfidz.main.MainPresensiTahfidzActivity.class,
+            id.ralrivik.android.feature.kegiatanPegawai.list.ListKegiatanPegawaiActivity.class,
+            id.ralrivik.android.feature.ubahJadwal.main.ListUbahJadwalActivity.class,
+            id.ralrivik.android.feature.kesehatanPegawai.main.MainKesehatanPegawaiActivity.class,
+            id.ralrivik.android.feature.addOn.workManagement.list.StaffListActivity.class,
+            ListGedungKelasActivity.class,
+            id.ralrivik.android.feature.dapur.main.ManageStockActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};
