@@ -47,7 +47,6 @@ public final class MainPuasaActivity extends BaseActivity<MainPuasaPresenter, Ma
     public void startingUpActivity(Bundle savedInstanceState) {
         TextView date = findViewById(R.id.et_date);
         TextView jenis = findViewById(R.id.et_waktu);
-        jenis.setHint(R.string.lbl_puasa);
         ((MaterialButton) findViewById(R.id.btn_next)).setOnClickListener(view -> {
             hideKeyboard();
             showLoadingDialog();
