@@ -17,6 +17,7 @@ final class AffairsRoutes {
 
     static void register(StubServer s) {
         s.route("GET", "/api/pelanggaran/type", true, r -> StubServer.ok(s.list("pelanggaran_type")));
+        s.route("GET", "/api/pelanggaran", true, r -> StubServer.ok(s.list("pelanggaran")));
         s.route("POST", "/api/pelanggaran/add", true, r -> addPelanggaran(s, r));
         s.route("GET", "/api/pelanggaran/detail", true, r -> detailPelanggaran(s, r));
         s.route("POST", "/api/pelanggaran/aprove", true, r -> aprove(s, r));

@@ -43,6 +43,7 @@ import id.ralrivik.android.feature.kepengasuhan.penilaian.list.ListPenilaianKepe
 import id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity;
 import id.ralrivik.android.feature.pelanggaran.add.AddPelanggaranActivity;
 import id.ralrivik.android.feature.pelanggaran.detail.DetailActivity;
+import id.ralrivik.android.feature.pelanggaran.list.ListPelanggaranActivity;
 import id.ralrivik.android.feature.reward.add.AddRewardActivity;
 import id.ralrivik.android.feature.reward.list.ListRewardActivity;
 import id.ralrivik.android.models.pelanggaran.Pelanggaran;
@@ -162,7 +163,12 @@ public class AffairsTest {
     @Test
     public void theHeadOpensANewReportAndApprovesIt() {
         asHead();
-        DetailActivity detail = open(DetailActivity.class, "pelanggaran", "id_pelanggaran", "1", Pelanggaran.class);
+        // The report is opened from the list of reports.
+        ListPelanggaranActivity reports = Robolectric.buildActivity(ListPelanggaranActivity.class).setup().get();
+        ListView rows = reports.findViewById(R.id.lv_list);
+        StandIn.waitFor(() -> rows.getAdapter() != null);
+        rows.performItemClick(null, 0, 0);
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(reports).getNextStartedActivityForResult().intent).setup().get();
         StandIn.waitFor(() -> "Muhammad Rizki".contentEquals(((TextView) detail.findViewById(R.id.et_namae)).getText()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_tombol).getVisibility());
         detail.findViewById(R.id.btn_aprove).performClick();

@@ -39,6 +39,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             TvActivity.class,
             JenisPenilaianActivity.class,
             id.ralrivik.android.feature.pelanggaran.add.AddPelanggaranActivity.class,
+            id.ralrivik.android.feature.pelanggaran.list.ListPelanggaranActivity.class,
             id.ralrivik.android.feature.reward.list.ListRewardActivity.class,
             id.ralrivik.android.feature.izinSantri.add.AddIzinSantriActivity.class,
             id.ralrivik.android.feature.kesehatan.add.AddKesehatanActivity.class,

@@ -32,6 +32,9 @@ public class PelanggaranRestModel extends RestModel<PelanggaranRestModel.Api> {
         @POST("pelanggaran/add")
         Observable<RestResponse<Message>> addPelanggaran(@Header("Authorization") String token, @Field("id_pelanggaran") String id_pelanggaran, @Field("nama_pelanggaran") String nama_pelanggaran, @Field("date") String date, @Field("hour") String hour, @Field("location") String location, @Field("nis") String nis, @Field("detail") String detail, @Field("photo") String photo);
 
+        @GET("pelanggaran")
+        Observable<RestResponse<List<Pelanggaran>>> getPelanggaran(@Header("Authorization") String token);
+
         @GET("pelanggaran/detail")
         Observable<RestResponse<List<Pelanggaran>>> getLaporanSantri(@Header("Authorization") String token, @Query("id_pelanggaran") String id);
 
@@ -64,6 +67,10 @@ public class PelanggaranRestModel extends RestModel<PelanggaranRestModel.Api> {
 
     public Observable<Message> addPelanggaran(String token, String id_pelanggaran, String nama_pelanggaran, String date, String hour, String location, String nis, String detail, String photo) {
         return unwrap(getRestInterface().addPelanggaran(token, id_pelanggaran, nama_pelanggaran, date, hour, location, nis, detail, encode(photo)));
+    }
+
+    public Observable<List<Pelanggaran>> getPelanggaran(String token) {
+        return unwrap(getRestInterface().getPelanggaran(token));
     }
 
     public Observable<List<Pelanggaran>> getLaporanSantri(String token, String id) {
