@@ -259,12 +259,15 @@ public class KitchenTest {
         assertEquals("diorder", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("Jl. Pesantren No. 1, Bogor", ((TextView) detail.findViewById(R.id.tv_alldata)).getText().toString());
 
-        detail.openPaymentDialog();
-        detail.openCommentDialog(detail.getPresenter().getDataStruk().getData().get(1));
+        shadowOf(detail).clickMenuItem(R.id.action_pay);
+        RecyclerView items = detail.findViewById(R.id.rv_list);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 4000);
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag("PaymentDialog") instanceof PaymentDialog);
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag("CommentDialog") instanceof PriceDialog);
-        detail.openPrinterPage();
+        shadowOf(detail).clickMenuItem(R.id.action_print);
         Intent printer = shadowOf(detail).getNextStartedActivity();
         assertEquals(PrinterActivity.class, shadowOf(printer).getIntentClass());
         assertEquals("MSK-001", ((DetailTransaction) printer.getSerializableExtra("data")).getNo_invoice());

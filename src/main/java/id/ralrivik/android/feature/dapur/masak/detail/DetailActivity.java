@@ -63,6 +63,8 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
             @Override
             public void onClick(@NonNull DetailTransaction.Data data) {
                 Log.d("nomorn", Objects.requireNonNull(data.getId_product()) + data.getNo_invoice());
+                // A tap on an item opens its price dialog.
+                openCommentDialog(data);
             }
         });
     }
@@ -328,9 +330,22 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
     }
 
     @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_masak_detail, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onClose();
+        }
+        // Payment, receipt and share need the loaded detail.
+        DetailPresenter presenter = getPresenter();
+        if (presenter != null && presenter.getDataStruk() != null) {
+            if (item.getItemId() == R.id.action_pay) openPaymentDialog();
+            if (item.getItemId() == R.id.action_print) openPrinterPage();
+            if (item.getItemId() == R.id.action_share) openShare(presenter.getDataStruk().getNo_invoice());
         }
         return super.onOptionsItemSelected(item);
     }
