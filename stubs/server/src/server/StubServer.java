@@ -93,13 +93,18 @@ public class StubServer {
         // Each area's endpoints: one register line per <Area>Routes class.
         AccountRoutes.register(this);
         ContentRoutes.register(this);
+        ScheduleRoutes.register(this);
         KitchenRoutes.register(this);
         AffairsRoutes.register(this);
+        StaffRoutes.register(this);
+        PickerRoutes.register(this);
+        TahfidzRoutes.register(this);
         PickupRoutes.register(this);
         PickerRoutes.register(this);
         ScheduleRoutes.register(this);
         FinanceRoutes.register(this);
         AccountRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     private JsonObject login(Req r) {

@@ -9,9 +9,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Device stand-in for the speech recogniser (RecognizerIntent.ACTION_RECOGNIZE_SPEECH), which
- * Robolectric doesn't have: it "hears" {@link #spoken} (a test sets the NIS said) and answers it
- * as the one recognition result.
+ * Device stand-in for the speech recogniser (the screen that answers
+ * RecognizerIntent.ACTION_RECOGNIZE_SPEECH), which Robolectric doesn't have: it "hears" the text at
+ * {@link #spoken} (a test puts the spoken NIS there) and answers it as the best result in
+ * EXTRA_RESULTS.
  */
 public final class SpeechRecognizerActivity extends Activity {
     public static volatile String spoken;
