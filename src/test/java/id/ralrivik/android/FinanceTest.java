@@ -72,6 +72,22 @@ public class FinanceTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** Waits for a started screen that matches, passing over the ones started before it. */
+    private static Intent started(Activity a, java.util.function.Predicate<Intent> wanted) {
+        Intent[] found = {null};
+        StandIn.waitFor(() -> {
+            for (Intent i = shadowOf(a).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(a).getNextStartedActivity()) {
+                if (wanted.test(i)) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Intent startedScreen(Activity a, Class<?> screen) {
+        return started(a, i -> i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName()));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -92,12 +108,12 @@ public class FinanceTest {
         ListDataAsramaActivity gedung = open(ListDataAsramaActivity.class, new Intent());
         row(gedung, 1);
         row(gedung, 0).performClick();
-        Intent rooms = shadowOf(gedung).getNextStartedActivity();
+        Intent rooms = startedScreen(gedung, id.ralrivik.android.feature.tabunganSantri.list.ListDataAsramaActivity.class);
         assertEquals("1", rooms.getStringExtra("id_asrama"));
         Activity kamar = open(id.ralrivik.android.feature.tabunganSantri.list.ListDataAsramaActivity.class, rooms);
         assertEquals("Kamar Abu Bakar", text(row(kamar, 0), R.id.tv_name));
         row(kamar, 0).performClick();
-        ListTabunganActivity santri = open(ListTabunganActivity.class, shadowOf(kamar).getNextStartedActivity());
+        ListTabunganActivity santri = open(ListTabunganActivity.class, startedScreen(kamar, ListTabunganActivity.class));
         View first = row(santri, 0);
         assertEquals("Ahmad Fauzan", text(first, R.id.tv_name));
         assertTrue(text(first, R.id.tv_status).matches(".*\\d.*"));
@@ -126,7 +142,7 @@ public class FinanceTest {
         HistoryActivity history = open(HistoryActivity.class, new Intent());
         assertEquals("Perbaikan keran asrama", text(row(history, 1), R.id.tv_name));
         history.findViewById(R.id.btn_add).performClick();
-        SpendActivity add = open(SpendActivity.class, shadowOf(history).getNextStartedActivity());
+        SpendActivity add = open(SpendActivity.class, startedScreen(history, SpendActivity.class));
         ((EditText) add.findViewById(R.id.et_name)).setText("Beli gas");
         add.findViewById(R.id.btn_save).performClick();
         assertEquals("Keperluan dan nominal harus diisi", ShadowToast.getTextOfLatestToast());
@@ -140,7 +156,7 @@ public class FinanceTest {
     /** Adds a product by hand (unit from the picker, 2 in stock) and brings it into the cart. */
     private static Intent addProduct(PengadaanActivity cart, String name) {
         cart.findViewById(R.id.btn_add).performClick();
-        AddActivity add = open(AddActivity.class, shadowOf(cart).getNextStartedActivity());
+        AddActivity add = open(AddActivity.class, startedScreen(cart, AddActivity.class));
         ((EditText) add.findViewById(R.id.et_name)).setText(name);
         ((EditText) add.findViewById(R.id.et_sell)).setText("45000");
         add.findViewById(R.id.et_unit).performClick();
@@ -166,8 +182,7 @@ public class FinanceTest {
         ((EditText) cart.findViewById(R.id.et_jeniskegiatan)).setText("Akademik");
         ((EditText) cart.findViewById(R.id.et_note)).setText("Untuk ujian");
         cart.findViewById(R.id.btn_process).performClick();
-        StandIn.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        return shadowOf(cart).getNextStartedActivity();
+        return startedScreen(cart, ListDataActivity.class);
     }
 
     @Test
@@ -210,6 +225,12 @@ public class FinanceTest {
         row(requests, 0).performClick();
         DetailActivity detail = open(DetailActivity.class, shadowOf(requests).getNextStartedActivityForResult().intent);
         StandIn.waitFor(() -> "pengajuan".equals(text(detail, R.id.tv_status)));
+        row(detail, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog price = (AlertDialog) ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CommentDialog")).getDialog();
+        ((EditText) price.findViewById(R.id.et_price)).setText("40000");
+        price.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> text(detail, R.id.tv_total).replaceAll("[^0-9]", "").startsWith("40000"));
         confirm(detail, R.id.btn_rejectmudir);
         assertEquals("Anda Tidak memasukkan Alasan...", ShadowToast.getTextOfLatestToast());
         confirm(detail, R.id.btn_aprovemanager);
@@ -224,8 +245,7 @@ public class FinanceTest {
         AlertDialog pay = (AlertDialog) ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("PaymentDialog")).getDialog();
         ((EditText) pay.findViewById(R.id.et_pay)).setText("45000");
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(PrinterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        startedScreen(detail, PrinterActivity.class);
     }
 
     @Test
@@ -254,13 +274,11 @@ public class FinanceTest {
         AlertDialog pay = (AlertDialog) ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("PaymentDialog")).getDialog();
         ((EditText) pay.findViewById(R.id.et_pay)).setText("50000");
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StandIn.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(PrinterActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        startedScreen(detail, PrinterActivity.class);
         detail.findViewById(R.id.btn_finish).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> "diselesaikan".equals(text(detail, R.id.tv_status)));
-        Intent share = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent share = started(detail, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("OBT-0001"));
     }
 }

@@ -193,7 +193,7 @@ class ListDataAsramaActivity : BaseActivity<ListDataAsramaPresenter, ListDataAsr
         adapter.setItems(list)
     }
 
-    override fun setSiswa(siswa: Siswa?) {
+    override fun setSiswa(siswa: Penjemputan?) {
         hideLoadingDialog()
         val intent = Intent(this, DetailSantriActivity::class.java)
         intent.putExtra("data", siswa)

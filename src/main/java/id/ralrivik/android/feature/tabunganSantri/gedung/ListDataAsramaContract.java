@@ -9,7 +9,6 @@ import id.ralrivik.android.base.BasePresenterImpl;
 import id.ralrivik.android.base.BaseViewImpl;
 import id.ralrivik.android.models.asrama.Asrama;
 import id.ralrivik.android.models.penjemputan.Penjemputan;
-import id.ralrivik.android.models.siswa.Siswa;
 
 /**
  * Contract of the savings dormitory list: the dormitories, and a santri found by scan or choice.
@@ -22,7 +21,7 @@ public interface ListDataAsramaContract {
         void openChooseSiswa();
         void openEditPage(Penjemputan data);
         void openScanPage(String id);
-        void setSiswa(Siswa siswa);
+        void setSiswa(Penjemputan siswa);
         void showErrorMessage(int code, String msg);
         void showSuccessMessage(String msg);
     }
