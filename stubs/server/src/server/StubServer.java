@@ -100,10 +100,7 @@ public class StubServer {
         PickerRoutes.register(this);
         TahfidzRoutes.register(this);
         PickupRoutes.register(this);
-        PickerRoutes.register(this);
-        ScheduleRoutes.register(this);
         FinanceRoutes.register(this);
-        AccountRoutes.register(this);
         AttendanceRoutes.register(this);
     }
 
