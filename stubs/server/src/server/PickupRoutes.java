@@ -46,9 +46,18 @@ final class PickupRoutes {
         return out;
     }
 
+    /** The event by its id; screens opened outside an event (no id) get the newest one. */
+    private JsonObject event(String idEvent) {
+        JsonArray all = s.list("pickup_event");
+        if (idEvent.isEmpty() && all.size() > 0) return all.get(all.size() - 1).getAsJsonObject();
+        return find(all, "id_event", idEvent);
+    }
+
     /** Dormitories (or the rooms of one dormitory) with the event's counts. */
     private JsonObject rooms(String idEvent, String collection, String idGedung) {
-        if (find(s.list("pickup_event"), "id_event", idEvent) == null) return error(NOT_FOUND, "Event tidak ditemukan");
+        JsonObject ev = event(idEvent);
+        if (ev == null) return error(NOT_FOUND, "Event tidak ditemukan");
+        idEvent = str(ev, "id_event");
         JsonArray all = idGedung == null ? s.list(collection) : filterEq(s.list(collection), "id_gedung", idGedung);
         JsonArray out = new JsonArray();
         for (JsonElement e : all) {
@@ -123,7 +132,7 @@ final class PickupRoutes {
 
     /** One page of a room's santri whose status is one of {@code states}. */
     private JsonObject santriList(StubServer.Req r, String... states) {
-        JsonObject ev = find(s.list("pickup_event"), "id_event", r.param("id_event", ""));
+        JsonObject ev = event(r.param("id_event", ""));
         if (ev == null) return error(NOT_FOUND, "Event tidak ditemukan");
         JsonArray out = new JsonArray();
         for (JsonElement e : filterEq(s.list("pickup_santri"), "id_kamar", r.param("id_kelas", ""))) {
@@ -135,7 +144,7 @@ final class PickupRoutes {
 
     /** By a scanned card (the NIS) or "nis,id_siswa" from the student picker. */
     private JsonObject search(StubServer.Req r) {
-        JsonObject ev = find(s.list("pickup_event"), "id_event", r.param("id_event", ""));
+        JsonObject ev = event(r.param("id_event", ""));
         if (ev == null) return error(NOT_FOUND, "Event tidak ditemukan");
         String nis = r.param("search", "").split(",")[0].trim();
         JsonArray out = new JsonArray();
@@ -146,7 +155,7 @@ final class PickupRoutes {
 
     /** id = "nis-id_kelas". */
     private JsonObject detail(StubServer.Req r) {
-        JsonObject ev = find(s.list("pickup_event"), "id_event", r.param("id_event", ""));
+        JsonObject ev = event(r.param("id_event", ""));
         if (ev == null) return error(NOT_FOUND, "Event tidak ditemukan");
         String id = r.param("id", "");
         JsonArray out = new JsonArray();
@@ -160,7 +169,9 @@ final class PickupRoutes {
     /** Records a pick-up (value = the picker's name) or a return (value = the escort's name). */
     private JsonObject record(StubServer.Req r, boolean kembali) {
         String idEvent = r.param("id_event", ""), nis = r.param("nis", ""), value = r.param("value", "").trim();
-        if (find(s.list("pickup_event"), "id_event", idEvent) == null) return error(NOT_FOUND, "Event tidak ditemukan");
+        JsonObject ev = event(idEvent);
+        if (ev == null) return error(NOT_FOUND, "Event tidak ditemukan");
+        idEvent = str(ev, "id_event");
         JsonObject santri = find(s.list("pickup_santri"), "nis", nis);
         if (santri == null || !str(santri, "id_kamar").equals(r.param("id_kelas", ""))) return error(NOT_FOUND, "Santri tidak ditemukan");
         if (value.isEmpty()) return error(BAD_REQUEST, kembali ? "Nama pengantar wajib diisi" : "Nama penjemput wajib diisi");

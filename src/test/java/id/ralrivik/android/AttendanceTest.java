@@ -185,8 +185,8 @@ public class AttendanceTest {
 
     @Test
     public void mealsByBuildingOpenTheBuildingsRooms() {
-        Intent intent = new Intent(StandIn.context(), ListGedungActivity.class).putExtra("id_event", "E1").putExtra("name_event", "Libur");
-        ListGedungActivity gedung = open(ListGedungActivity.class, intent);
+        // Opened from home, with no event: the rooms are those of the event under way.
+        ListGedungActivity gedung = open(ListGedungActivity.class, null);
         StandIn.waitFor(() -> adapter(gedung).getItemCount() == 2);
         assertEquals("Asrama Al-Fatih", text(row(gedung, 0), R.id.tv_name));
         assertEquals("7 Santri", text(row(gedung, 0), R.id.tv_jumlah));
