@@ -1,6 +1,7 @@
 /*
  * The kitchen's endpoints of the backend stand-in: menu items (products) and their recipes, raw
- * materials with stock and stock history, purchases of raw material, and cooking orders.
+ * materials with stock and stock history, purchases of raw material, and cooking orders (with
+ * their payment and their rows' prices).
  * Data in the collections of seed-kitchen.json.
  */
 package server;
@@ -62,6 +63,42 @@ final class KitchenRoutes {
             JsonObject order = find(s.list("masak"), "no_invoice", r.param("no_invoice", ""));
             return order == null ? error(StubServer.NOT_FOUND, "Pesanan tidak ditemukan") : ok(order);
         });
+        s.route("POST", "/api/masak/price", true, r -> withOrder(s, r, order -> priceOrder(order, r)));
+        s.route("POST", "/api/masak/pay", true, r -> withOrder(s, r, order -> payOrder(order, r)));
+    }
+
+    private static JsonObject withOrder(StubServer s, StubServer.Req r, java.util.function.Function<JsonObject, JsonObject> h) {
+        JsonObject order = find(s.list("masak"), "no_invoice", r.param("no_invoice", ""));
+        return order == null ? error(StubServer.NOT_FOUND, "Pesanan tidak ditemukan") : h.apply(order);
+    }
+
+    /** A row's new unit price; the row's total and the order's are worked out again from the rows. */
+    private static JsonObject priceOrder(JsonObject order, StubServer.Req r) {
+        String price = r.param("price", "").replace(".", "").trim();
+        if (!price.matches("[0-9]+")) return error(StubServer.BAD_REQUEST, "Harga harus berupa angka");
+        JsonObject item = find(order.getAsJsonArray("data"), "id_product", r.param("id_product", ""));
+        if (item == null) return error(StubServer.NOT_FOUND, "Menu tidak ditemukan");
+        item.addProperty("price", price);
+        long total = 0;
+        for (JsonElement e : order.getAsJsonArray("data")) {
+            JsonObject row = e.getAsJsonObject();
+            long line = Long.parseLong(str(row, "price")) * Long.parseLong(str(row, "amount"));
+            row.addProperty("totalprice", String.valueOf(line));
+            total += line;
+        }
+        order.addProperty("totalorder", String.valueOf(total));
+        order.addProperty("real_price", String.valueOf(total));
+        return message("Harga disimpan");
+    }
+
+    /** The amount paid is kept (cash when it covers the total, debt otherwise); an ordered order goes to cooking. */
+    private static JsonObject payOrder(JsonObject order, StubServer.Req r) {
+        String pay = r.param("pay", "").replace(".", "").trim();
+        if (!pay.matches("[1-9][0-9]*")) return error(StubServer.BAD_REQUEST, "Nominal pembayaran harus diisi");
+        order.addProperty("paid", pay);
+        order.addProperty("payment", Long.parseLong(pay) < Long.parseLong(str(order, "totalorder")) ? "debt" : "cash");
+        if ("diorder".equals(str(order, "status"))) order.addProperty("status", "diproses");
+        return message("Pembayaran disimpan");
     }
 
     /** Adds a menu item, or changes one; a photo (base64 under "img") replaces the old one. */

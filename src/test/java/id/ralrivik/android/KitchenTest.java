@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -35,7 +36,9 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
+import id.ralrivik.android.device.CameraFeed;
 import id.ralrivik.android.feature.dapur.main.ManageStockActivity;
 import id.ralrivik.android.feature.dapur.masak.detail.DetailActivity;
 import id.ralrivik.android.feature.dapur.masak.list.main.ListMasakActivity;
@@ -51,6 +54,7 @@ import id.ralrivik.android.feature.dapur.stockRawMaterial.list.StockRawMaterialL
 import id.ralrivik.android.feature.dialog.PaymentDialog;
 import id.ralrivik.android.feature.dialog.PriceDialog;
 import id.ralrivik.android.feature.printer.PrinterActivity;
+import id.ralrivik.android.feature.scan.ScanCodeActivity;
 import id.ralrivik.android.models.product.Product;
 import id.ralrivik.android.models.transaction.DetailTransaction;
 import id.ralrivik.android.sqlite.DataManager;
@@ -166,7 +170,7 @@ public class KitchenTest {
     }
 
     @Test
-    public void menusListSearchScanOpenTheRecipeAndWorkOffline() {
+    public void menusListSearchOpenTheRecipeAndWorkOffline() {
         MenuListActivity menu = menuList();
         int all = menu.getAdapter().getItemCount();
         MenuBuilder options = new MenuBuilder(menu);
@@ -179,14 +183,6 @@ public class KitchenTest {
         assertEquals(RecipeListActivity.class, shadowOf(recipe).getIntentClass());
         assertEquals("3", recipe.getStringExtra("id_product"));
 
-        // A scanned code opens its menu for editing.
-        menu.openScanPage();
-        Intent scan = shadowOf(menu).getNextStartedActivityForResult().intent;
-        shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", "MN2"));
-        Intent[] edit = new Intent[1];
-        StandIn.waitFor(() -> (edit[0] = shadowOf(menu).getNextStartedActivity()) != null && edit[0].hasExtra("data"));
-        assertEquals("Sayur Asem", ((Product) edit[0].getSerializableExtra("data")).getName_product());
-
         // Offline, the list comes from the local copy of the last load.
         ConnectivityManager network = (ConnectivityManager) StandIn.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
@@ -198,6 +194,23 @@ public class KitchenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(all - 1, offline.getAdapter().getItemCount());
         assertEquals(all - 1, new DataManager(offline).allProduct().size());
+    }
+
+    @Test
+    public void theMenuListsScanItemOpensTheScannedMenu() throws Exception {
+        MenuListActivity menu = menuList();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MenuBuilder options = new MenuBuilder(menu);
+        menu.onCreateOptionsMenu(options);
+        menu.onOptionsItemSelected(options.findItem(R.id.action_scan));
+        Intent scan = shadowOf(menu).getNextStartedActivityForResult().intent;
+        CameraFeed.frame = PickersTest.qrImage("MN2").getPath();
+        ScanCodeActivity scanner = Robolectric.buildActivity(ScanCodeActivity.class, scan).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(menu).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent[] edit = new Intent[1];
+        StandIn.waitFor(() -> (edit[0] = shadowOf(menu).getNextStartedActivity()) != null && edit[0].hasExtra("data"));
+        assertEquals("Sayur Asem", ((Product) edit[0].getSerializableExtra("data")).getName_product());
     }
 
     @Test
@@ -243,17 +256,35 @@ public class KitchenTest {
         assertEquals("Nama Menu harus diisi", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aCookingOrderOpensWithItsItemsDialogsAndReceipt() {
+    /** The cooking order at this row of the orders list, opened and loaded. */
+    private static DetailActivity cookingOrder(int position) {
         ListMasakActivity orders = Robolectric.buildActivity(ListMasakActivity.class).setup().get();
-        StandIn.waitFor(() -> orders.getAdapter().getItemCount() == 2);
+        StandIn.waitFor(() -> orders.getAdapter().getItemCount() == 3);
         RecyclerView list = orders.findViewById(R.id.rv_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent open = shadowOf(orders).getNextStartedActivity();
-
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, open).setup().get();
+        StandIn.waitFor(() -> detail.getAdapter().getItemCount() > 0);
+        return detail;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Fills the field of the dialog shown under this tag and presses its positive button. */
+    private static void answer(DetailActivity detail, String tag, int field, String value) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
+        ((EditText) dialog.getDialog().findViewById(field)).setText(value);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aCookingOrderOpensWithItsItemsDialogsAndReceipt() {
+        DetailActivity detail = cookingOrder(0);
         StandIn.waitFor(() -> detail.getAdapter().getItemCount() == 2);
         assertEquals("MSK-001", ((TextView) detail.findViewById(R.id.tv_id)).getText().toString());
         assertEquals("diorder", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
@@ -271,5 +302,30 @@ public class KitchenTest {
         Intent printer = shadowOf(detail).getNextStartedActivity();
         assertEquals(PrinterActivity.class, shadowOf(printer).getIntentClass());
         assertEquals("MSK-001", ((DetailTransaction) printer.getSerializableExtra("data")).getNo_invoice());
+    }
+
+    @Test
+    public void aPaidCookingOrderIsStoredAndGoesToCooking() {
+        DetailActivity detail = cookingOrder(2);
+        assertEquals("diorder", text(detail, R.id.tv_status));
+        shadowOf(detail).clickMenuItem(R.id.action_pay);
+        answer(detail, "PaymentDialog", R.id.et_pay, "250000");
+        StandIn.waitFor(() -> text(detail, R.id.tv_status).equals("diproses"));
+        assertEquals("Pembayaran disimpan", ShadowToast.getTextOfLatestToast());
+        assertEquals("250000", StubServer.find(StandIn.server.list("masak"), "no_invoice", "MSK-003").get("paid").getAsString());
+    }
+
+    @Test
+    public void aRowsNewPriceIsStoredAndTheTotalsAndReceiptFollow() {
+        DetailActivity detail = cookingOrder(0);
+        RecyclerView items = detail.findViewById(R.id.rv_list);
+        assertEquals("8 x 15.000 = 120.000", row(items, 1, R.id.tv_info));
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        answer(detail, "CommentDialog", R.id.et_price, "16000");
+        StandIn.waitFor(() -> text(detail, R.id.tv_total_big).equals("Rp 248.000"));
+        assertEquals("8 x 16.000 = 128.000", row(items, 1, R.id.tv_info));
+        shadowOf(detail).clickMenuItem(R.id.action_print);
+        DetailTransaction receipt = (DetailTransaction) shadowOf(detail).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals("128000", receipt.getData().get(1).getTotalprice());
     }
 }

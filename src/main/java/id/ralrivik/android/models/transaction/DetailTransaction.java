@@ -13,6 +13,7 @@ public class DetailTransaction implements Serializable {
     private String operator;
     private String cust_name;
     private String real_price;
+    private String status;
     private List<Data> data;
 
     public String getNo_invoice() {
@@ -33,6 +34,10 @@ public class DetailTransaction implements Serializable {
 
     public String getReal_price() {
         return real_price;
+    }
+
+    public String getStatus() {
+        return status;
     }
 
     public List<Data> getData() {

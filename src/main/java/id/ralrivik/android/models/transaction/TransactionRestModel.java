@@ -29,6 +29,14 @@ public class TransactionRestModel extends RestModel<TransactionRestModel.Api> {
         Observable<RestResponse<DetailTransaction>> getDetailMasak(@Header("Authorization") String token, @Query("no_invoice") String id);
 
         @FormUrlEncoded
+        @POST("masak/price")
+        Observable<RestResponse<Message>> priceMasak(@Header("Authorization") String token, @Field("no_invoice") String id, @Field("id_product") String id_product, @Field("price") String price);
+
+        @FormUrlEncoded
+        @POST("masak/pay")
+        Observable<RestResponse<Message>> payMasak(@Header("Authorization") String token, @Field("no_invoice") String id, @Field("pay") String pay);
+
+        @FormUrlEncoded
         @POST("pengadaan/add")
         Observable<RestResponse<Order>> processPengadaan(@Header("Authorization") String token, @Field("data") String request);
 
@@ -76,6 +84,14 @@ public class TransactionRestModel extends RestModel<TransactionRestModel.Api> {
 
     public Observable<DetailTransaction> getDetailMasak(String token, String id) {
         return unwrap(getRestInterface().getDetailMasak(token, id));
+    }
+
+    public Observable<Message> priceMasak(String token, String id, String id_product, String price) {
+        return unwrap(getRestInterface().priceMasak(token, id, id_product, price));
+    }
+
+    public Observable<Message> payMasak(String token, String id, String pay) {
+        return unwrap(getRestInterface().payMasak(token, id, pay));
     }
 
     /** The request goes as JSON under "data"; its key is the session token. */

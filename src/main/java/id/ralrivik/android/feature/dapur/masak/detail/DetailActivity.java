@@ -35,7 +35,7 @@ import java.util.Objects;
 import java.util.regex.PatternSyntaxException;
 
 public final class DetailActivity extends BaseActivity<DetailPresenter, DetailContract.View>
-        implements DetailContract.View {
+        implements DetailContract.View, PaymentDialog.Listener, PriceDialog.Listener {
 
     private final DetailAdapter adapter = new DetailAdapter();
 
@@ -95,6 +95,22 @@ public final class DetailActivity extends BaseActivity<DetailPresenter, DetailCo
         PriceDialog commentDialog = PriceDialog.Companion.newInstance();
         commentDialog.setData(data, 1, true);
         commentDialog.show(getSupportFragmentManager(), "CommentDialog");
+    }
+
+    /** The amount paid goes to the backend; the detail reloads when it answers. */
+    @Override
+    public void onPay(@NonNull DetailTransaction data, int type, @NonNull String value) {
+        showLoadingDialog();
+        DetailPresenter presenter = getPresenter();
+        if (presenter != null) presenter.onPay(value);
+    }
+
+    /** The row with its new price goes to the backend; the detail reloads when it answers. */
+    @Override
+    public void onPriceSaved(@NonNull DetailTransaction.Data data, int code) {
+        showLoadingDialog();
+        DetailPresenter presenter = getPresenter();
+        if (presenter != null) presenter.onView(data);
     }
 
     @Override

@@ -58,6 +58,10 @@ public interface DetailContract {
 
         void loadDetail();
 
+        void onPay(String value);
+
+        void onView(DetailTransaction.Data data);
+
         DetailTransaction getDataStruk();
 
         Integer getTypeTRX();
@@ -70,11 +74,19 @@ public interface DetailContract {
     interface Interactor extends BaseInteractorImpl {
         void callGetDetailAPI(Context context, TransactionRestModel model, String id);
 
+        void callPriceAPI(Context context, TransactionRestModel model, String id, String idProduct, String price);
+
+        void callPayOrderAPI(Context context, TransactionRestModel model, String id, String pay);
+
         void onDestroy();
     }
 
     interface InteractorOutput extends BaseInteractorOutputImpl {
         void onSuccessGetDetail(DetailTransaction detail);
+
+        void onSuccessPrice(String message);
+
+        void onSuccessPay(String message);
 
         void onFailedAPI(int code, String message);
     }

@@ -4,15 +4,19 @@ import android.content.Context;
 
 import java.util.Objects;
 
+import id.ralrivik.android.models.Message;
 import id.ralrivik.android.models.transaction.DetailTransaction;
 import id.ralrivik.android.models.transaction.TransactionRestModel;
 import id.ralrivik.android.rest.entity.RestException;
 import id.ralrivik.android.utils.AppSession;
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Fetches one cooking order's detail for the signed-in user.
+ * Fetches one cooking order's detail for the signed-in user, and sends its payment and a row's new
+ * price.
  */
 public final class DetailInteractor implements DetailContract.Interactor {
     private final DetailContract.InteractorOutput output;
@@ -30,6 +34,44 @@ public final class DetailInteractor implements DetailContract.Interactor {
             @Override
             public void onNext(DetailTransaction detail) {
                 output.onSuccessGetDetail(detail);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (e instanceof RestException) {
+                    String message = e.getMessage();
+                    output.onFailedAPI(((RestException) e).getErrorCode(), message == null ? "There is an error" : message);
+                } else {
+                    output.onFailedAPI(999, String.valueOf(e.getMessage()));
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        }));
+    }
+
+    @Override
+    public void callPriceAPI(Context context, TransactionRestModel model, String id, String idProduct, String price) {
+        subscribe(model.priceMasak(Objects.requireNonNull(appSession.getToken(context)), id, idProduct, price), output::onSuccessPrice);
+    }
+
+    @Override
+    public void callPayOrderAPI(Context context, TransactionRestModel model, String id, String pay) {
+        subscribe(model.payMasak(Objects.requireNonNull(appSession.getToken(context)), id, pay), output::onSuccessPay);
+    }
+
+    /** The backend's message goes to onSuccess; a failure to onFailedAPI, as for the detail. */
+    private void subscribe(Observable<Message> request, Consumer<String> onSuccess) {
+        disposable.add(request.subscribeWith(new DisposableObserver<Message>() {
+            @Override
+            public void onNext(Message message) {
+                try {
+                    onSuccess.accept(message.getMessage());
+                } catch (Exception e) {
+                    onError(e);
+                }
             }
 
             @Override

@@ -11,8 +11,9 @@ import id.ralrivik.android.utils.AppConstant;
 import id.ralrivik.android.utils.Helper;
 
 /**
- * Loads the cooking order under "data" (a Transaction from the list): its detail and items come
- * from the backend, its status, address and pick-up time from the list's row.
+ * Loads the cooking order under "data" (a Transaction from the list): its detail, items and status
+ * come from the backend, its address and pick-up time from the list's row. A payment or a row's new
+ * price goes to the backend, and the detail reloads.
  */
 public final class DetailPresenter extends BasePresenter<DetailContract.View>
         implements DetailContract.Presenter, DetailContract.InteractorOutput {
@@ -45,6 +46,17 @@ public final class DetailPresenter extends BasePresenter<DetailContract.View>
         interactor.callGetDetailAPI(context, restModel, transaction.getNo_invoice());
     }
 
+    /** A row's new price. */
+    @Override
+    public void onView(DetailTransaction.Data data) {
+        interactor.callPriceAPI(context, restModel, transaction.getNo_invoice(), data.getId_product(), data.getPrice());
+    }
+
+    @Override
+    public void onPay(String value) {
+        interactor.callPayOrderAPI(context, restModel, transaction.getNo_invoice(), value);
+    }
+
     @Override
     public DetailTransaction getDataStruk() {
         return detail;
@@ -70,10 +82,22 @@ public final class DetailPresenter extends BasePresenter<DetailContract.View>
         this.detail = detail;
         view.setInfo(detail.getNo_invoice(), String.valueOf(detail.getCust_name()),
                 AppConstant.CURRENCY.INSTANCE.getCurrencyData() + Helper.INSTANCE.convertToCurrency(detail.getReal_price()),
-                detail.getDate(), detail.getOperator(), transaction.getStatus(), detail.getCust_name(), transaction.getAddress(),
+                detail.getDate(), detail.getOperator(), detail.getStatus(), detail.getCust_name(), transaction.getAddress(),
                 transaction.getCity(), transaction.getPhone(), transaction.getNote(), transaction.getName_bidang(),
                 transaction.getPickup_date(), transaction.getPickup_time());
         view.setProducts(detail.getData());
+    }
+
+    @Override
+    public void onSuccessPrice(String message) {
+        view.showMessage(999, message);
+        view.reloadData();
+    }
+
+    @Override
+    public void onSuccessPay(String message) {
+        view.showMessage(999, message);
+        view.reloadData();
     }
 
     @Override

@@ -225,6 +225,7 @@ class MenuListActivity : BaseActivity<MenuListPresenter, MenuListContract.View>(
             android.R.id.home -> {
                 mainMenu()
             }
+            R.id.action_scan -> presenter?.onCheckScan()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -270,7 +271,7 @@ class MenuListActivity : BaseActivity<MenuListPresenter, MenuListContract.View>(
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(R.menu.menu_search, menu)
+        menuInflater.inflate(R.menu.menu_search_scan, menu)
         val searchMenuItem = menu.findItem(R.id.action_search)
         val searchView = searchMenuItem.actionView as SearchView
         searchView.queryHint = getString(R.string.lbl_search_menu)
