@@ -148,6 +148,20 @@ public class ContentTest {
     }
 
     @Test
+    public void aSearchedTitleGetsNoRowsOfTheWholeListAdded() throws Exception {
+        HisnulMuslimListActivity titles = open(HisnulMuslimListActivity.class, new Intent());
+        StandIn.waitFor(() -> rows(titles) == 5);
+        search(titles).setQuery("tidur", false);
+        StandIn.waitFor(() -> rows(titles) == 1);
+        scrollToEnd(titles);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows(titles));
+        TextView title = list(titles).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name);
+        assertEquals("Doa bangun tidur", title.getText().toString());
+    }
+
+    @Test
     public void dzikirPagesAndRefreshes() throws Exception {
         DzikirPagiPetangActivity dzikir = open(DzikirPagiPetangActivity.class,
                 new Intent().putExtra("waktu", "pagi").putExtra("name", "Dzikir Pagi"));

@@ -90,6 +90,20 @@ public class PickersTest {
     }
 
     @Test
+    public void aSearchAnswerGetsNoRowsOfTheWholeListAdded() throws Exception {
+        ChooseSiswaActivity picker = Robolectric.buildActivity(ChooseSiswaActivity.class).setup().get();
+        StandIn.waitFor(() -> picker.getAdapter().getItemCount() == 10);
+        search(picker, "aisyah");
+        StandIn.waitFor(() -> picker.getAdapter().getItemCount() == 1);
+        // The list's one-second pause before a next page passes, and any answer comes in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, picker.getAdapter().getItemCount());
+        assertEquals("Aisyah Putri", ((Siswa) pickFirst(picker)).getNama_lengkap());
+    }
+
+    @Test
     public void aScannedCodeFindsTheStudent() {
         shadowOf((android.app.Application) StandIn.context()).grantPermissions(Manifest.permission.CAMERA);
         ChooseSiswaActivity picker = Robolectric.buildActivity(ChooseSiswaActivity.class).setup().get();

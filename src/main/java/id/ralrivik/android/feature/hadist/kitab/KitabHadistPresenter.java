@@ -18,6 +18,8 @@ public final class KitabHadistPresenter extends BasePresenter<KitabHadistContrac
     private final KitabHadistContract.View view;
     private final KitabHadistInteractor interactor;
     private final SurahRestModel surahRestModel;
+    // The search whose answer is shown; only the whole kitab (a blank one) pages on.
+    private String query = "";
 
     public KitabHadistPresenter(Context context, KitabHadistContract.View view) {
         super();
@@ -34,6 +36,8 @@ public final class KitabHadistPresenter extends BasePresenter<KitabHadistContrac
 
     @Override
     public void loadNews(Integer page) {
+        // Page 1 is the whole kitab again; a search answer gets no page of it added.
+        if (page == 1) query = ""; else if (!StringsKt.isBlank(query)) return;
         interactor.callGetHadistAPI(context, surahRestModel, view.getKitab(), page);
     }
 
@@ -43,6 +47,7 @@ public final class KitabHadistPresenter extends BasePresenter<KitabHadistContrac
     @Override
     public void search(String keyword) {
         interactor.onRestartDisposable();
+        query = keyword;
         if (StringsKt.isBlank(keyword)) {
             loadNews(1);
         } else {

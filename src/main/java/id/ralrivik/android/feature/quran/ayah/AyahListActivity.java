@@ -26,6 +26,8 @@ import id.ralrivik.android.ui.ext.CustomExtKt;
 
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * The ayahs of the surah in the "data" extra, page by page, with a search; each ayah's recitation
  * plays and stops from its row, and a row opens the ayah on its own screen.
@@ -34,6 +36,8 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
         implements AyahListContract.View {
     private final AyahListAdapter adapter = new AyahListAdapter();
     private EndlessRecyclerViewScrollListener scrollListener;
+    // The search whose answer is shown; only the whole list (a blank one) pages on.
+    private String query = "";
     private MediaPlayer mediaPlayer;
 
     private Surah surah() {
@@ -62,7 +66,9 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The listener counts from the first page, which the screen loads itself.
-                new Handler().postDelayed(() -> getPresenter().loadNews(page + 1), 1000);
+                new Handler().postDelayed(() -> {
+                    if (StringsKt.isBlank(query)) getPresenter().loadNews(page + 1);
+                }, 1000);
             }
         };
         list.addOnScrollListener(scrollListener);
@@ -125,6 +131,7 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
             public boolean onQueryTextChange(String newText) {
                 adapter.clearAdapter();
                 refresh().setRefreshing(true);
+                query = newText;
                 getPresenter().search(newText);
                 return false;
             }
@@ -163,6 +170,7 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
     public void reloadData() {
         refresh().setRefreshing(true);
         adapter.clearAdapter();
+        query = "";
         getPresenter().loadNews(1);
     }
 
