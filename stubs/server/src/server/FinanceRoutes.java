@@ -130,6 +130,7 @@ final class FinanceRoutes {
  * admin, else "User"), and its actions: approve, reject, order or take on, finish (a procurement
  * needs the receipt number), receive, prices and payment. Seed (in seed-finance.json):
  * pengadaan_alokasi, pengadaan_kategori, pengadaan_product, pengadaan and obat = the requests.
+ * A product added by hand is found again by its exact barcode (code).
  */
 final class ProcurementRoutes {
     /** Action → {status it needs, status it gives}; a reject needs a reason, a finish a receipt number. */
@@ -159,6 +160,7 @@ final class ProcurementRoutes {
         s.route("GET", "/api/pengadaan/kategori", true, r -> ok(s.list("pengadaan_kategori")));
         s.route("GET", "/api/pengadaan/product", true, r -> ok(s.list("pengadaan_product")));
         s.route("POST", "/api/pengadaan/product", true, p::addProduct);
+        s.route("GET", "/api/pengadaan/product/barcode", true, r -> ok(filterEq(s.list("pengadaan_product"), "code", r.param("code", ""))));
         s.route("POST", "/api/pengadaan/add", true, p::add);
         s.route("GET", "/api/pengadaan", true, r -> ok(p.requests(r)));
         for (String area : new String[]{"pengadaan", "obat"}) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import id.ralrivik.android.device.CameraFeed;
 import id.ralrivik.android.device.SpeechRecognizerActivity;
 import id.ralrivik.android.feature.historyTransaction.main.HistoryActivity;
 import id.ralrivik.android.feature.spend.main.SpendActivity;
@@ -36,6 +37,7 @@ import id.ralrivik.android.feature.pengadaan.data.ListDataActivity;
 import id.ralrivik.android.feature.pengadaan.detail.DetailActivity;
 import id.ralrivik.android.feature.pengadaan.main.PengadaanActivity;
 import id.ralrivik.android.feature.printer.PrinterActivity;
+import id.ralrivik.android.feature.scan.ScanCodeActivity;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
@@ -154,10 +156,11 @@ public class FinanceTest {
     }
 
     /** Adds a product by hand (unit from the picker, 2 in stock) and brings it into the cart. */
-    private static Intent addProduct(PengadaanActivity cart, String name) {
+    private static Intent addProduct(PengadaanActivity cart, String name, String code) {
         cart.findViewById(R.id.btn_add).performClick();
         AddActivity add = open(AddActivity.class, startedScreen(cart, AddActivity.class));
         ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_barcode)).setText(code);
         ((EditText) add.findViewById(R.id.et_sell)).setText("45000");
         add.findViewById(R.id.et_unit).performClick();
         Intent ask = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -169,6 +172,37 @@ public class FinanceTest {
         add.findViewById(R.id.btn_save).performClick();
         StandIn.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
         return shadowOf(add).getNextStartedActivityForResult().intent;
+    }
+
+    /** Opens the add screen from the cart and scans code: the camera stand-in sees it as a QR code. */
+    private static AddActivity scan(PengadaanActivity cart, String code) throws Exception {
+        cart.findViewById(R.id.btn_add).performClick();
+        AddActivity add = open(AddActivity.class, startedScreen(cart, AddActivity.class));
+        shadowOf((android.app.Application) StandIn.context()).grantPermissions(android.Manifest.permission.CAMERA);
+        add.findViewById(R.id.btn_scan).performClick();
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        CameraFeed.frame = PickersTest.qrImage(code).getPath();
+        ScanCodeActivity scanner = open(ScanCodeActivity.class, new Intent(scan));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(add).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        return add;
+    }
+
+    @Test
+    public void scanningAnAddedProductsCodeBringsItToTheCart() throws Exception {
+        ActivityController<PengadaanActivity> controller = Robolectric.buildActivity(PengadaanActivity.class).setup();
+        addProduct(controller.get(), "Spidol", "8997770000012");
+        AddActivity add = scan(controller.get(), "8997770000012");
+        StandIn.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        controller.newIntent(shadowOf(add).getNextStartedActivityForResult().intent);
+        assertEquals("Spidol", text(row(controller.get(), 0), R.id.tv_name));
+    }
+
+    @Test
+    public void scanningAnUnknownCodeKeepsItForANewProduct() throws Exception {
+        AddActivity add = scan(Robolectric.buildActivity(PengadaanActivity.class).setup().get(), "8991234567890");
+        StandIn.waitFor(() -> "Produk tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("8991234567890", text(add, R.id.et_barcode));
     }
 
     /** Chooses the first kind of request, names the activity and sends; answers the list screen's intent. */
@@ -189,7 +223,7 @@ public class FinanceTest {
     public void procurementCartSubmitAndList() {
         ActivityController<PengadaanActivity> controller = Robolectric.buildActivity(PengadaanActivity.class).setup();
         PengadaanActivity cart = controller.get();
-        Intent product = addProduct(cart, "Kertas HVS");
+        Intent product = addProduct(cart, "Kertas HVS", "");
         controller.newIntent(product);
         controller.newIntent(product);
         assertEquals("2", text(row(cart, 0), R.id.tv_count).replace(".0", ""));
@@ -220,7 +254,7 @@ public class FinanceTest {
         Activity login = StandIn.signIn("admin", "admin123");
         while (shadowOf(login).getNextStartedActivity() != null) ;
         ActivityController<PengadaanActivity> controller = Robolectric.buildActivity(PengadaanActivity.class).setup();
-        controller.newIntent(addProduct(controller.get(), "Sapu"));
+        controller.newIntent(addProduct(controller.get(), "Sapu", ""));
         ListDataActivity requests = open(ListDataActivity.class, submit(controller.get()));
         row(requests, 0).performClick();
         DetailActivity detail = open(DetailActivity.class, shadowOf(requests).getNextStartedActivityForResult().intent);

@@ -111,7 +111,7 @@ public class PickersTest {
     }
 
     /** A PNG file showing a QR code of text. */
-    private static File qrImage(String text) throws Exception {
+    static File qrImage(String text) throws Exception {
         File image = File.createTempFile("code", ".png");
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage png = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);

@@ -55,6 +55,9 @@ public class ProductRestModel extends RestModel<ProductRestModel.Api> {
         @GET("pengadaan/product")
         Observable<RestResponse<List<Product>>> choose(@Header("Authorization") String token, @Query("packages") String packages, @Query("have_stock") String haveStok, @Query("page") int page);
 
+        @GET("pengadaan/product/barcode")
+        Observable<RestResponse<List<Product>>> searchProcurement(@Header("Authorization") String token, @Query("code") String code);
+
         @GET("product/recipe")
         Observable<RestResponse<List<RawMaterial>>> getRecipe(@Header("Authorization") String token, @Query("id_product") String id);
     }
@@ -111,5 +114,10 @@ public class ProductRestModel extends RestModel<ProductRestModel.Api> {
 
     public Observable<List<Product>> choose(String token, String packages, String haveStok, int page) {
         return unwrap(getRestInterface().choose(token, packages, haveStok, page));
+    }
+
+    /** The procurement products whose barcode is exactly code. */
+    public Observable<List<Product>> searchProcurement(String token, String code) {
+        return unwrap(getRestInterface().searchProcurement(token, code));
     }
 }

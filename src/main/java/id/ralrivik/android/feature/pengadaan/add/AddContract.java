@@ -12,6 +12,7 @@ import id.ralrivik.android.models.alokasi.Alokasi;
 import id.ralrivik.android.models.alokasi.AlokasiRestModel;
 import id.ralrivik.android.models.cart.CartRestModel;
 import id.ralrivik.android.models.product.Product;
+import id.ralrivik.android.models.product.ProductRestModel;
 
 import java.util.List;
 
@@ -50,6 +51,7 @@ public interface AddContract {
     interface Interactor extends BaseInteractorImpl {
         void callAddAPI(Context mContext, CartRestModel rest, String name, String unit, String sell, String alertstock, String stok, String code, String aktive, String image);
         void callGetCategoriesAPI(Context mContext, AlokasiRestModel model);
+        void callSearchByBarcodeAPI(Context mContext, ProductRestModel model, String search);
 
         void onRestartDisposable();
 
@@ -59,6 +61,7 @@ public interface AddContract {
     interface InteractorOutput extends BaseInteractorOutputImpl {
         void onSuccessAdd(List<Product> data);
         void onSuccessGetCategories(List<Alokasi> data);
+        void onSuccessSearchByBarcode(List<Product> data);
 
         /**
          * code is the RestException code, or 999 for any other failure or for an error raised by

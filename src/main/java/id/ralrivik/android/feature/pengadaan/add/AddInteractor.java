@@ -9,6 +9,7 @@ import id.ralrivik.android.models.alokasi.Alokasi;
 import id.ralrivik.android.models.alokasi.AlokasiRestModel;
 import id.ralrivik.android.models.cart.CartRestModel;
 import id.ralrivik.android.models.product.Product;
+import id.ralrivik.android.models.product.ProductRestModel;
 import id.ralrivik.android.rest.entity.RestException;
 import id.ralrivik.android.utils.AppSession;
 
@@ -127,6 +128,40 @@ public final class AddInteractor implements AddContract.Interactor {
             }
         };
         model.get(token).subscribeWith(observer);
+        disposable.add(observer);
+    }
+
+    @Override
+    public void callSearchByBarcodeAPI(Context mContext, ProductRestModel model, String search) {
+        String token = appSession.getToken(mContext);
+        DisposableObserver<List<Product>> observer = new DisposableObserver<List<Product>>() {
+            @Override
+            public void onNext(List<Product> response) {
+                if (output != null) output.onSuccessSearchByBarcode(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+
+                int errorCode;
+                String message;
+                if (e instanceof RestException) {
+                    errorCode = ((RestException) e).getErrorCode();
+                    message = e.getMessage() != null ? e.getMessage() : "There is an error";
+                } else {
+                    errorCode = 999;
+                    message = String.valueOf(e.getMessage());
+                }
+
+                if (output != null) output.onFailedAPI(errorCode, message);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+        model.searchProcurement(token, search).subscribeWith(observer);
         disposable.add(observer);
     }
 }

@@ -6,8 +6,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import kotlin.NotImplementedError;
-
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BasePresenter;
 import id.ralrivik.android.callback.PermissionCallback;
@@ -16,6 +14,7 @@ import id.ralrivik.android.models.alokasi.Alokasi;
 import id.ralrivik.android.models.alokasi.AlokasiRestModel;
 import id.ralrivik.android.models.cart.CartRestModel;
 import id.ralrivik.android.models.product.Product;
+import id.ralrivik.android.models.product.ProductRestModel;
 import id.ralrivik.android.utils.PermissionUtil;
 
 import java.util.ArrayList;
@@ -36,6 +35,7 @@ public final class AddPresenter extends BasePresenter<AddContract.View> implemen
 
     private CartRestModel cartRestModel;
     private AlokasiRestModel categoryRestModel;
+    private ProductRestModel productRestModel;
     private ArrayList<DialogModel> categories;
 
     /**
@@ -55,6 +55,7 @@ public final class AddPresenter extends BasePresenter<AddContract.View> implemen
 
         cartRestModel = new CartRestModel(context);
         categoryRestModel = new AlokasiRestModel(context);
+        productRestModel = new ProductRestModel(context);
 
         categories = new ArrayList<>();
 
@@ -166,7 +167,7 @@ public final class AddPresenter extends BasePresenter<AddContract.View> implemen
 
     @Override
     public void searchByBarcode(String search) {
-        throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
+        interactor.callSearchByBarcodeAPI(getContext(), productRestModel, search);
     }
 
     @Override
@@ -215,6 +216,16 @@ public final class AddPresenter extends BasePresenter<AddContract.View> implemen
 
             // The current selection is passed along. It is null until setSelectedCategory has run.
             view.openCategories("Select Category", categories, category);
+        }
+    }
+
+    @Override
+    public void onSuccessSearchByBarcode(List<Product> data) {
+        // A code with no product leaves it in the barcode field, to be added as a new product.
+        if (!data.isEmpty()) {
+            view.onSuccess(data.get(0));
+        } else {
+            view.showMessage(999, "Produk tidak ditemukan");
         }
     }
 
