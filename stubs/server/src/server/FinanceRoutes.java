@@ -160,8 +160,8 @@ final class ProcurementRoutes {
         s.route("GET", "/api/pengadaan/product", true, r -> ok(s.list("pengadaan_product")));
         s.route("POST", "/api/pengadaan/product", true, p::addProduct);
         s.route("POST", "/api/pengadaan/add", true, p::add);
-        s.route("GET", "/api/pengadaan", true, r -> ok(p.requests(r)));
         for (String area : new String[]{"pengadaan", "obat"}) {
+            s.route("GET", "/api/" + area, true, r -> ok(p.requests(area, r)));
             s.route("GET", "/api/" + area + "/detail", true, r -> p.withRequest(area, r, q -> ok(p.detail(q))));
             s.route("GET", "/api/" + area + "/job", true, r -> p.withRequest(area, r, q -> ok(p.job(q, r))));
             s.route("POST", "/api/" + area + "/aprove", true, r -> p.withRequest(area, r, q -> p.aprove(q, r)));
@@ -172,11 +172,9 @@ final class ProcurementRoutes {
 
     interface RequestHandler { JsonObject handle(JsonObject request) throws Exception; }
 
-    /** The request by its number; a medicine request without a number is the newest one. */
+    /** The request by its number. */
     private JsonObject withRequest(String area, Req r, RequestHandler h) throws Exception {
-        JsonArray all = s.list(area);
-        String id = r.param("no_invoice", "");
-        JsonObject q = id.isEmpty() && area.equals("obat") && all.size() > 0 ? all.get(all.size() - 1).getAsJsonObject() : find(all, "no_invoice", id);
+        JsonObject q = find(s.list(area), "no_invoice", r.param("no_invoice", ""));
         return q == null ? error(NOT_FOUND, "Permohonan tidak ditemukan") : h.handle(q);
     }
 
@@ -282,9 +280,9 @@ final class ProcurementRoutes {
     }
 
     /** An admin sees every request, anyone else their own, newest first. */
-    private JsonArray requests(Req r) {
+    private JsonArray requests(String area, Req r) {
         JsonArray out = new JsonArray();
-        JsonArray all = s.list("pengadaan");
+        JsonArray all = s.list(area);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject q = all.get(i).getAsJsonObject();
             if (master(r) || str(q, "username").equals(str(r.user(), "username"))) out.add(q);
@@ -303,7 +301,7 @@ final class ProcurementRoutes {
 
     private JsonObject job(JsonObject q, Req r) {
         JsonObject j = new JsonObject();
-        for (String k : new String[]{"no_invoice", "date", "operator", "status", "name", "bidang", "phone", "note", "name_kegiatan", "jeniskegiatan", "alokasi"}) {
+        for (String k : new String[]{"no_invoice", "date", "operator", "status", "name", "city", "district", "bidang", "phone", "note", "name_kegiatan", "jeniskegiatan", "alokasi"}) {
             j.addProperty(k, str(q, k));
         }
         j.addProperty("total", str(q, "totalorder"));

@@ -41,6 +41,8 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import org.robolectric.android.controller.ActivityController;
 import id.ralrivik.android.feature.keuangan.ambilTabungan.ListAmbilTabunganActivity;
+import id.ralrivik.android.feature.main.MainActivity;
+import id.ralrivik.android.feature.permintaanObat.list.ListPermintaanObatActivity;
 import id.ralrivik.android.feature.tabunganSantri.gedung.ListDataAsramaActivity;
 import id.ralrivik.android.feature.tabunganSantri.tabungan.ListTabunganActivity;
 
@@ -252,9 +254,21 @@ public class FinanceTest {
     public void medicineRequestMovesThroughItsActions() {
         Activity login = StandIn.signIn("admin", "admin123");
         while (shadowOf(login).getNextStartedActivity() != null) ;
+        // Home lists the requests, newest first; the second one is opened and read.
+        MainActivity home = open(MainActivity.class, new Intent());
+        int item = java.util.Arrays.asList(home.getResources().getStringArray(R.array.home_menu)).indexOf(home.getString(R.string.lbl_menu_permintaan_obat));
+        ((ListView) home.findViewById(R.id.lv_menu)).performItemClick(null, item, item);
+        ListPermintaanObatActivity requests = open(ListPermintaanObatActivity.class, startedScreen(home, ListPermintaanObatActivity.class));
+        ListView rows = requests.findViewById(R.id.lv_list);
+        StandIn.waitFor(() -> rows.getAdapter() != null);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("OBT-0002 - 2026-12-15 (disetujui)", rows.getAdapter().getItem(0));
+        rows.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(requests).getNextStartedActivityForResult().intent;
         id.ralrivik.android.feature.permintaanObat.detail.DetailActivity detail =
-                open(id.ralrivik.android.feature.permintaanObat.detail.DetailActivity.class, new Intent());
+                open(id.ralrivik.android.feature.permintaanObat.detail.DetailActivity.class, opened);
         StandIn.waitFor(() -> "OBT-0001".equals(text(detail, R.id.tv_id)) && detail.getAdapter().getItemCount() == 2);
+        assertEquals("Sukoharjo, Kartasura", text(detail, R.id.tv_alldata));
         detail.findViewById(R.id.btn_rejectmanager).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -280,5 +294,9 @@ public class FinanceTest {
         StandIn.waitFor(() -> "diselesaikan".equals(text(detail, R.id.tv_status)));
         Intent share = started(detail, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("OBT-0001"));
+        // Back on the list, the request's new state shows.
+        detail.onBackPressed();
+        shadowOf(requests).receiveResult(opened, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        StandIn.waitFor(() -> "OBT-0001 - 2026-12-14 (diselesaikan)".equals(rows.getAdapter().getItem(1)));
     }
 }

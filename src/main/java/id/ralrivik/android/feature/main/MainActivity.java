@@ -69,7 +69,7 @@ public final class MainActivity extends BaseActivity<Object, Object> implements 
             id.ralrivik.android.feature.historyTransaction.main.HistoryActivity.class,
             id.ralrivik.android.feature.pengadaan.main.PengadaanActivity.class,
             id.ralrivik.android.feature.pengadaan.data.ListDataActivity.class,
-            id.ralrivik.android.feature.permintaanObat.detail.DetailActivity.class,
+            id.ralrivik.android.feature.permintaanObat.list.ListPermintaanObatActivity.class,
     };
     /** The "waktu" extra of the SCREENS entries that need one, by position; they get their label as "name". */
     private static final String[] WAKTU = {null, null, "pagi", "petang"};

@@ -50,6 +50,9 @@ public class TransactionRestModel extends RestModel<TransactionRestModel.Api> {
         @POST("pengadaan/pay")
         Observable<RestResponse<Message>> payPengadaan(@Header("Authorization") String token, @Field("no_invoice") String id, @Field("pay") String pay);
 
+        @GET("obat")
+        Observable<RestResponse<List<Transaction>>> dataObat(@Header("Authorization") String token);
+
         @GET("obat/detail")
         Observable<RestResponse<DetailTransaction>> getDetailObat(@Header("Authorization") String token, @Query("no_invoice") String id);
 
@@ -102,6 +105,10 @@ public class TransactionRestModel extends RestModel<TransactionRestModel.Api> {
 
     public Observable<Message> payPengadaan(String token, String id, String pay) {
         return unwrap(getRestInterface().payPengadaan(token, id, pay));
+    }
+
+    public Observable<List<Transaction>> dataObat(String token) {
+        return unwrap(getRestInterface().dataObat(token));
     }
 
     public Observable<DetailTransaction> getDetailObat(String token, String id) {

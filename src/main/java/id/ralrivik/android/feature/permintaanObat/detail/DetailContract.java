@@ -29,6 +29,8 @@ public interface DetailContract {
         void openCommentDialog(DetailTransaction.Data data);
         void openSuccessPage(String id);
         void onClose(int resultCode);
+        /** Activity.setResult: the result the screen gives back when it closes. */
+        void setResult(int resultCode);
         void onClose();
     }
 }

@@ -1,5 +1,6 @@
 package id.ralrivik.android.feature.permintaanObat.detail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,10 +13,10 @@ import id.ralrivik.android.utils.AppConstant;
 import id.ralrivik.android.utils.Helper;
 
 /**
- * One medicine request, by the number under "data" (without one, the newest request). Its items
- * and course load together. When the UKP takes it on ("confirm_ukp"), each item still without a
- * price opens the price dialog, then the payment dialog opens; a payment opens the receipt
- * printer, and finishing it ("finish_ukp") shares its number.
+ * One medicine request, by the number under "data"; a change of its state makes the screen's
+ * result RESULT_OK. Its items and course load together. When the UKP takes it on ("confirm_ukp"),
+ * each item still without a price opens the price dialog, then the payment dialog opens; a
+ * payment opens the receipt printer, and finishing it ("finish_ukp") shares its number.
  */
 public final class DetailPresenter extends BasePresenter<DetailContract.View> {
     /** Medicine requests are one type of transaction for the payment dialog. */
@@ -109,6 +110,7 @@ public final class DetailPresenter extends BasePresenter<DetailContract.View> {
 
     void onSuccessAprove(String status, String message) {
         view.showMessage(999, message);
+        view.setResult(Activity.RESULT_OK);
         pricing = "confirm_ukp".equals(status);
         view.reloadData();
         if ("finish_ukp".equals(status)) view.openShare(id);
