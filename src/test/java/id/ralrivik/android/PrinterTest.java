@@ -1,9 +1,11 @@
 package id.ralrivik.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -55,7 +58,22 @@ public class PrinterTest {
     public void withoutAPairedPrinterNothingIsPrinted() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PrinterActivity printer = open();
+        shadowOf(printer.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         printer.findViewById(R.id.btn_print).performClick();
         assertEquals(printer.getString(R.string.lbl_printer_not_paired), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bluetoothIsAskedForBeforeThePairedPrinterIsUsed() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(adapter.getRemoteDevice("00:11:22:33:44:55")));
+        PrinterActivity printer = open();
+        printer.findViewById(R.id.btn_print).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.BLUETOOTH_CONNECT}, shadowOf(printer).getLastRequestedPermission().requestedPermissions);
+        assertEquals(printer.getString(R.string.lbl_bluetooth_permission), ShadowToast.getTextOfLatestToast());
+        shadowOf(printer.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        printer.findViewById(R.id.btn_print).performClick();
+        StandIn.waitFor(() -> printer.getString(R.string.lbl_printed).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

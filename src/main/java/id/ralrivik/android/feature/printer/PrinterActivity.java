@@ -23,10 +23,12 @@ import app.util.AppUtils;
 import id.ralrivik.android.R;
 import id.ralrivik.android.base.BaseActivity;
 import id.ralrivik.android.callback.BluetoothCallback;
+import id.ralrivik.android.callback.PermissionCallback;
 import id.ralrivik.android.models.transaction.DetailTransaction;
 import id.ralrivik.android.ui.ext.CustomExtKt;
 import id.ralrivik.android.utils.AppConstant;
 import id.ralrivik.android.utils.Helper;
+import id.ralrivik.android.utils.PermissionUtil;
 
 /**
  * Prints the receipt of the DetailTransaction under "data" on the paired Bluetooth printer (ESC/POS
@@ -69,7 +71,17 @@ public final class PrinterActivity extends BaseActivity<Object, Object> implemen
             return;
         }
         ((TextView) findViewById(R.id.tv_receipt)).setText(receipt());
-        findViewById(R.id.btn_print).setOnClickListener(view -> connect());
+        findViewById(R.id.btn_print).setOnClickListener(view -> new PermissionUtil(this).checkBluetoothPermission(new PermissionCallback() {
+            @Override
+            public void onSuccess() {
+                connect();
+            }
+
+            @Override
+            public void onFailed() {
+                onError(getString(R.string.lbl_bluetooth_permission));
+            }
+        }));
         registerReceiver(power, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
