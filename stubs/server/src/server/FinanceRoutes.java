@@ -253,7 +253,7 @@ final class ProcurementRoutes {
         q.add("items", items);
         q.add("timeline", new JsonArray());
         step(q, r, "pengajuan", str(in, "note"));
-        total(q);
+        total(q, "items");
         s.list("pengadaan").add(q);
         JsonObject order = new JsonObject();
         order.addProperty("invoice", invoice);
@@ -267,18 +267,6 @@ final class ProcurementRoutes {
         t.addProperty("name", str(r.user(), "name"));
         t.addProperty("note", note);
         q.getAsJsonArray("timeline").add(t);
-    }
-
-    /** Each item's total and the request's. */
-    private static void total(JsonObject q) {
-        long total = 0;
-        for (JsonElement e : q.getAsJsonArray("items")) {
-            JsonObject item = e.getAsJsonObject();
-            long line = Long.parseLong(str(item, "price")) * Long.parseLong(str(item, "amount"));
-            item.addProperty("totalprice", String.valueOf(line));
-            total += line;
-        }
-        q.addProperty("totalorder", String.valueOf(total));
     }
 
     /** An admin sees every request, anyone else their own, newest first. */
@@ -332,7 +320,7 @@ final class ProcurementRoutes {
         JsonObject item = find(q.getAsJsonArray("items"), "id_product", r.param("id_product", ""));
         if (item == null) return error(NOT_FOUND, "Produk tidak ditemukan");
         item.addProperty("price", price);
-        total(q);
+        total(q, "items");
         return message("Harga disimpan");
     }
 

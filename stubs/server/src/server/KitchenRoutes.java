@@ -20,6 +20,7 @@ import static server.StubServer.filterEq;
 import static server.StubServer.find;
 import static server.StubServer.ok;
 import static server.StubServer.str;
+import static server.StubServer.total;
 
 final class KitchenRoutes {
     private KitchenRoutes() {
@@ -59,10 +60,7 @@ final class KitchenRoutes {
         s.route("GET", "/api/raw_material/purchase", true, r -> ok(s.list("purchases")));
         s.route("POST", "/api/raw_material/purchase/add", true, r -> addPurchase(s, r));
         s.route("GET", "/api/masak", true, r -> ok(s.list("masak")));
-        s.route("GET", "/api/masak/detail", true, r -> {
-            JsonObject order = find(s.list("masak"), "no_invoice", r.param("no_invoice", ""));
-            return order == null ? error(StubServer.NOT_FOUND, "Pesanan tidak ditemukan") : ok(order);
-        });
+        s.route("GET", "/api/masak/detail", true, r -> withOrder(s, r, StubServer::ok));
         s.route("POST", "/api/masak/price", true, r -> withOrder(s, r, order -> priceOrder(order, r)));
         s.route("POST", "/api/masak/pay", true, r -> withOrder(s, r, order -> payOrder(order, r)));
     }
@@ -79,15 +77,7 @@ final class KitchenRoutes {
         JsonObject item = find(order.getAsJsonArray("data"), "id_product", r.param("id_product", ""));
         if (item == null) return error(StubServer.NOT_FOUND, "Menu tidak ditemukan");
         item.addProperty("price", price);
-        long total = 0;
-        for (JsonElement e : order.getAsJsonArray("data")) {
-            JsonObject row = e.getAsJsonObject();
-            long line = Long.parseLong(str(row, "price")) * Long.parseLong(str(row, "amount"));
-            row.addProperty("totalprice", String.valueOf(line));
-            total += line;
-        }
-        order.addProperty("totalorder", String.valueOf(total));
-        order.addProperty("real_price", String.valueOf(total));
+        order.addProperty("real_price", String.valueOf(total(order, "data")));
         return message("Harga disimpan");
     }
 

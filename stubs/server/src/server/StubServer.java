@@ -173,6 +173,19 @@ public class StubServer {
         return null;
     }
 
+    /** Each row's total (price x amount) and the order's, as "totalorder"; returns the order's. */
+    static long total(JsonObject order, String rows) {
+        long total = 0;
+        for (JsonElement e : order.getAsJsonArray(rows)) {
+            JsonObject row = e.getAsJsonObject();
+            long line = Long.parseLong(str(row, "price")) * Long.parseLong(str(row, "amount"));
+            row.addProperty("totalprice", String.valueOf(line));
+            total += line;
+        }
+        order.addProperty("totalorder", String.valueOf(total));
+        return total;
+    }
+
     static String str(JsonObject o, String field) {
         JsonElement v = o.get(field);
         return v == null || v.isJsonNull() ? "" : v.getAsString();

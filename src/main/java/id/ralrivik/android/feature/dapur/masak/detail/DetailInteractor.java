@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import id.ralrivik.android.models.Message;
-import id.ralrivik.android.models.transaction.DetailTransaction;
 import id.ralrivik.android.models.transaction.TransactionRestModel;
 import id.ralrivik.android.rest.entity.RestException;
 import id.ralrivik.android.utils.AppSession;
@@ -29,46 +27,26 @@ public final class DetailInteractor implements DetailContract.Interactor {
 
     @Override
     public void callGetDetailAPI(Context context, TransactionRestModel model, String id) {
-        String token = Objects.requireNonNull(appSession.getToken(context));
-        disposable.add(model.getDetailMasak(token, id).subscribeWith(new DisposableObserver<DetailTransaction>() {
-            @Override
-            public void onNext(DetailTransaction detail) {
-                output.onSuccessGetDetail(detail);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (e instanceof RestException) {
-                    String message = e.getMessage();
-                    output.onFailedAPI(((RestException) e).getErrorCode(), message == null ? "There is an error" : message);
-                } else {
-                    output.onFailedAPI(999, String.valueOf(e.getMessage()));
-                }
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        }));
+        subscribe(model.getDetailMasak(Objects.requireNonNull(appSession.getToken(context)), id), output::onSuccessGetDetail);
     }
 
     @Override
     public void callPriceAPI(Context context, TransactionRestModel model, String id, String idProduct, String price) {
-        subscribe(model.priceMasak(Objects.requireNonNull(appSession.getToken(context)), id, idProduct, price), output::onSuccessPrice);
+        subscribe(model.priceMasak(Objects.requireNonNull(appSession.getToken(context)), id, idProduct, price), message -> output.onSuccessPrice(message.getMessage()));
     }
 
     @Override
     public void callPayOrderAPI(Context context, TransactionRestModel model, String id, String pay) {
-        subscribe(model.payMasak(Objects.requireNonNull(appSession.getToken(context)), id, pay), output::onSuccessPay);
+        subscribe(model.payMasak(Objects.requireNonNull(appSession.getToken(context)), id, pay), message -> output.onSuccessPay(message.getMessage()));
     }
 
-    /** The backend's message goes to onSuccess; a failure to onFailedAPI, as for the detail. */
-    private void subscribe(Observable<Message> request, Consumer<String> onSuccess) {
-        disposable.add(request.subscribeWith(new DisposableObserver<Message>() {
+    /** The answer goes to onSuccess; a failure to onFailedAPI. */
+    private <T> void subscribe(Observable<T> request, Consumer<T> onSuccess) {
+        disposable.add(request.subscribeWith(new DisposableObserver<T>() {
             @Override
-            public void onNext(Message message) {
+            public void onNext(T answer) {
                 try {
-                    onSuccess.accept(message.getMessage());
+                    onSuccess.accept(answer);
                 } catch (Exception e) {
                     onError(e);
                 }
