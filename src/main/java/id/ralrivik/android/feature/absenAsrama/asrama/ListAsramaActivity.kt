@@ -19,7 +19,6 @@ import id.ralrivik.android.models.asrama.Asrama
 import id.ralrivik.android.models.siswa.Siswa
 import id.ralrivik.android.rest.entity.RestException
 import id.ralrivik.android.ui.EndlessRecyclerViewScrollListener
-import id.ralrivik.android.ui.ext.toast
 import id.ralrivik.android.utils.Helper
 
 import kotlinx.android.synthetic.main.activity_list_asrama.*
@@ -185,14 +184,14 @@ class ListAsramaActivity : BaseActivity<ListAsramaPresenter, ListAsramaContract.
 
         if (code == RestException.CODE_USER_NOT_FOUND){
             restartLoginActivity()
+            return
         } else if (code == RestException.CODE_MAINTENANCE){
             openMaintenanceActivity()
+            return
         }
         else if (code == RestException.CODE_UPDATE_APP){
             openUpdateActivity()
-        }
-        else {
-            toast(this, msg)
+            return
         }
 
         val builder = androidx
