@@ -90,10 +90,17 @@ class MenuListPresenter(
     override fun searchProduct(search: String) {
         // The interactor's disposable is restarted before each new search request.
         interactor.onRestartDisposable()
-        // A blank or whitespace-only query reloads the full list from the API without checking the
-        // network.
+        // A blank or whitespace-only query reloads the full list, from the API while connected and
+        // from the local database otherwise.
         if (search.isEmpty() || search.isBlank()) {
-            interactor.callGetProductsAPI(context, restModel)
+            val network: NetworkInfo? = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+            if (network != null && network.state == NetworkInfo.State.CONNECTED) {
+                interactor.callGetProductsAPI(context, restModel)
+            } else {
+                setProduct(DataManager(context).allProduct().map { i -> Product().apply {
+                    set(i.id_product, i.nama, i.unit, i.img, i.kode, i.idkategori, i.namakategori, i.beli, i.jual, i.stok, i.minstok, i.deskripsi, i.online, i.havestok, i.grosir, i.increment, i.alertstock)
+                } })
+            }
             return
         }
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -173,6 +180,7 @@ class MenuListPresenter(
         if (activeNetwork != null) {
             if (activeNetwork.state == NetworkInfo.State.CONNECTED) {
                 interactor.callDeleteProductAPI(context, restModel, id)
+                return
             } else {
                 // Offline deletes are queued with the session token, so a missing token throws
                 // here.
