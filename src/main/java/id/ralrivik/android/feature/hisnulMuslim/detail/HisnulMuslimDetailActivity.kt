@@ -156,8 +156,8 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
 
     @SuppressLint("LongLogTag", "SetTextI18n")
     override fun playSound(data: Surah) {
+        val mediaPlayer = MediaPlayer()
         try {
-            val mediaPlayer = MediaPlayer()
 
             data.sound?.let { surahUrl->
                 mediaPlayer.setDataSource(application, Uri.parse(surahUrl))
@@ -179,7 +179,7 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
                 mediaPlayer.start()
             // mMediaPlayer still holds the previous player here; stopSound stops, releases and
             // clears it before the new one is stored.
-            if (mMediaPlayer!= null && mMediaPlayer!!.isPlaying){
+            if (mMediaPlayer!= null){
                 stopSound()
             }
 
@@ -231,6 +231,8 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
             mMediaPlayer = mediaPlayer
 
         } catch (e: Exception) {
+            Log.e("HisnulMuslimDetail", "Failed to play sound", e)
+            mediaPlayer.release()
             // Clears the field so stopSound finds nothing to stop.
             mMediaPlayer?.release()
             mMediaPlayer = null
