@@ -59,6 +59,7 @@ class SpendFragment : Fragment() {
     private fun reloadData() {
         val refresh = view?.findViewById<SwipeRefreshLayout>(R.id.sw_refresh) ?: return
         refresh.isRefreshing = true
+        request?.dispose()
         request = SpendRestModel(requireContext()).getSpend(AppSession().getToken(requireContext())!!).subscribe({
             refresh.isRefreshing = false
             items.clear()
