@@ -278,7 +278,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                     if (rvDetail2 != null) {
                                                                                         rvDetail2.setAdapter(MainKegiatanPegawaiActivity.this.adapter);
                                                                                         // Detail loads from the presenter only while its
-                                                                                        // cache is empty. setProducts is called either way;
+                                                                                        // cache is empty. Otherwise setProducts is called;
                                                                                         // it fills adapter but attaches it only under Peserta.
                                                                                         if (MainKegiatanPegawaiActivity.this.listProduct2.isEmpty()) {
                                                                                             MainKegiatanPegawaiActivity.this.showLoadingDialog();
@@ -286,9 +286,9 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                             if (presenter != null) {
                                                                                                 presenter.loadProducts2();
                                                                                             }
+                                                                                        } else {
+                                                                                            MainKegiatanPegawaiActivity.this.setProducts(MainKegiatanPegawaiActivity.this.listProduct2);
                                                                                         }
-
-                                                                                        MainKegiatanPegawaiActivity.this.setProducts(MainKegiatanPegawaiActivity.this.listProduct2);
                                                                                         break;
                                                                                     } else {
                                                                                         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -306,7 +306,7 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                     if (rvPeserta2 != null) {
                                                                                         rvPeserta2.setAdapter(MainKegiatanPegawaiActivity.this.adapter2);
                                                                                         // Peserta follows the same pattern: it loads only
-                                                                                        // when listProduct is empty, then calls setProducts2
+                                                                                        // when listProduct is empty, otherwise calls setProducts2
                                                                                         // with the cached list.
                                                                                         if (MainKegiatanPegawaiActivity.this.listProduct.isEmpty()) {
                                                                                             MainKegiatanPegawaiActivity.this.showLoadingDialog();
@@ -314,9 +314,9 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                             if (presenter != null) {
                                                                                                 presenter.loadProducts();
                                                                                             }
+                                                                                        } else {
+                                                                                            MainKegiatanPegawaiActivity.this.setProducts2(MainKegiatanPegawaiActivity.this.listProduct);
                                                                                         }
-
-                                                                                        MainKegiatanPegawaiActivity.this.setProducts2(MainKegiatanPegawaiActivity.this.listProduct);
                                                                                         break;
                                                                                     } else {
                                                                                         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -365,16 +365,16 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                     if (rvCatatan2 != null) {
                                                                                         rvCatatan2.setAdapter(MainKegiatanPegawaiActivity.this.adapter3);
                                                                                         // Catatan loads only when listProduct3 is empty,
-                                                                                        // then calls setProducts3 with the cached list.
+                                                                                        // otherwise calls setProducts3 with the cached list.
                                                                                         if (MainKegiatanPegawaiActivity.this.listProduct3.isEmpty()) {
                                                                                             MainKegiatanPegawaiActivity.this.showLoadingDialog();
                                                                                             MainKegiatanPegawaiPresenter presenter = MainKegiatanPegawaiActivity.this.getPresenter();
                                                                                             if (presenter != null) {
                                                                                                 presenter.loadProducts3();
                                                                                             }
+                                                                                        } else {
+                                                                                            MainKegiatanPegawaiActivity.this.setProducts3(MainKegiatanPegawaiActivity.this.listProduct3);
                                                                                         }
-
-                                                                                        MainKegiatanPegawaiActivity.this.setProducts3(MainKegiatanPegawaiActivity.this.listProduct3);
                                                                                         break;
                                                                                     } else {
                                                                                         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
