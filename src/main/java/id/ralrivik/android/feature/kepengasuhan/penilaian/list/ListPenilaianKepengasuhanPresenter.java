@@ -48,6 +48,7 @@ public final class ListPenilaianKepengasuhanPresenter extends BasePresenter<List
      */
     @Override
     public void setSelectedDate(CalendarDay date) {
+        this.date = date;
         this.firstDate = date;
         this.lastDate = date;
         loadData();
