@@ -2,6 +2,7 @@ package id.ralrivik.android.feature.keuangan.ambilTabungan
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -178,7 +179,11 @@ class ListAmbilTabunganActivity : BaseActivity<ListAmbilTabunganPresenter, ListA
         mMediaPlayer?.setOnCompletionListener {
             val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "")
-            startActivityForResult(intent, SPEECH_REQUEST_CODE)
+            try {
+                startActivityForResult(intent, SPEECH_REQUEST_CODE)
+            } catch (e: ActivityNotFoundException) {
+                Log.e("SuaraActivitynya", "Exception in onVoicePage: ${e.message}")
+            }
         }
     }
 
@@ -518,6 +523,8 @@ class ListAmbilTabunganActivity : BaseActivity<ListAmbilTabunganPresenter, ListA
         super.onDestroy()
         // The presenter is released after the activity's own teardown.
         presenter?.onDestroy()
+        mMediaPlayer?.release()
+        mMediaPlayer = null
     }
 
     override fun onResume() {
