@@ -214,8 +214,8 @@ class AddActivity : BaseActivity<AddPresenter, AddContract.View>(),
                 val name = et_name.text.toString().trim()
                 val unit = et_unit.text.toString().trim()
                 val sell = et_sell.text.toString().trim().replace(".","")
-                val stock = et_stok.text.toString().trim().replace(".","")
-                val alertstock = et_alertstock.text.toString().trim().replace(".","")
+                val stock = et_stok.text.toString().trim()
+                val alertstock = et_alertstock.text.toString().trim()
                 val barcode = et_barcode.text.toString().trim()
                 presenter?.onCheck(name, unit, sell, stock, alertstock, barcode)
             } else {
