@@ -420,9 +420,8 @@ class DetailActivity : BaseActivity<DetailPresenter, DetailContract.View>(), Det
         } else {
             // Locale.GERMAN reads "." as grouping and "," as the decimal mark.
             format = NumberFormat.getInstance(Locale.GERMAN)
-            format.parse(tv_total.text.toString().replace(CURRENCY.currencyData, "", false)).toDouble()
             var total = tv_total.text.toString().replace(CURRENCY.currencyData, "", false)
-            if (!total.isNullOrBlank() && !total.isNullOrEmpty()) total.toDouble() else 0.0
+            if (!total.isNullOrBlank() && !total.isNullOrEmpty()) format.parse(total).toDouble() else 0.0
         }
 
     }
