@@ -32,7 +32,7 @@ class ListKelasActivity : BaseActivity<ListKelasPresenter, ListKelasContract.Vie
 
     @SuppressLint("SetTextI18n")
     override fun dataClass(hari: String, jam: String, nama_kelas: String, mata_pelajaran: String, staff: String) {
-        et_hari.text = jam
+        et_hari.text = "$hari - $jam"
         et_nama_kelas.text = nama_kelas
         et_mata_pelajaran.text = mata_pelajaran
         et_staff.text = staff
