@@ -56,6 +56,9 @@ public final class ListEventActivity extends BaseActivity<ListEventPresenter, Li
     @NonNull
     private EndlessRecyclerViewScrollListener scrollListener;
 
+    @NonNull
+    private final Handler pageHandler = new Handler();
+
     private void renderView() {
         ListEventActivity activity = this;
 
@@ -86,10 +89,9 @@ public final class ListEventActivity extends BaseActivity<ListEventPresenter, Li
                 // reloadData loads page 1, so a reported page of 1 asks for page 2.
                 final int nextPage = page + 1;
 
-                Handler handler = new Handler();
                 // After the 1000 ms delay the presenter is fetched again, because it may be null
                 // by then.
-                handler.postDelayed(() -> {
+                pageHandler.postDelayed(() -> {
                     ListEventPresenter presenter = ListEventActivity.this.getPresenter();
                     if (presenter != null) {
                         presenter.loadData(nextPage);
@@ -172,6 +174,7 @@ public final class ListEventActivity extends BaseActivity<ListEventPresenter, Li
         ((SwipeRefreshLayout) this.findViewById(R.id.sw_refresh)).setRefreshing(true);
         // setItems appends, so the adapter is cleared first. Otherwise page 1 would be added after
         // the old rows.
+        pageHandler.removeCallbacksAndMessages(null);
         adapter.clearAdapter();
         ListEventPresenter presenter = this.getPresenter();
         if (presenter != null) {
