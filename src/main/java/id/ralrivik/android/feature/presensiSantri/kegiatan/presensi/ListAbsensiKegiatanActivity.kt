@@ -221,6 +221,8 @@ class ListAbsensiKegiatanActivity : BaseActivity<ListAbsensiKegiatanPresenter, L
     override fun onDestroy() {
         super.onDestroy()
         getPresenter()?.onDestroy()
+        mMediaPlayer?.release()
+        mMediaPlayer = null
     }
 
     override fun onJurnal(data: Jadwal) {
