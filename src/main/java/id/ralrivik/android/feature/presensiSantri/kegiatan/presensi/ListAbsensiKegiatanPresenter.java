@@ -155,12 +155,15 @@ public final class ListAbsensiKegiatanPresenter
   }
 
   /**
-   * The whole list goes to the view first. The header then comes from the first row alone, so the
-   * list must hold at least one row with non-null staff, date and type.
+   * The whole list goes to the view first. The header then comes from the first row alone, so that
+   * row must have non-null staff, date and type. An empty list sets no header.
    */
   @Override
   public void onSuccessGetData(List<Siswa> list) {
     view.setData(list);
+    if (list.isEmpty()) {
+      return;
+    }
 
     ListAbsensiKegiatanContract.View view = this.view;
     String staff = list.get(0).getStaff();
