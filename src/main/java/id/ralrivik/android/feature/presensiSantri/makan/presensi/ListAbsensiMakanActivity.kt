@@ -241,6 +241,8 @@ class ListAbsensiMakanActivity : BaseActivity<ListAbsensiMakanPresenter, ListAbs
 
     override fun onDestroy() {
         super.onDestroy()
+        mMediaPlayer?.release()
+        mMediaPlayer = null
         presenter?.onDestroy()
     }
 
