@@ -1,6 +1,8 @@
 package id.ralrivik.android.feature.presensiSantri.makan.presensi;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +107,8 @@ public final class ListAbsensiMakanAdapter
     private final TextView nisTv;
     private final TextView jenisTv;
     private final ImageView photoIv;
+    private final ColorStateList defaultStatusColors;
+    private final Drawable defaultStatusBackground;
     
     public ViewHolder(View view)
     {
@@ -113,6 +117,8 @@ public final class ListAbsensiMakanAdapter
       this.nameTv = nameTv;
       TextView statusTv = (TextView)view.findViewById(R.id.tv_status);
       this.statusTv = statusTv;
+      this.defaultStatusColors = statusTv.getTextColors();
+      this.defaultStatusBackground = statusTv.getBackground();
       TextView nisTv = (TextView)view.findViewById(R.id.tv_nis);
       this.nisTv = nisTv;
       TextView jenisTv = (TextView)view.findViewById(R.id.tv_jenis);
@@ -131,8 +137,7 @@ public final class ListAbsensiMakanAdapter
       // Status label colour and badge depend on the attendance status
       boolean eq = "Belum Absen".equals(data.getStatus_absen());
       // Matches are exact and case-sensitive. izin and sakit share the finish style. A status
-      // matching none of the five sets no colour or background, so a recycled row keeps its
-      // previous one.
+      // matching none of the five gets the layout's default colour and background.
       if (eq)
       {
         this.statusTv.setTextColor(ContextCompat.getColor(this.itemView.getContext(), R.color.status_cancel_text));
@@ -170,6 +175,11 @@ public final class ListAbsensiMakanAdapter
               {
                 this.statusTv.setTextColor(ContextCompat.getColor(this.itemView.getContext(), R.color.status_finish_text));
                 this.statusTv.setBackground(ContextCompat.getDrawable(this.itemView.getContext(), R.drawable.circle_status_finish));
+              }
+              else
+              {
+                this.statusTv.setTextColor(defaultStatusColors);
+                this.statusTv.setBackground(defaultStatusBackground);
               }
             }
           }
