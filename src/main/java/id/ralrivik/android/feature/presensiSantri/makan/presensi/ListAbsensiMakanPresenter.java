@@ -115,6 +115,10 @@ public final class ListAbsensiMakanPresenter
   public void onSuccessGetData(List<Siswa> list)
   {
     this.view.setData(list);
+    if (list.isEmpty())
+    {
+      return;
+    }
     ListAbsensiMakanContract.View view = this.view;
     String staff = list.get(0).getStaff();
     Objects.requireNonNull(staff);
