@@ -102,9 +102,14 @@ public final class PrinterActivity extends BaseActivity<Object, Object> implemen
         new Thread(() -> {
             try {
                 BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(SERIAL_PORT);
-                socket.connect();
-                int inputSize = socket.getInputStream().available();
-                main.post(() -> onConnected(socket, inputSize));
+                try {
+                    socket.connect();
+                    int inputSize = socket.getInputStream().available();
+                    main.post(() -> onConnected(socket, inputSize));
+                } catch (IOException e) {
+                    closeQuietly(socket);
+                    throw e;
+                }
             } catch (IOException e) {
                 main.post(() -> onError(String.valueOf(e.getMessage())));
             }
@@ -143,7 +148,15 @@ public final class PrinterActivity extends BaseActivity<Object, Object> implemen
             socket.close();
             CustomExtKt.toast(this, this, getString(R.string.lbl_printed));
         } catch (IOException e) {
+            closeQuietly(socket);
             onError(String.valueOf(e.getMessage()));
+        }
+    }
+
+    private static void closeQuietly(BluetoothSocket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
         }
     }
 
