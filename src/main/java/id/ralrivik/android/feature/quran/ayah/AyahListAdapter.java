@@ -115,6 +115,8 @@ public final class AyahListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             nameTv.setText(String.valueOf(data.getArabic()));
             textarabTv.setText(String.valueOf(data.getTextarab()));
             indoarabTv.setText(String.valueOf(data.getIndonesia()));
+            soundTv.setVisibility(View.VISIBLE);
+            soundonTv.setVisibility(View.GONE);
             itemView.setOnClickListener(view -> {
                 if (getCallback() != null) getCallback().onClick(data);
             });
