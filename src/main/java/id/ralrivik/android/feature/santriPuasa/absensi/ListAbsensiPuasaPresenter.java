@@ -132,12 +132,15 @@ public final class ListAbsensiPuasaPresenter extends BasePresenter<ListAbsensiPu
     }
 
     /**
-     * setData runs before the header is read. Header fields come from the first row only, so the
-     * list must hold at least one row, and that row needs staff, date and type set.
+     * setData runs before the header is read. Header fields come from the first row only, so an
+     * empty list leaves the header as it is; a first row needs staff, date and type set.
      */
     @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.InteractorOutput
     public void onSuccessGetData(List<Siswa> list) {
         this.view.setData(list);
+        if (list.isEmpty()) {
+            return;
+        }
         ListAbsensiPuasaContract.View view2 = this.view;
         String pengampu = list.get(0).getStaff();
         Objects.requireNonNull(pengampu);
