@@ -116,6 +116,10 @@ public final class MainPuasaPresenter extends BasePresenter<MainPuasaContract.Vi
      * Only the first entry of the response is used.
      */
     public void onSuccessGetData(List<Puasa> resp) {
+        if (resp.isEmpty()) {
+            getView().showMessage(999, "No Data");
+            return;
+        }
         String idPuasa = resp.get(0).getId_puasa();
         Intrinsics.checkNotNull(idPuasa);
         getView().setData(resp.get(0).getDate(), idPuasa);
