@@ -46,6 +46,7 @@ class ListTabunganActivity : BaseActivity<ListTabunganPresenter, ListTabunganCon
 
         // Register the layout's toolbar, so supportActionBar refers to it and not to null.
         setSupportActionBar(toolbarcd)
+        setupToolbar()
 
         sw_refresh.setOnRefreshListener {
             scrollListener.resetState()
