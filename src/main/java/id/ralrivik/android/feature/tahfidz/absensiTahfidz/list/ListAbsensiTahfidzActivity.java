@@ -44,6 +44,7 @@ public final class ListAbsensiTahfidzActivity
     private final int CODE_OPEN_ADD = 1001;
     private final int CODE_OPEN_EDIT = 1002;
     private final int CODE_OPEN_SCAN = 1003;
+    private boolean returningFromScan = false;
 
     @Override
     public void startingUpActivity(Bundle savedInstanceState) {
@@ -202,10 +203,14 @@ public final class ListAbsensiTahfidzActivity
         startActivityForResult(intent, this.CODE_OPEN_ADD);
     }
 
-    // Coming back to this screen always recreates it.
+    // Coming back to this screen recreates it, except on return from the scanner.
     @Override
     public void onRestart() {
         super.onRestart();
+        if (returningFromScan) {
+            returningFromScan = false;
+            return;
+        }
         finish();
         startActivity(getIntent());
     }
@@ -230,6 +235,7 @@ public final class ListAbsensiTahfidzActivity
 
     @Override
     public void openScanPage(String id) {
+        returningFromScan = true;
         startActivityForResult(new Intent(this, ScanCodeActivity.class), this.CODE_OPEN_SCAN);
     }
 
