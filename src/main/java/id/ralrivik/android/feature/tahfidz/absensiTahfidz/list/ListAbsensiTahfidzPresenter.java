@@ -120,6 +120,7 @@ public final class ListAbsensiTahfidzPresenter extends BasePresenter<ListAbsensi
     @Override
     public void setSelectedDate(CalendarDay date) {
         // Picking a date narrows the range to that single day and reloads.
+        this.date = date;
         firstDate = date;
         lastDate = date;
         loadData();
