@@ -37,6 +37,10 @@ public final class TvActivity extends BaseActivity<TvPresenter, TvContract.View>
     }
 
     public void onDestroy() {
+        YouTubePlayerView thirdPartyYouTubePlayerView = (YouTubePlayerView) this.findViewById(R.id.third_party_player_view);
+        if (thirdPartyYouTubePlayerView != null) {
+            thirdPartyYouTubePlayerView.release();
+        }
         super.onDestroy();
         TvPresenter presenter = this.getPresenter();
         if (presenter != null) {
