@@ -80,6 +80,9 @@ public final class ListKelasActivity extends BaseActivity<ListKelasPresenter, Li
         // Clears first because setItems appends to what the adapter already holds.
         adapter.clearAdapter();
         adapter.setItems(list);
+        if (list.isEmpty()) {
+            return;
+        }
         ((TextView) findViewById(R.id.et_nama_kelas)).setText(list.get(0).getKelas());
         ((TextView) findViewById(R.id.et_nama_walikelas)).setText("Wali Kelas: " + list.get(0).getWali_kelas());
         ((TextView) findViewById(R.id.et_jumlah_siswa)).setText("Jumlah Siswa: " + list.get(0).getJumlah_siswa());
