@@ -84,12 +84,12 @@ public class ProductRestModel extends RestModel<ProductRestModel.Api> {
 
     /** imagePath is null when the menu goes up without a photo. */
     public Observable<Message> addMenu(String token, String name, String imagePath) {
-        return unwrap(getRestInterface().addMenu(token, name, photo(imagePath)));
+        return Observable.defer(() -> unwrap(getRestInterface().addMenu(token, name, photo(imagePath))));
     }
 
     /** imagePath is null when the photo stays as it is. */
     public Observable<Message> updateMenu(String token, String id, String name, String imagePath) {
-        return unwrap(getRestInterface().updateMenu(token, id, name, photo(imagePath)));
+        return Observable.defer(() -> unwrap(getRestInterface().updateMenu(token, id, name, photo(imagePath))));
     }
 
     public Observable<Message> deleteMenu(String token, String id) {
@@ -108,7 +108,7 @@ public class ProductRestModel extends RestModel<ProductRestModel.Api> {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
