@@ -24,7 +24,6 @@ import id.ralrivik.android.models.jadwal.Jadwal
 import id.ralrivik.android.models.siswa.Siswa
 import id.ralrivik.android.rest.entity.RestException
 import id.ralrivik.android.ui.EndlessRecyclerViewScrollListener
-import id.ralrivik.android.ui.ext.toast
 import id.ralrivik.android.utils.Helper
 
 class ListKelasActivity : BaseActivity<ListKelasPresenter, ListKelasContract.View>(),
@@ -207,16 +206,17 @@ class ListKelasActivity : BaseActivity<ListKelasPresenter, ListKelasContract.Vie
     hideLoadingDialog()
     findViewById<SwipeRefreshLayout>(R.id.sw_refresh).isRefreshing = false
 
-    // The three known status codes open their own screens; any other code shows a toast. The Info
-    // dialog below is built for every code.
+    // The three known status codes open their own screens and stop here; any other code shows
+    // the Info dialog below.
     if (statusCode == RestException.CODE_USER_NOT_FOUND) {
       restartLoginActivity()
+      return
     } else if (statusCode == RestException.CODE_MAINTENANCE) {
       openMaintenanceActivity()
+      return
     } else if (statusCode == RestException.CODE_UPDATE_APP) {
       openUpdateActivity()
-    } else {
-      toast(this, this, msg)
+      return
     }
     val builder: androidx.appcompat.app.AlertDialog.Builder =
       androidx.appcompat.app.AlertDialog.Builder(this, R.style.DialogPhoto)
