@@ -144,6 +144,7 @@ public final class ListHalaqohPresenter extends BasePresenter<ListHalaqohContrac
     @Override
     public void setSelectedDate(CalendarDay date) {
         // Picking a date narrows the range to that single day and reloads at once.
+        this.date = date;
         this.firstDate = date;
         this.lastDate = date;
 
