@@ -3,6 +3,7 @@ package id.ralrivik.android.feature.presensiSantri.kegiatan.presensi
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -274,7 +275,11 @@ class ListAbsensiKegiatanActivity : BaseActivity<ListAbsensiKegiatanPresenter, L
                 // MediaPlayer selesai memutar file audio, sekarang Anda dapat memulai activity baru
                 val suaraPopup = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
                 suaraPopup.putExtra(RecognizerIntent.EXTRA_PROMPT, "")
-                startActivityForResult(suaraPopup, SPEECH_REQUEST_CODE)
+                try {
+                    startActivityForResult(suaraPopup, SPEECH_REQUEST_CODE)
+                } catch (e: ActivityNotFoundException) {
+                    Log.e("SuaraActivitynya", "Exception in onVoicePage: ${e.message}")
+                }
             }
         }
     }

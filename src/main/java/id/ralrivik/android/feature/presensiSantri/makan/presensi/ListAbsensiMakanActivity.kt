@@ -3,6 +3,7 @@ package id.ralrivik.android.feature.presensiSantri.makan.presensi
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -281,7 +282,11 @@ class ListAbsensiMakanActivity : BaseActivity<ListAbsensiMakanPresenter, ListAbs
 
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "")
 
-            startActivityForResult(intent, SPEECH_REQUEST_CODE)
+            try {
+                startActivityForResult(intent, SPEECH_REQUEST_CODE)
+            } catch (e: ActivityNotFoundException) {
+                Log.e("SuaraActivitynya", "Exception in onVoicePage: ${e.message}")
+            }
         }
     }
 
