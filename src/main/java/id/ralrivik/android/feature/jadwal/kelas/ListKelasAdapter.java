@@ -1,6 +1,8 @@
 package id.ralrivik.android.feature.jadwal.kelas;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -94,11 +96,15 @@ public final class ListKelasAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		private final TextView statusTv;
 		private final ImageView photoIv;
 		private final TextView nomorIv;
+		private final ColorStateList defaultStatusColors;
+		private final Drawable defaultStatusBackground;
 
 		public ViewHolder(View view) {
 			super(view);
 			this.nameTv = (TextView) view.findViewById(R.id.tv_name);
 			this.statusTv = (TextView) view.findViewById(R.id.tv_status);
+			this.defaultStatusColors = statusTv.getTextColors();
+			this.defaultStatusBackground = statusTv.getBackground();
 			this.nisTv = (TextView) view.findViewById(R.id.tv_nis);
 			this.photoIv = (ImageView) view.findViewById(R.id.iv_photo);
 			this.nomorIv = (TextView) view.findViewById(R.id.iv_nomor);
@@ -112,7 +118,8 @@ public final class ListKelasAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			// The number shown is 1-based, so position 0 displays "1".
 			this.nomorIv.setText(String.valueOf(position + 1));
 			// Status strings are compared exactly and case-sensitively: "Belum Absen" is
-			// capitalised and the others are lowercase. Izin and sakit share the same style.
+			// capitalised and the others are lowercase. Izin and sakit share the same style; any
+			// other status gets the layout's default colour and background.
 			if ("Belum Absen".equals(data.getStatus_absen())) {
 				AppUtils.setTextColorFromRes(this.itemView, R.color.status_cancel_text, this.statusTv);
 				AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_cancel, this.statusTv);
@@ -129,6 +136,9 @@ public final class ListKelasAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			} else if ("sakit".equals(data.getStatus_absen())) {
 				AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, this.statusTv);
 				AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, this.statusTv);
+			} else {
+				this.statusTv.setTextColor(defaultStatusColors);
+				this.statusTv.setBackground(defaultStatusBackground);
 			}
 
 			// Loads the student photo with ic_user as the error fallback. Both transformations are

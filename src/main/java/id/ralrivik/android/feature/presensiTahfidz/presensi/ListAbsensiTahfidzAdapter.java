@@ -1,6 +1,8 @@
 package id.ralrivik.android.feature.presensiTahfidz.presensi;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -93,11 +95,15 @@ public final class ListAbsensiTahfidzAdapter extends RecyclerView.Adapter<Recycl
         private final TextView nisTv;
         private final TextView jenisTv;
         private final ImageView deleteIv;
+        private final ColorStateList defaultStatusColors;
+        private final Drawable defaultStatusBackground;
 
         public ViewHolder(View view) {
             super(view);
             this.nameTv = (TextView) view.findViewById(R.id.tv_name);
             this.statusTv = (TextView) view.findViewById(R.id.tv_status);
+            this.defaultStatusColors = statusTv.getTextColors();
+            this.defaultStatusBackground = statusTv.getBackground();
             this.nisTv = (TextView) view.findViewById(R.id.tv_nis);
             this.jenisTv = (TextView) view.findViewById(R.id.tv_jenis);
             this.photoIv = (ImageView) view.findViewById(R.id.iv_photo);
@@ -114,7 +120,7 @@ public final class ListAbsensiTahfidzAdapter extends RecyclerView.Adapter<Recycl
             this.deleteIv.setVisibility(View.GONE);
 
             // Status matching is exact and case-sensitive. "izin" and "sakit" share the same
-            // styling, and any other status leaves text color and background as they were before.
+            // styling, and any other status gets the layout's default text color and background.
             if ("Belum Absen".equals(data.getStatus_absen())) {
                 AppUtils.setTextColorFromRes(this.itemView, R.color.status_cancel_text, statusTv);
                 AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_cancel, statusTv);
@@ -131,6 +137,9 @@ public final class ListAbsensiTahfidzAdapter extends RecyclerView.Adapter<Recycl
             } else if ("sakit".equals(data.getStatus_absen())) {
                 AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, statusTv);
                 AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, statusTv);
+            } else {
+                this.statusTv.setTextColor(defaultStatusColors);
+                this.statusTv.setBackground(defaultStatusBackground);
             }
 
             // Falls back to the ic_user drawable when the image fails to load.

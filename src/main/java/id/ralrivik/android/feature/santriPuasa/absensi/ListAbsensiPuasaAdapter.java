@@ -1,6 +1,8 @@
 package id.ralrivik.android.feature.santriPuasa.absensi;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -84,11 +86,15 @@ public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<Recycler
         private final TextView nisTv;
         private final TextView statusTv;
         private final ImageView deleteIv;
+        private final ColorStateList defaultStatusColors;
+        private final Drawable defaultStatusBackground;
 
         public ViewHolder(View view) {
             super(view);
             this.nameTv = (TextView) view.findViewById(R.id.tv_name);
             this.statusTv = (TextView) view.findViewById(R.id.tv_status);
+            this.defaultStatusColors = statusTv.getTextColors();
+            this.defaultStatusBackground = statusTv.getBackground();
             this.nisTv = (TextView) view.findViewById(R.id.tv_nis);
             this.jenisTv = (TextView) view.findViewById(R.id.tv_jenis);
             this.photoIv = (ImageView) view.findViewById(R.id.iv_photo);
@@ -107,8 +113,8 @@ public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<Recycler
             textView.setText("Waktu Tahfidz: " + data.getType());
             this.statusTv.setText(data.getStatus_absen());
             // Matching is exact and case-sensitive: "izin" and "sakit" are lower case, the others
-            // capitalised. Any other value, including null, sets no colour or background, so a
-            // recycled row keeps the styling of its earlier binding.
+            // capitalised. Any other value, including null, gets the layout's default colour and
+            // background.
             if ("Belum Absen".equals(data.getStatus_absen())) {
                 TextView textView2 = this.statusTv;
                 AppUtils.setTextColorFromRes(this.itemView, R.color.status_cancel_text, textView2);
@@ -136,6 +142,9 @@ public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<Recycler
                 AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, textView11);
                 TextView textView12 = this.statusTv;
                 AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, textView12);
+            } else {
+                this.statusTv.setTextColor(defaultStatusColors);
+                this.statusTv.setBackground(defaultStatusBackground);
             }
             // If the image fails to load, ic_user is shown instead.
             GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new CenterCrop(), new CircleCrop()).into(this.photoIv);

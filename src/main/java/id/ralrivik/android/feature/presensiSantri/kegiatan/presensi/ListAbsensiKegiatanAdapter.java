@@ -1,6 +1,8 @@
 package id.ralrivik.android.feature.presensiSantri.kegiatan.presensi;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,11 +91,15 @@ public final class ListAbsensiKegiatanAdapter extends RecyclerView.Adapter<Recyc
     private final TextView jenisTv;
     private final TextView statusTv;
     private final ImageView photoIv;
+    private final ColorStateList defaultStatusColors;
+    private final Drawable defaultStatusBackground;
 
     public ViewHolder(final View view) {
       super(view);
       this.nameTv = view.findViewById(R.id.tv_name);
       this.statusTv = view.findViewById(R.id.tv_status);
+      this.defaultStatusColors = statusTv.getTextColors();
+      this.defaultStatusBackground = statusTv.getBackground();
       this.nisTv = view.findViewById(R.id.tv_nis);
       this.jenisTv = view.findViewById(R.id.tv_jenis);
       this.photoIv = view.findViewById(R.id.iv_photo);
@@ -101,8 +107,8 @@ public final class ListAbsensiKegiatanAdapter extends RecyclerView.Adapter<Recyc
 
     /**
      * Status matching is exact and case-sensitive: "Belum Absen", "hadir", "izin", "alfa",
-     * "sakit". Any other value keeps the colour and background the recycled view had from its last
-     * row. izin and sakit share one style.
+     * "sakit". Any other value gets the layout's default colour and background. izin and sakit
+     * share one style.
      */
     @SuppressLint("SetTextI18n")
     public final void bindData(final Siswa data, final int position) {
@@ -128,6 +134,9 @@ public final class ListAbsensiKegiatanAdapter extends RecyclerView.Adapter<Recyc
       } else if ("sakit".equals(data.getStatus_absen())) {
         statusTv.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.status_finish_text));
         statusTv.setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.circle_status_finish));
+      } else {
+        statusTv.setTextColor(defaultStatusColors);
+        statusTv.setBackground(defaultStatusBackground);
       }
 
       // A missing image or a failed load falls back to ic_user. The two transforms apply in the
