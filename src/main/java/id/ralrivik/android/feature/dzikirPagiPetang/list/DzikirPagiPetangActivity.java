@@ -40,6 +40,7 @@ public final class DzikirPagiPetangActivity extends BaseActivity<DzikirPagiPetan
 
     private final int CODE_OPEN_EDIT = 102;
     private EndlessRecyclerViewScrollListener scrollListener;
+    private final Handler pageHandler = new Handler();
     private int recyclerVisiblePosition;
 
     private final void renderView() {
@@ -67,10 +68,9 @@ public final class DzikirPagiPetangActivity extends BaseActivity<DzikirPagiPetan
                 // Requests the page after the one reported, e.g. page 1 gives page 2. Page 1
                 // itself only comes from reloadData or onViewCreated.
                 int next = page + 1;
-                Handler handler = new Handler();
                 // The request goes out after 1000 ms. The presenter is read at that moment, and
                 // the load is skipped if it is null by then.
-                handler.postDelayed(() -> {
+                pageHandler.postDelayed(() -> {
                     DzikirPagiPetangPresenter presenter = getPresenter();
                     if (presenter != null) {
                         presenter.loadNews(next);
@@ -157,6 +157,7 @@ public final class DzikirPagiPetangActivity extends BaseActivity<DzikirPagiPetan
         ((SwipeRefreshLayout) findViewById(R.id.sw_refresh)).setRefreshing(true);
         // The adapter appends on setItems, so it is cleared first. Otherwise page 1 would be added
         // after the old items.
+        pageHandler.removeCallbacksAndMessages(null);
         adapter.clearAdapter();
         DzikirPagiPetangPresenter presenter = getPresenter();
         if (presenter != null) {

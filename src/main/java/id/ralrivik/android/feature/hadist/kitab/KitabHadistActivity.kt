@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.activity_list_dzikir.*
 class KitabHadistActivity : BaseActivity<KitabHadistPresenter, KitabHadistContract.View>(), KitabHadistContract.View {
 
     private lateinit var scrollListener: EndlessRecyclerViewScrollListener
+    private val pageHandler = Handler()
     private var recyclerVisiblePosition: Int = 0
     val adapter = KitabHadistAdapter()
     var list2 : ArrayList<Surah> = ArrayList()
@@ -54,7 +55,7 @@ class KitabHadistActivity : BaseActivity<KitabHadistPresenter, KitabHadistContra
                 // requests page 2.
                 val nextPage = page + 1
                 // Waits one second before requesting the next page.
-                Handler().postDelayed({
+                pageHandler.postDelayed({
                     presenter?.loadNews(nextPage)
                 }, 1000)
             }
@@ -103,6 +104,7 @@ class KitabHadistActivity : BaseActivity<KitabHadistPresenter, KitabHadistContra
             override fun onQueryTextChange(newText: String): Boolean {
                 // Every keystroke clears the list and starts a new search. Returning false leaves
                 // the default SearchView handling in place.
+                pageHandler.removeCallbacksAndMessages(null)
                 adapter.clearAdapter()
                 sw_refresh.isRefreshing = true
                 presenter?.search(newText)
@@ -137,6 +139,7 @@ class KitabHadistActivity : BaseActivity<KitabHadistPresenter, KitabHadistContra
 
     override fun reloadData() {
         sw_refresh.isRefreshing = true
+        pageHandler.removeCallbacksAndMessages(null)
         adapter.clearAdapter()
         presenter?.loadNews(1)
     }

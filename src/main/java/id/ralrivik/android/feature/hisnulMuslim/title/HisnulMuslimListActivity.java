@@ -33,6 +33,7 @@ public final class HisnulMuslimListActivity extends BaseActivity<HisnulMuslimLis
         implements HisnulMuslimListContract.View {
     private final HisnulMuslimListAdapter adapter = new HisnulMuslimListAdapter();
     private EndlessRecyclerViewScrollListener scrollListener;
+    private final Handler pageHandler = new Handler();
     // The search whose answer is shown; only the whole list (a blank one) pages on.
     private String query = "";
 
@@ -58,7 +59,7 @@ public final class HisnulMuslimListActivity extends BaseActivity<HisnulMuslimLis
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The listener counts from the first page, which the screen loads itself.
-                new Handler().postDelayed(() -> {
+                pageHandler.postDelayed(() -> {
                     if (StringsKt.isBlank(query)) getPresenter().loadNews(page + 1);
                 }, 1000);
             }
@@ -80,6 +81,7 @@ public final class HisnulMuslimListActivity extends BaseActivity<HisnulMuslimLis
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                pageHandler.removeCallbacksAndMessages(null);
                 adapter.clearAdapter();
                 refresh().setRefreshing(true);
                 query = newText;
@@ -123,6 +125,7 @@ public final class HisnulMuslimListActivity extends BaseActivity<HisnulMuslimLis
     @Override
     public void reloadData() {
         refresh().setRefreshing(true);
+        pageHandler.removeCallbacksAndMessages(null);
         adapter.clearAdapter();
         query = "";
         getPresenter().loadNews(1);

@@ -41,6 +41,7 @@ public final class EventActivity extends BaseActivity<EventPresenter, EventContr
     private final EventAdapter adapter = new EventAdapter();
 
     private EndlessRecyclerViewScrollListener scrollListener;
+    private final Handler pageHandler = new Handler();
     /**
      * Request codes for startActivityForResult. CODE_OPEN_CLASS is shared by the journal and
      * detail screens, so results from both are handled alike.
@@ -90,10 +91,9 @@ public final class EventActivity extends BaseActivity<EventPresenter, EventContr
                 final int titikItem = page + 1;
 
                 // Load the next page after a short delay
-                Handler handlerUtama = new Handler();
                 // The one-second delay runs on the current thread's looper, and the presenter is
                 // read again inside because the screen may have closed by then.
-                handlerUtama.postDelayed(() -> {
+                pageHandler.postDelayed(() -> {
                     EventPresenter presenter = getPresenter();
                     if (presenter != null) {
                         presenter.loadData(titikItem);
@@ -303,6 +303,7 @@ public final class EventActivity extends BaseActivity<EventPresenter, EventContr
     public void reloadData() {
         ((SwipeRefreshLayout) findViewById(id.ralrivik.android.R.id.sw_refresh)).setRefreshing(true);
         // Clear before requesting page 1, because setData appends rather than replaces.
+        pageHandler.removeCallbacksAndMessages(null);
         adapter.clearAdapter();
         EventPresenter presenter = getPresenter();
         if (presenter != null) {

@@ -40,6 +40,7 @@ public final class NegativeActivity extends BaseActivity<NegativePresenter, Nega
 
     private final NegativeAdapter adapter = new NegativeAdapter();
     private EndlessRecyclerViewScrollListener scrollListener;
+    private final Handler pageHandler = new Handler();
     private final int CODE_OPEN_CLASS = 1000;
     private final int CODE_OPEN_SCAN    = 1003;
 
@@ -84,7 +85,6 @@ public final class NegativeActivity extends BaseActivity<NegativePresenter, Nega
             public void onLoadMore(int page, int totalItemCount, @NotNull RecyclerView view) {
                 // Request the following page after a short delay
                 int nextPage = page + 1;
-                Handler handler = new Handler();
                 Runnable r = (Runnable) (() -> {
                     NegativePresenter presenter = NegativeActivity.this.getPresenter();
                     if (presenter != null) {
@@ -94,7 +94,7 @@ public final class NegativeActivity extends BaseActivity<NegativePresenter, Nega
                 });
                 // The presenter is looked up when the delayed load runs, one second later, and may
                 // be null by then.
-                handler.postDelayed(r, 1000L);
+                pageHandler.postDelayed(r, 1000L);
             }
         });
         RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.rv_list);
@@ -234,6 +234,7 @@ public final class NegativeActivity extends BaseActivity<NegativePresenter, Nega
         ((SwipeRefreshLayout)this.findViewById(R.id.sw_refresh)).setRefreshing(true);
         // Clears the rows before requesting page 1. The refresh spinner stays on until setData or
         // showErrorMessage turns it off.
+        this.pageHandler.removeCallbacksAndMessages(null);
         this.adapter.clearAdapter();
         NegativePresenter presenter = this.getPresenter();
         if (presenter != null) {

@@ -36,6 +36,7 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
         implements AyahListContract.View {
     private final AyahListAdapter adapter = new AyahListAdapter();
     private EndlessRecyclerViewScrollListener scrollListener;
+    private final Handler pageHandler = new Handler();
     // The search whose answer is shown; only the whole list (a blank one) pages on.
     private String query = "";
     private MediaPlayer mediaPlayer;
@@ -66,7 +67,7 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // The listener counts from the first page, which the screen loads itself.
-                new Handler().postDelayed(() -> {
+                pageHandler.postDelayed(() -> {
                     if (StringsKt.isBlank(query)) getPresenter().loadNews(page + 1);
                 }, 1000);
             }
@@ -129,6 +130,7 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                pageHandler.removeCallbacksAndMessages(null);
                 adapter.clearAdapter();
                 refresh().setRefreshing(true);
                 query = newText;
@@ -169,6 +171,7 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
     @Override
     public void reloadData() {
         refresh().setRefreshing(true);
+        pageHandler.removeCallbacksAndMessages(null);
         adapter.clearAdapter();
         query = "";
         getPresenter().loadNews(1);
