@@ -44,6 +44,7 @@ class ListAsramaActivity : BaseActivity<ListAsramaPresenter, ListAsramaContract.
 
     private fun renderView(){
         setSupportActionBar(toolbarc)
+        setupToolbar()
 
         sw_refresh.setOnRefreshListener {
             // scrollListener is assigned further down in this method, and this callback only fires

@@ -55,6 +55,7 @@ class ListKelasActivity : BaseActivity<ListKelasPresenter, ListKelasContract.Vie
   private fun renderView() {
 
     setSupportActionBar(findViewById<Toolbar>(R.id.toolbarc))
+    setupToolbar()
     findViewById<SwipeRefreshLayout>(R.id.sw_refresh).setOnRefreshListener {
       // Resets the scroll listener's state before the list is fetched again.
       scrollListener.resetState()
