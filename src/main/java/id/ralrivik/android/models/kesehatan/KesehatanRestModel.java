@@ -55,7 +55,8 @@ public class KesehatanRestModel extends RestModel<KesehatanRestModel.Api> {
         String photo = null;
         try {
             if (photoPath != null) photo = Base64.encodeToString(Files.readAllBytes(new File(photoPath).toPath()), Base64.NO_WRAP);
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            return Observable.error(new RuntimeException(e));
         }
         return unwrap(getRestInterface().add(token, diagnosa, keluhan, tanggal, hour, penanganan, id_siswa, dijemput, info_ortu, istirahat, kunjungan, treatment, photo));
     }

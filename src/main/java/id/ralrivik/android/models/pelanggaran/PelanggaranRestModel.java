@@ -66,7 +66,7 @@ public class PelanggaranRestModel extends RestModel<PelanggaranRestModel.Api> {
     }
 
     public Observable<Message> addPelanggaran(String token, String id_pelanggaran, String nama_pelanggaran, String date, String hour, String location, String nis, String detail, String photo) {
-        return unwrap(getRestInterface().addPelanggaran(token, id_pelanggaran, nama_pelanggaran, date, hour, location, nis, detail, encode(photo)));
+        return Observable.defer(() -> unwrap(getRestInterface().addPelanggaran(token, id_pelanggaran, nama_pelanggaran, date, hour, location, nis, detail, encode(photo))));
     }
 
     public Observable<List<Pelanggaran>> getPelanggaran(String token) {
@@ -94,16 +94,16 @@ public class PelanggaranRestModel extends RestModel<PelanggaranRestModel.Api> {
     }
 
     public Observable<Message> addReward(String token, String nama_reward, String date, String hour, String location, String nama_siswa, String detail, String photo) {
-        return unwrap(getRestInterface().addReward(token, nama_reward, date, hour, location, nama_siswa, detail, encode(photo)));
+        return Observable.defer(() -> unwrap(getRestInterface().addReward(token, nama_reward, date, hour, location, nama_siswa, detail, encode(photo))));
     }
 
-    /** The photo file's bytes in Base64; null when there is no photo or it can't be read. */
+    /** The photo file's bytes in Base64; null when there is no photo. An unreadable file throws. */
     static String encode(String path) {
         if (path == null) return null;
         try {
             return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
         } catch (IOException e) {
-            return null;
+            throw new RuntimeException(e);
         }
     }
 }
