@@ -1,6 +1,7 @@
 package id.ralrivik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,8 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Before;
@@ -30,7 +33,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import id.ralrivik.android.device.SpeechRecognizerActivity;
 import id.ralrivik.android.feature.absenAsrama.asrama.ListAsramaActivity;
@@ -38,6 +45,7 @@ import id.ralrivik.android.feature.absenAsrama.gedung.ListGedungAsramaActivity;
 import id.ralrivik.android.feature.absenAsrama.list.ListAbsenAsramaActivity;
 import id.ralrivik.android.feature.absenMakan.gedung.ListGedungActivity;
 import id.ralrivik.android.feature.choose.siswa.ChooseSiswaActivity;
+import id.ralrivik.android.feature.maintenance.MaintenanceActivity;
 import id.ralrivik.android.feature.penjemputan.kelas.ListKelasActivity;
 import id.ralrivik.android.feature.presensiSantri.kegiatan.main.MainPresensiKegiatanActivity;
 import id.ralrivik.android.feature.presensiSantri.kegiatan.presensi.ListAbsensiKegiatanActivity;
@@ -48,6 +56,7 @@ import id.ralrivik.android.feature.presensiTahfidz.presensi.ListAbsensiTahfidzAc
 import id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaActivity;
 import id.ralrivik.android.feature.santriPuasa.main.MainPuasaActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
+import id.ralrivik.android.models.asrama.Asrama;
 import id.ralrivik.android.models.siswa.Siswa;
 
 /** Santri attendance: meals, activities, meals by building, the dormitory check, fasting, tahfidz. */
@@ -219,6 +228,26 @@ public class AttendanceTest {
     }
 
     @Test
+    public void aRoomsErrorShowsOnceAndMaintenanceOnlyLeaves() {
+        Asrama room = new Gson().fromJson("{id_asrama: K9, nama_asrama: Kamar, date: '', musrif: '', jumlah_santri: 0}", Asrama.class);
+        Intent intent = new Intent(StandIn.context(), ListAsramaActivity.class).putExtra("data", room);
+        // An unknown room is a plain error: one Info dialog, no toast.
+        open(ListAsramaActivity.class, intent);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(0, ShadowToast.shownToastCount());
+        StandIn.server.setMaintenance(true);
+        try {
+            ShadowDialog.reset();
+            ListAsramaActivity closed = open(ListAsramaActivity.class, intent);
+            StandIn.waitFor(closed::isFinishing);
+            assertEquals(MaintenanceActivity.class, shadowOf(shadowOf(closed).getNextStartedActivity()).getIntentClass());
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog));
+        } finally {
+            StandIn.server.setMaintenance(false);
+        }
+    }
+
+    @Test
     public void fastingIsRecordedForAStudent() {
         MainPuasaActivity start = open(MainPuasaActivity.class, null);
         start.onDateClicked(CalendarDay.from(LocalDate.now()), -1);
@@ -247,6 +276,29 @@ public class AttendanceTest {
             row(list, 1).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
             waitStatus(list, "2024003", marks[item]);
+        }
+    }
+
+    @Test
+    public void anEmptyRosterOpensEachListEmpty() {
+        JsonArray siswa = StandIn.server.list("siswa"), saved = siswa.deepCopy();
+        // A crash in a presenter's answer reaches RxJava's error handler, not this thread.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            while (siswa.size() > 0) siswa.remove(0);
+            Activity[] lists = {
+                    open(ListAbsensiMakanActivity.class, new Intent(StandIn.context(), ListAbsensiMakanActivity.class).putExtra("date", TODAY).putExtra("waktu", "pagi")),
+                    open(ListAbsensiKegiatanActivity.class, new Intent(StandIn.context(), ListAbsensiKegiatanActivity.class).putExtra("date", TODAY).putExtra("waktu", "Muhadharah")),
+                    open(ListAbsensiPuasaActivity.class, new Intent(StandIn.context(), ListAbsensiPuasaActivity.class).putExtra("date", TODAY).putExtra("id_puasa", "1"))};
+            for (Activity list : lists) {
+                StandIn.waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.sw_refresh)).isRefreshing());
+                assertEquals(0, adapter(list).getItemCount());
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            siswa.addAll(saved);
         }
     }
 

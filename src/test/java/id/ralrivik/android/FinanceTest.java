@@ -38,6 +38,7 @@ import id.ralrivik.android.feature.pengadaan.detail.DetailActivity;
 import id.ralrivik.android.feature.pengadaan.main.PengadaanActivity;
 import id.ralrivik.android.feature.printer.PrinterActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
+import id.ralrivik.android.models.product.Product;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
@@ -122,6 +123,7 @@ public class FinanceTest {
         assertEquals("Ahmad Fauzan", text(first, R.id.tv_name));
         assertTrue(text(first, R.id.tv_status).matches(".*\\d.*"));
         assertEquals("Musyrif:Ust. Hasan", text(santri, R.id.et_staff));
+        assertEquals("Kamar Abu Bakar", santri.getSupportActionBar().getTitle());
     }
 
     @Test
@@ -159,6 +161,10 @@ public class FinanceTest {
 
     /** Adds a product by hand (unit from the picker, 2 in stock) and brings it into the cart. */
     private static Intent addProduct(PengadaanActivity cart, String name, String code) {
+        return addProduct(cart, name, code, "2");
+    }
+
+    private static Intent addProduct(PengadaanActivity cart, String name, String code, String stock) {
         cart.findViewById(R.id.btn_add).performClick();
         AddActivity add = open(AddActivity.class, startedScreen(cart, AddActivity.class));
         ((EditText) add.findViewById(R.id.et_name)).setText(name);
@@ -170,10 +176,16 @@ public class FinanceTest {
         row(picker, 0).performClick();
         shadowOf(add).receiveResult(ask, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ((CheckBox) add.findViewById(R.id.cb_stock)).setChecked(true);
-        ((EditText) add.findViewById(R.id.et_stok)).setText("2");
+        ((EditText) add.findViewById(R.id.et_stok)).setText(stock);
         add.findViewById(R.id.btn_save).performClick();
         StandIn.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
         return shadowOf(add).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void aProductsDecimalStockIsKept() {
+        Intent product = addProduct(Robolectric.buildActivity(PengadaanActivity.class).setup().get(), "Lakban", "", "1.5");
+        assertEquals("1.5", ((Product) product.getSerializableExtra("data")).getStock());
     }
 
     /** Opens the add screen from the cart and scans code: the camera stand-in sees it as a QR code. */

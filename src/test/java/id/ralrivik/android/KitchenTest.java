@@ -1,6 +1,8 @@
 package id.ralrivik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -194,6 +197,33 @@ public class KitchenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(all - 1, offline.getAdapter().getItemCount());
         assertEquals(all - 1, new DataManager(offline).allProduct().size());
+        // Clearing a search offline shows the local copy again, still without the deleted menu.
+        MenuBuilder offlineOptions = new MenuBuilder(offline);
+        offline.onCreateOptionsMenu(offlineOptions);
+        SearchView search = (SearchView) offlineOptions.findItem(R.id.action_search).getActionView();
+        search.setQuery("ayam", false);
+        StandIn.waitFor(() -> offline.getAdapter().getItemCount() == 1);
+        search.setQuery("", false);
+        StandIn.waitFor(() -> offline.getAdapter().getItemCount() != 1);
+        assertEquals(all - 1, offline.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedDeleteKeepsTheMenu() {
+        MenuListActivity menu = menuList();
+        int all = menu.getAdapter().getItemCount();
+        JsonArray products = StandIn.server.list("products"), saved = products.deepCopy();
+        try {
+            products.remove(StubServer.find(products, "name_product", "Sayur Asem"));
+            menuRow(menu, "Sayur Asem").findViewById(R.id.btn_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StandIn.waitFor(() -> "Menu tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(all, menu.getAdapter().getItemCount());
+            assertFalse(ShadowToast.showedToast("Hapus Local"));
+        } finally {
+            while (products.size() > 0) products.remove(0);
+            products.addAll(saved);
+        }
     }
 
     @Test
@@ -247,6 +277,24 @@ public class KitchenTest {
         menuRow(again, "Soto Betawi").findViewById(R.id.btn_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> again.getAdapter().getItemCount() == count - 1);
+    }
+
+    @Test
+    public void aMenuWhosePhotoIsGoneIsNotSaved() throws Exception {
+        AddMenuActivity add = Robolectric.buildActivity(AddMenuActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        add.findViewById(R.id.btn_camera).performClick();
+        File photo = new File(StandIn.context().getCacheDir(), "rawon.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        StandIn.waitFor(() -> add.findViewById(R.id.iv_camera).getVisibility() == View.GONE);
+        for (File f : StandIn.context().getCacheDir().listFiles((dir, name) -> name.equals("rawon.jpg") || name.startsWith("compressed_"))) f.delete();
+        ((EditText) add.findViewById(R.id.et_name)).setText("Rawon");
+        add.findViewById(R.id.btn_save).performClick();
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(add.isFinishing());
+        assertNull(StubServer.find(StandIn.server.list("products"), "name_product", "Rawon"));
     }
 
     @Test

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -144,6 +146,27 @@ public class PickupTest {
         assertEquals("15 Siswa", text(alFatih, R.id.tv_hari));
         assertEquals("2 Siswa", text(alFatih, R.id.tv_dijemput));
         assertEquals("1 Siswa", text(alFatih, R.id.tv_dikembalikan));
+    }
+
+    @Test
+    public void aRefreshWithinThePageDelayLoadsTheLastEventOnce() throws Exception {
+        ListEventActivity events = open(ListEventActivity.class, new Intent());
+        StandIn.waitFor(() -> events.getAdapter().getItemCount() == 10);
+        // The end is reached (page 2 is asked for after 1 s), then the list is refreshed before that.
+        list(events).scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(events.findViewById(R.id.sw_refresh))).onRefresh();
+        StandIn.waitFor(() -> events.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list(events).scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIn.waitFor(() -> events.getAdapter().getItemCount() >= 11);
+        // A duplicate page would answer within this wait.
+        long settled = System.currentTimeMillis() + 500;
+        StandIn.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(11, events.getAdapter().getItemCount());
     }
 
     @Test

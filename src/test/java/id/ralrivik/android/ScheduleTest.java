@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import id.ralrivik.android.feature.jadwal.jurnal.JurnalActivity;
 import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
@@ -123,6 +129,7 @@ public class ScheduleTest {
                 id.ralrivik.android.feature.penilaian.kelas.ListKelasActivity.class);
         StandIn.waitFor(() -> kelas.getAdapter().getItemCount() == 7);
         assertEquals("Ahmad Fauzi", shown(kelas, R.id.et_staff));
+        assertEquals("Senin - 07:30 - 09:00", shown(kelas, R.id.et_hari));
         RecyclerView students = kelas.findViewById(R.id.rv_list);
         NilaiActivity nilai = open(kelas, students, 0, NilaiActivity.class);
         StandIn.waitFor(() -> nilai.getAdapter().getItemCount() == 2);
@@ -213,6 +220,24 @@ public class ScheduleTest {
 
         RaporActivity again = Robolectric.buildActivity(RaporActivity.class, rapor.getIntent()).setup().get();
         StandIn.waitFor(() -> shown(again, R.id.et_keterangan).equals("Tingkatkan hafalan"));
+    }
+
+    @Test
+    public void aHomeroomClassWithoutStudentsOpensEmpty() {
+        JsonArray siswa = StandIn.server.list("siswa"), saved = siswa.deepCopy();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            while (siswa.size() > 0) siswa.remove(0);
+            id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity kelas = Robolectric.buildActivity(
+                    id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity.class).setup().get();
+            StandIn.waitFor(() -> !((SwipeRefreshLayout) kelas.findViewById(R.id.sw_refresh)).isRefreshing());
+            assertEquals(0, kelas.getAdapter().getItemCount());
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            siswa.addAll(saved);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package id.ralrivik.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
@@ -138,6 +141,35 @@ public class TahfidzTest {
         StandIn.waitFor(recap::isFinishing);
         recap.onDateClicked(SEEDED, -1);
         StandIn.waitFor(() -> rows(recap) == 3);
+    }
+
+    @Test
+    public void aScanSurvivesTheReturnFromTheScanner() {
+        JsonArray absen = StandIn.server.list("tahfidz_absen"), saved = absen.deepCopy();
+        try {
+            ActivityController<id.ralrivik.android.feature.tahfidz.absensiTahfidz.list.ListAbsensiTahfidzActivity> controller =
+                    Robolectric.buildActivity(id.ralrivik.android.feature.tahfidz.absensiTahfidz.list.ListAbsensiTahfidzActivity.class).setup();
+            id.ralrivik.android.feature.tahfidz.absensiTahfidz.list.ListAbsensiTahfidzActivity recap = controller.get();
+            recap.onDateClicked(SEEDED, -1);
+            StandIn.waitFor(() -> rows(recap) >= 2);
+            int before = rows(recap);
+            shadowOf(recap.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            recap.findViewById(R.id.btn_scan).performClick();
+            Intent scan = shadowOf(recap).getNextStartedActivityForResult().intent;
+            // Back from the scanner, onRestart runs before the result arrives (controller.stop() fails
+            // here: fragment 1.1.0's onStop needs lifecycle-runtime 2.1.0, the build resolves 2.0.0).
+            controller.pause();
+            recap.onRestart();
+            assertFalse(recap.isFinishing());
+            shadowOf(recap).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("data", "2024006"));
+            controller.resume();
+            StandIn.waitFor(recap::isFinishing);
+            recap.onDateClicked(SEEDED, -1);
+            StandIn.waitFor(() -> rows(recap) == before + 1);
+        } finally {
+            while (absen.size() > 0) absen.remove(0);
+            absen.addAll(saved);
+        }
     }
 
     @Test
