@@ -33,6 +33,7 @@ import java.io.IOException
  */
 class HisnulMuslimDetailActivity : BaseActivity<HisnulMuslimDetailPresenter, HisnulMuslimDetailContract.View>(), HisnulMuslimDetailContract.View {
     private lateinit var scrollListener: EndlessRecyclerViewScrollListener
+    private val pageHandler = Handler()
     var mMediaPlayer: MediaPlayer? = null
     private var runnable: Runnable? = null
     var seekBar: SeekBar? = null
@@ -67,7 +68,7 @@ class HisnulMuslimDetailActivity : BaseActivity<HisnulMuslimDetailPresenter, His
                 // The listener's page is the last loaded one: page 1 requests page 2, after a
                 // one-second delay.
                 val nextPage = page + 1
-                Handler().postDelayed({
+                pageHandler.postDelayed({
                     presenter?.let { it.loadNews(nextPage) }
                 }, 1000)
             }
@@ -156,8 +157,8 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
 
     @SuppressLint("LongLogTag", "SetTextI18n")
     override fun playSound(data: Surah) {
+        val mediaPlayer = MediaPlayer()
         try {
-            val mediaPlayer = MediaPlayer()
 
             data.sound?.let { surahUrl->
                 mediaPlayer.setDataSource(application, Uri.parse(surahUrl))
@@ -179,7 +180,7 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
                 mediaPlayer.start()
             // mMediaPlayer still holds the previous player here; stopSound stops, releases and
             // clears it before the new one is stored.
-            if (mMediaPlayer!= null && mMediaPlayer!!.isPlaying){
+            if (mMediaPlayer!= null){
                 stopSound()
             }
 
@@ -231,6 +232,8 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
             mMediaPlayer = mediaPlayer
 
         } catch (e: Exception) {
+            Log.e("HisnulMuslimDetail", "Failed to play sound", e)
+            mediaPlayer.release()
             // Clears the field so stopSound finds nothing to stop.
             mMediaPlayer?.release()
             mMediaPlayer = null
@@ -240,6 +243,7 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
     override fun reloadData() {
         // The spinner is cleared again by setData, setNews or showErrorMessage.
         sw_refresh.isRefreshing = true
+        pageHandler.removeCallbacksAndMessages(null)
         adapter.clearAdapter()
         presenter?.loadNews(1)
     }
