@@ -1,4 +1,4 @@
-// Stand-in for Volley's CacheDispatcher (Volley is not served by a registry here): b is the
+// Stand-in for Volley's CacheDispatcher (the real Volley can't build c/c/b, see README): b is the
 // network queue that requests go to when the cache can't answer them.
 package c.c.b;
 

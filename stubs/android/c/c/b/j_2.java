@@ -1,4 +1,4 @@
-// Stand-in for Volley's Request (Volley is not served by a registry here): keeps its markers and
+// Stand-in for Volley's Request (the real Volley can't build c/c/b, see README): keeps its markers and
 // whether it was delivered, canceled or finished; subclasses take the result or the error.
 package c.c.b;
 

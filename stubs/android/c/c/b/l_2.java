@@ -1,4 +1,4 @@
-// Stand-in for Volley's Response (Volley is not served by a registry here): a result or an error,
+// Stand-in for Volley's Response (the real Volley can't build c/c/b, see README): a result or an error,
 // and whether more responses follow.
 package c.c.b;
 

@@ -1,4 +1,4 @@
-// Stand-in for Volley's ResponseDelivery (Volley is not served by a registry here): posts a
+// Stand-in for Volley's ResponseDelivery (the real Volley can't build c/c/b, see README): posts a
 // request's response back to its caller.
 package c.c.b;
 

@@ -1,4 +1,4 @@
-// Stand-in for Volley's RetryPolicy (Volley is not served by a registry here); DefaultRetryPolicy
+// Stand-in for Volley's RetryPolicy (the real Volley can't build c/c/b, see README); DefaultRetryPolicy
 // declares only fields, so the interface asks for nothing.
 package c.c.b;
 
