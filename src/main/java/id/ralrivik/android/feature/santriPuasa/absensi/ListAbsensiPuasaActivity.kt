@@ -267,14 +267,14 @@ class ListAbsensiPuasaActivity :
         }
     }
 
-    override fun setSiswa(getSiswa: String?) {
+    override fun setSiswa(name: String?) {
         val builder: androidx.appcompat.app.AlertDialog.Builder =
             androidx.appcompat.app.AlertDialog.Builder(
                 this@ListAbsensiPuasaActivity,
                 R.style.DialogPhoto
             )
         builder.setTitle("Info")
-        builder.setMessage("Santri $getSiswa Sudah ditambahkan di Halaqah Anda")
+        builder.setMessage("Santri $name Sudah ditambahkan di Halaqah Anda")
         builder.setCancelable(false)
         builder.setPositiveButton(
             "ok"
@@ -301,10 +301,10 @@ class ListAbsensiPuasaActivity :
         }
     }
 
-    override fun showSuccessMessage(s: String?) {
+    override fun showSuccessMessage(message: String?) {
         hideLoadingDialog()
         sw_refresh.isRefreshing = false
-        s?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+        message?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         this.reloadData()
     }
 

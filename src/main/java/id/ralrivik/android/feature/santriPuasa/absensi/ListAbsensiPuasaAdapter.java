@@ -42,21 +42,21 @@ public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<Recycler
         return this.callback;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.listProduct.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i2) {
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only holders created by this adapter are bound; any other holder type is left untouched.
         if (holder instanceof ViewHolder) {
-            ((ViewHolder) holder).bindData(this.listProduct.get(i2), i2);
+            ((ViewHolder) holder).bindData(this.listProduct.get(position), position);
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(AppUtils.inflateView(parent, R.layout.item_list_siswa_puasa, parent, false, "from(parent.context)\n   …swa_puasa, parent, false)"));
     }
 
@@ -91,14 +91,14 @@ public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<Recycler
 
         public ViewHolder(View view) {
             super(view);
-            this.nameTv = (TextView) view.findViewById(R.id.tv_name);
-            this.statusTv = (TextView) view.findViewById(R.id.tv_status);
+            this.nameTv = view.findViewById(R.id.tv_name);
+            this.statusTv = view.findViewById(R.id.tv_status);
             this.defaultStatusColors = statusTv.getTextColors();
             this.defaultStatusBackground = statusTv.getBackground();
-            this.nisTv = (TextView) view.findViewById(R.id.tv_nis);
-            this.jenisTv = (TextView) view.findViewById(R.id.tv_jenis);
-            this.photoIv = (ImageView) view.findViewById(R.id.iv_photo);
-            this.deleteIv = (ImageView) view.findViewById(R.id.tv_delete);
+            this.nisTv = view.findViewById(R.id.tv_nis);
+            this.jenisTv = view.findViewById(R.id.tv_jenis);
+            this.photoIv = view.findViewById(R.id.iv_photo);
+            this.deleteIv = view.findViewById(R.id.tv_delete);
         }
 
         /**
@@ -106,65 +106,49 @@ public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<Recycler
          * index this row had when it was last bound.
          */
         @SuppressLint({"SetTextI18n"})
-        public final void bindData(Siswa data, int i2) {
+        public final void bindData(Siswa data, int position) {
             this.nameTv.setText(data.getNama_lengkap());
             this.nisTv.setText("NIS: " + data.getNis());
-            TextView textView = this.jenisTv;
-            textView.setText("Waktu Tahfidz: " + data.getType());
+            this.jenisTv.setText("Waktu Tahfidz: " + data.getType());
             this.statusTv.setText(data.getStatus_absen());
             // Matching is exact and case-sensitive: "izin" and "sakit" are lower case, the others
             // capitalised. Any other value, including null, gets the layout's default colour and
             // background.
             if ("Belum Absen".equals(data.getStatus_absen())) {
-                TextView textView2 = this.statusTv;
-                AppUtils.setTextColorFromRes(this.itemView, R.color.status_cancel_text, textView2);
-                TextView textView3 = this.statusTv;
-                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_cancel, textView3);
-                TextView textView4 = this.statusTv;
-                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_cancel, textView4);
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_cancel_text, this.statusTv);
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_cancel, this.statusTv);
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_cancel, this.statusTv);
             } else if ("Puasa".equals(data.getStatus_absen())) {
-                TextView textView5 = this.statusTv;
-                AppUtils.setTextColorFromRes(this.itemView, R.color.status_success_text, textView5);
-                TextView textView6 = this.statusTv;
-                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_success, textView6);
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_success_text, this.statusTv);
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_success, this.statusTv);
             } else if ("izin".equals(data.getStatus_absen())) {
-                TextView textView7 = this.statusTv;
-                AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, textView7);
-                TextView textView8 = this.statusTv;
-                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, textView8);
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, this.statusTv);
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, this.statusTv);
             } else if ("Tidak Puasa".equals(data.getStatus_absen())) {
-                TextView textView9 = this.statusTv;
-                AppUtils.setTextColorFromRes(this.itemView, R.color.status_debt_text, textView9);
-                TextView textView10 = this.statusTv;
-                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_debt, textView10);
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_debt_text, this.statusTv);
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_debt, this.statusTv);
             } else if ("sakit".equals(data.getStatus_absen())) {
-                TextView textView11 = this.statusTv;
-                AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, textView11);
-                TextView textView12 = this.statusTv;
-                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, textView12);
+                AppUtils.setTextColorFromRes(this.itemView, R.color.status_finish_text, this.statusTv);
+                AppUtils.setBackgroundFromRes(this.itemView, R.drawable.circle_status_finish, this.statusTv);
             } else {
                 this.statusTv.setTextColor(defaultStatusColors);
                 this.statusTv.setBackground(defaultStatusBackground);
             }
             // If the image fails to load, ic_user is shown instead.
             GlideApp.with(this.itemView.getContext()).load(data.getImg()).error(R.drawable.ic_user).transform(new CenterCrop(), new CircleCrop()).into(this.photoIv);
-            View view = this.itemView;
-            ListAbsensiPuasaAdapter listAbsensiPuasaAdapter = ListAbsensiPuasaAdapter.this;
-            view.setOnClickListener(v -> {
+            this.itemView.setOnClickListener(v -> {
                 // The callback is read at click time, so one set after binding is still used. With
                 // none set, clicks do nothing.
-                if (listAbsensiPuasaAdapter.getCallback() != null) {
-                    ItemClickCallback callback = listAbsensiPuasaAdapter.getCallback();
+                if (getCallback() != null) {
+                    ItemClickCallback callback = getCallback();
                     if (callback != null) {
-                        callback.onClick(data, i2);
+                        callback.onClick(data, position);
                     }
                 }
             });
-            ImageView imageView = this.deleteIv;
-            ListAbsensiPuasaAdapter listAbsensiPuasaAdapter2 = ListAbsensiPuasaAdapter.this;
-            imageView.setOnClickListener(v -> {
-                if (listAbsensiPuasaAdapter2.getCallback() != null) {
-                    ItemClickCallback callback = listAbsensiPuasaAdapter2.getCallback();
+            this.deleteIv.setOnClickListener(v -> {
+                if (getCallback() != null) {
+                    ItemClickCallback callback = getCallback();
                     if (callback != null) {
                         callback.onDelete(data);
                     }
@@ -178,7 +162,7 @@ public final class ListAbsensiPuasaAdapter extends RecyclerView.Adapter<Recycler
      * from the delete icon.
      */
     public static interface ItemClickCallback {
-        void onClick(Siswa siswa, int i2);
+        void onClick(Siswa siswa, int position);
 
         void onDelete(Siswa siswa);
     }

@@ -22,7 +22,7 @@ public interface ListAbsensiPuasaContract {
     public interface View extends BaseViewImpl {
         void hideLoadingDialog();
 
-        void dataClass(String str, String str2, String str3);
+        void dataClass(String staff, String date, String type);
 
         void onClose();
 
@@ -36,14 +36,14 @@ public interface ListAbsensiPuasaContract {
 
         void setData(List<Siswa> list);
 
-        void setSiswa(String str);
+        void setSiswa(String name);
 
         /**
          * The code is the REST error code, or 999 for any other failure.
          */
-        void showErrorMessage(int i2, String str);
+        void showErrorMessage(int code, String msg);
 
-        void showSuccessMessage(String str);
+        void showSuccessMessage(String message);
     }
 
 
@@ -56,7 +56,7 @@ public interface ListAbsensiPuasaContract {
 
         void loadData();
 
-        void onAbsen(String str, String str2, String str3);
+        void onAbsen(String nis, String id_kelas, String status);
 
         void onDestroy();
 
@@ -71,15 +71,15 @@ public interface ListAbsensiPuasaContract {
          * The last two arguments are the session date and id_puasa; the first three come from the
          * caller of Presenter.onAbsen.
          */
-        void callAbsenAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2, String str3, String str4, String str5);
+        void callAbsenAPI(Context context, SiswaRestModel siswaRestModel, String nis, String id_kelas, String status, String date, String id_puasa);
 
-        void callAbsenGuruAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2);
+        void callAbsenGuruAPI(Context context, SiswaRestModel siswaRestModel, String date, String id_puasa);
 
-        void callGetDataAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2);
+        void callGetDataAPI(Context context, SiswaRestModel siswaRestModel, String date, String id_puasa);
 
-        void callGetSantriAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2);
+        void callGetSantriAPI(Context context, SiswaRestModel siswaRestModel, String nis, String id_kelas);
 
-        void callHapusSantriAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2);
+        void callHapusSantriAPI(Context context, SiswaRestModel siswaRestModel, String nis, String id_kelas);
 
         void onDestroy();
 
@@ -88,7 +88,7 @@ public interface ListAbsensiPuasaContract {
 
 
     public interface InteractorOutput extends BaseInteractorOutputImpl {
-        void onFailedAPI(int i2, String str);
+        void onFailedAPI(int errorCode, String message);
 
         /**
          * Also fired when callAbsenGuruAPI, callGetSantriAPI and callHapusSantriAPI succeed, not

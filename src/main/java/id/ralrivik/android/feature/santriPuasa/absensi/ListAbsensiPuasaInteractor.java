@@ -36,13 +36,12 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
         this.appSession = new AppSession();
     }
 
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
-    public void callAbsenAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2, String str3, String str4, String str5) {
+    @Override
+    public void callAbsenAPI(Context context, SiswaRestModel siswaRestModel, String nis, String id_kelas, String status, String date, String id_puasa) {
         String token = this.appSession.getToken(context);
-        CompositeDisposable compositeDisposable = this.disposable;
         // A missing token throws NullPointerException here, before any request is created.
         Objects.requireNonNull(token);
-        Observable<Message> createObservable = siswaRestModel.getAbsenPuasa(token, str, str2, str3, str4, str5);
+        Observable<Message> request = siswaRestModel.getAbsenPuasa(token, nis, id_kelas, status, date, id_puasa);
         io.reactivex.observers.DisposableObserver<Message> observer = new io.reactivex.observers.DisposableObserver<Message>() {
             // A RestException keeps its own code and falls back to "There is an error" when it has
             // no message. Any other throwable gets code 999, and its message goes through
@@ -84,20 +83,19 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
         };
         // Subscribe first, then add the same observer to the holder so that onDestroy and
         // onRestartDisposable act on it as well.
-        createObservable.subscribeWith(observer);
-        compositeDisposable.add(observer);
+        request.subscribeWith(observer);
+        this.disposable.add(observer);
     }
 
     /**
      * Same pattern as callAbsenAPI, but with getAbsenPengampu. Success is reported through
      * onSuccessGetAbsen.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
-    public void callAbsenGuruAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
+    @Override
+    public void callAbsenGuruAPI(Context context, SiswaRestModel siswaRestModel, String date, String id_puasa) {
         String token = this.appSession.getToken(context);
-        CompositeDisposable compositeDisposable = this.disposable;
         Objects.requireNonNull(token);
-        Observable<Message> createObservable = siswaRestModel.getAbsenPengampu(token, str, str2);
+        Observable<Message> request = siswaRestModel.getAbsenPengampu(token, date, id_puasa);
         io.reactivex.observers.DisposableObserver<Message> observer = new io.reactivex.observers.DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
@@ -132,20 +130,19 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
             public void onComplete() {
             }
         };
-        createObservable.subscribeWith(observer);
-        compositeDisposable.add(observer);
+        request.subscribeWith(observer);
+        this.disposable.add(observer);
     }
 
     /**
      * The only call that passes data on. The received list goes to onSuccessGetData unchanged,
      * even when it is empty.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
-    public void callGetDataAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
+    @Override
+    public void callGetDataAPI(Context context, SiswaRestModel siswaRestModel, String date, String id_puasa) {
         String token = this.appSession.getToken(context);
-        CompositeDisposable compositeDisposable = this.disposable;
         Objects.requireNonNull(token);
-        Observable<List<Siswa>> createObservable = siswaRestModel.getJadwalPuasa(token, str, str2);
+        Observable<List<Siswa>> request = siswaRestModel.getJadwalPuasa(token, date, id_puasa);
         io.reactivex.observers.DisposableObserver<List<Siswa>> observer = new io.reactivex.observers.DisposableObserver<List<Siswa>>() {
             @Override
             public void onError(Throwable e) {
@@ -180,20 +177,19 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
             public void onComplete() {
             }
         };
-        createObservable.subscribeWith(observer);
-        compositeDisposable.add(observer);
+        request.subscribeWith(observer);
+        this.disposable.add(observer);
     }
 
     /**
      * Uses getSantriTahfidz but reports success through onSuccessGetAbsen, so the view reacts as
      * it does after attendance.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
-    public void callGetSantriAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
+    @Override
+    public void callGetSantriAPI(Context context, SiswaRestModel siswaRestModel, String nis, String id_kelas) {
         String token = this.appSession.getToken(context);
-        CompositeDisposable compositeDisposable = this.disposable;
         Objects.requireNonNull(token);
-        Observable<Message> createObservable = siswaRestModel.getSantriTahfidz(token, str, str2);
+        Observable<Message> request = siswaRestModel.getSantriTahfidz(token, nis, id_kelas);
         io.reactivex.observers.DisposableObserver<Message> observer = new io.reactivex.observers.DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
@@ -228,20 +224,19 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
             public void onComplete() {
             }
         };
-        createObservable.subscribeWith(observer);
-        compositeDisposable.add(observer);
+        request.subscribeWith(observer);
+        this.disposable.add(observer);
     }
 
     /**
      * Uses getDeleteHalaqah. Success also goes through onSuccessGetAbsen, and the response body is
      * ignored.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
-    public void callHapusSantriAPI(Context context, SiswaRestModel siswaRestModel, String str, String str2) {
+    @Override
+    public void callHapusSantriAPI(Context context, SiswaRestModel siswaRestModel, String nis, String id_kelas) {
         String token = this.appSession.getToken(context);
-        CompositeDisposable compositeDisposable = this.disposable;
         Objects.requireNonNull(token);
-        Observable<Message> createObservable = siswaRestModel.getDeleteHalaqah(token, str, str2);
+        Observable<Message> request = siswaRestModel.getDeleteHalaqah(token, nis, id_kelas);
         io.reactivex.observers.DisposableObserver<Message> observer = new io.reactivex.observers.DisposableObserver<Message>() {
             @Override
             public void onError(Throwable e) {
@@ -276,8 +271,8 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
             public void onComplete() {
             }
         };
-        createObservable.subscribeWith(observer);
-        compositeDisposable.add(observer);
+        request.subscribeWith(observer);
+        this.disposable.add(observer);
     }
 
     public final ListAbsensiPuasaContract.InteractorOutput getOutput() {
@@ -288,7 +283,7 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
      * Acts only on the current holder; one replaced earlier by onRestartDisposable is no longer
      * referenced here.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    @Override
     public void onDestroy() {
         this.disposable.dispose();
     }
@@ -297,7 +292,7 @@ public final class ListAbsensiPuasaInteractor implements ListAbsensiPuasaContrac
      * Replaces the holder with what AppUtils.disposeAndRecreate returns, and later calls register
      * with the new one.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Interactor
+    @Override
     public void onRestartDisposable() {
         this.disposable = AppUtils.disposeAndRecreate(this.disposable);
     }

@@ -26,10 +26,10 @@ public final class ListAbsensiPuasaPresenter extends BasePresenter<ListAbsensiPu
     private Siswa siswa;
     private final ListAbsensiPuasaContract.View view;
 
-    public ListAbsensiPuasaPresenter(Context context2, ListAbsensiPuasaContract.View view2) {
+    public ListAbsensiPuasaPresenter(Context context, ListAbsensiPuasaContract.View view) {
         super();
-        this.context = context2;
-        this.view = view2;
+        this.context = context;
+        this.view = view;
         this.interactor = new ListAbsensiPuasaInteractor(this);
         this.restModel = new SiswaRestModel(this.context);
     }
@@ -38,16 +38,9 @@ public final class ListAbsensiPuasaPresenter extends BasePresenter<ListAbsensiPu
      * Needs onViewCreated to have stored date and id_puasa. If either extra was missing, this
      * throws NullPointerException before any request.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Presenter
+    @Override
     public void absenGuru() {
-        ListAbsensiPuasaInteractor listAbsensiPuasaInteractor = this.interactor;
-        Context context2 = this.context;
-        SiswaRestModel siswaRestModel = this.restModel;
-        String str = this.date;
-        Objects.requireNonNull(str);
-        String str2 = this.id_puasa;
-        Objects.requireNonNull(str2);
-        listAbsensiPuasaInteractor.callAbsenGuruAPI(context2, siswaRestModel, str, str2);
+        this.interactor.callAbsenGuruAPI(this.context, this.restModel, Objects.requireNonNull(this.date), Objects.requireNonNull(this.id_puasa));
     }
 
     public final Context getContext() {
@@ -62,22 +55,19 @@ public final class ListAbsensiPuasaPresenter extends BasePresenter<ListAbsensiPu
      * A null row gives a null nis, which throws at the first requireNonNull, so getId_kelas is
      * never reached on null.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Presenter
-    public void hapusSantri(Siswa siswa2) {
-        ListAbsensiPuasaInteractor listAbsensiPuasaInteractor = this.interactor;
-        Context context2 = this.context;
-        SiswaRestModel siswaRestModel = this.restModel;
-        String nis = siswa2 == null ? null : siswa2.getNis();
+    @Override
+    public void hapusSantri(Siswa siswa) {
+        String nis = siswa == null ? null : siswa.getNis();
         Objects.requireNonNull(nis);
-        String id_kelas = siswa2.getId_kelas();
+        String id_kelas = siswa.getId_kelas();
         Objects.requireNonNull(id_kelas);
-        listAbsensiPuasaInteractor.callHapusSantriAPI(context2, siswaRestModel, nis, id_kelas);
+        this.interactor.callHapusSantriAPI(this.context, this.restModel, nis, id_kelas);
     }
 
     /**
      * Does nothing while data is null.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Presenter
+    @Override
     public void jurnalPage() {
         Jadwal jadwal = this.data;
         if (jadwal != null) {
@@ -85,47 +75,33 @@ public final class ListAbsensiPuasaPresenter extends BasePresenter<ListAbsensiPu
         }
     }
 
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Presenter
+    @Override
     public void loadData() {
-        ListAbsensiPuasaInteractor listAbsensiPuasaInteractor = this.interactor;
-        Context context2 = this.context;
-        SiswaRestModel siswaRestModel = this.restModel;
-        String str = this.date;
-        Objects.requireNonNull(str);
-        String str2 = this.id_puasa;
-        Objects.requireNonNull(str2);
-        listAbsensiPuasaInteractor.callGetDataAPI(context2, siswaRestModel, str, str2);
+        this.interactor.callGetDataAPI(this.context, this.restModel, Objects.requireNonNull(this.date), Objects.requireNonNull(this.id_puasa));
     }
 
     /**
      * The three arguments pass through first; date and id_puasa are appended as the last two.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Presenter
-    public void onAbsen(String str, String str2, String str3) {
-        ListAbsensiPuasaInteractor listAbsensiPuasaInteractor = this.interactor;
-        Context context2 = this.context;
-        SiswaRestModel siswaRestModel = this.restModel;
-        String str4 = this.date;
-        Objects.requireNonNull(str4);
-        String str5 = this.id_puasa;
-        Objects.requireNonNull(str5);
-        listAbsensiPuasaInteractor.callAbsenAPI(context2, siswaRestModel, str, str2, str3, str4, str5);
+    @Override
+    public void onAbsen(String nis, String id_kelas, String status) {
+        this.interactor.callAbsenAPI(this.context, this.restModel, nis, id_kelas, status, Objects.requireNonNull(this.date), Objects.requireNonNull(this.id_puasa));
     }
 
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Presenter
+    @Override
     public void onDestroy() {
         this.interactor.onDestroy();
     }
 
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.InteractorOutput
-    public void onFailedAPI(int i2, String str) {
-        this.view.showErrorMessage(i2, str);
+    @Override
+    public void onFailedAPI(int errorCode, String message) {
+        this.view.showErrorMessage(errorCode, message);
     }
 
     /**
      * The loading dialog is hidden before the success page opens.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.InteractorOutput
+    @Override
     public void onSuccessGetAbsen() {
         this.view.hideLoadingDialog();
         this.view.openSuccessPage();
@@ -135,27 +111,26 @@ public final class ListAbsensiPuasaPresenter extends BasePresenter<ListAbsensiPu
      * setData runs before the header is read. Header fields come from the first row only, so an
      * empty list leaves the header as it is; a first row needs staff, date and type set.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.InteractorOutput
+    @Override
     public void onSuccessGetData(List<Siswa> list) {
         this.view.setData(list);
         if (list.isEmpty()) {
             return;
         }
-        ListAbsensiPuasaContract.View view2 = this.view;
         String pengampu = list.get(0).getStaff();
         Objects.requireNonNull(pengampu);
-        String date2 = list.get(0).getDate();
-        Objects.requireNonNull(date2);
+        String tanggal = list.get(0).getDate();
+        Objects.requireNonNull(tanggal);
         String type = list.get(0).getType();
         Objects.requireNonNull(type);
-        view2.dataClass(pengampu, date2, type);
+        this.view.dataClass(pengampu, tanggal, type);
     }
 
     /**
      * The extra keys "date" and "id_puasa" must match what the caller puts in the intent. Loading
      * starts at once with these values.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Presenter
+    @Override
     public void onViewCreated(Intent intent) {
         this.date = intent.getStringExtra("date");
         this.id_puasa = intent.getStringExtra("id_puasa");
@@ -166,17 +141,14 @@ public final class ListAbsensiPuasaPresenter extends BasePresenter<ListAbsensiPu
      * The row and its name reach the view before the request. A null row shows a null name and
      * then throws at requireNonNull.
      */
-    @Override // id.ralrivik.android.feature.santriPuasa.absensi.ListAbsensiPuasaContract.Presenter
-    public void updateSiswa(Siswa siswa2) {
-        this.siswa = siswa2;
-        this.view.setSiswa(siswa2 == null ? null : siswa2.getNama_lengkap());
-        ListAbsensiPuasaInteractor listAbsensiPuasaInteractor = this.interactor;
-        Context context2 = this.context;
-        SiswaRestModel siswaRestModel = this.restModel;
-        String nis = siswa2 == null ? null : siswa2.getNis();
+    @Override
+    public void updateSiswa(Siswa siswa) {
+        this.siswa = siswa;
+        this.view.setSiswa(siswa == null ? null : siswa.getNama_lengkap());
+        String nis = siswa == null ? null : siswa.getNis();
         Objects.requireNonNull(nis);
-        String id_kelas = siswa2.getId_kelas();
+        String id_kelas = siswa.getId_kelas();
         Objects.requireNonNull(id_kelas);
-        listAbsensiPuasaInteractor.callGetSantriAPI(context2, siswaRestModel, nis, id_kelas);
+        this.interactor.callGetSantriAPI(this.context, this.restModel, nis, id_kelas);
     }
 }
