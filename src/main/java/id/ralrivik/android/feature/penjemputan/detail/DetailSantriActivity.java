@@ -2,6 +2,7 @@ package id.ralrivik.android.feature.penjemputan.detail;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -46,15 +47,13 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
      * anything is sent.
      */
     private final void renderView() {
-        final DetailSantriActivity activity = this;
-
-        ((TextView) findViewById(R.id.btn_dijemput)).setOnClickListener(v -> {
-            Intrinsics.checkNotNullParameter(activity, "this$0");
-            AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+        findViewById(R.id.btn_dijemput).setOnClickListener(v -> {
+            Intrinsics.checkNotNullParameter(this, "this$0");
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("Info");
             alert.setMessage("Masukkan nama penjemput dan Tekan OK Jika Santri sudah di jemput kerumah");
 
-            EditText input = new EditText(activity);
+            EditText input = new EditText(this);
             AppUtils.styleHint(0, input, "Nama Penjemput");
             input.setPaddingRelative(60, 15, 60, 15);
 
@@ -64,17 +63,17 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
             alert.setCancelable(false);
             alert.setPositiveButton("OKE", (dialog, which) -> {
                 Intrinsics.checkNotNullParameter(input, "$input");
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(this, "this$0");
                 String value = input.getText().toString();
                 // Only an exactly empty string is rejected, and then no request is sent. The
                 // dialog still closes on OKE, so the user must tap the button again to retry.
                 if (Intrinsics.areEqual(value, "")) {
-                    Toast.makeText(activity, "Anda Tidak memasukkan Nama Penjemput...", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Anda Tidak memasukkan Nama Penjemput...", Toast.LENGTH_LONG).show();
                 } else {
                     // The loading dialog goes up before the request. On failure, showMessage takes
                     // it down.
-                    activity.showLoadingDialog();
-                    DetailSantriPresenter presenter = activity.getPresenter();
+                    showLoadingDialog();
+                    DetailSantriPresenter presenter = getPresenter();
                     if (presenter != null) {
                         presenter.onPenjemputan(value);
                     }
@@ -84,13 +83,13 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
             alert.show();
         });
 
-        ((TextView) findViewById(R.id.btn_dikembalikan)).setOnClickListener(v -> {
-            Intrinsics.checkNotNullParameter(activity, "this$0");
-            AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+        findViewById(R.id.btn_dikembalikan).setOnClickListener(v -> {
+            Intrinsics.checkNotNullParameter(this, "this$0");
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("Info");
             alert.setMessage("Masukkan nama Pengantar dan Tekan OK Jika Santri sudah di Antar kepondok");
 
-            EditText input = new EditText(activity);
+            EditText input = new EditText(this);
             AppUtils.styleHint(0, input, "Nama Pengantar");
             input.setPaddingRelative(60, 15, 60, 15);
 
@@ -98,14 +97,14 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
             alert.setCancelable(false);
             alert.setPositiveButton("OKE", (dialog, which) -> {
                 Intrinsics.checkNotNullParameter(input, "$input");
-                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(this, "this$0");
                 String value = input.getText().toString();
                 // Same empty-name rule as the pick-up dialog.
                 if (Intrinsics.areEqual(value, "")) {
-                    Toast.makeText(activity, "Anda Tidak memasukkan Nama Pengantar...", Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, "Anda Tidak memasukkan Nama Pengantar...", Toast.LENGTH_LONG).show();
                 } else {
-                    activity.showLoadingDialog();
-                    DetailSantriPresenter presenter = activity.getPresenter();
+                    showLoadingDialog();
+                    DetailSantriPresenter presenter = getPresenter();
                     if (presenter != null) {
                         presenter.onPengembalian(value);
                     }
@@ -128,7 +127,7 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
 
     @Override
     public NestedScrollView getParentLayout() {
-        NestedScrollView ns_scroll = (NestedScrollView) findViewById(R.id.ns_scroll);
+        NestedScrollView ns_scroll = findViewById(R.id.ns_scroll);
         Intrinsics.checkNotNullExpressionValue(ns_scroll, "ns_scroll");
         return ns_scroll;
     }
@@ -174,47 +173,45 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
     @Override
     public void setInfo(Penjemputan data) {
         Intrinsics.checkNotNullParameter(data, "data");
-        TextView storeView = (TextView) findViewById(R.id.tv_store);
-        String sekolah = "";
-        storeView.setText(sekolah);
+        ((TextView) findViewById(R.id.tv_store)).setText("");
         if (data.getSekolah() != null) {
             ((TextView) findViewById(R.id.tv_store)).setText(data.getSekolah());
         }
 
-        ((TextView) findViewById(R.id.tv_name_staff)).setText(sekolah);
-        String str3 = data.getNama_lengkap();
-        if (str3 != null) {
+        ((TextView) findViewById(R.id.tv_name_staff)).setText("");
+        String nama_lengkap = data.getNama_lengkap();
+        if (nama_lengkap != null) {
             // Locale.ROOT keeps upper-casing the same on every device locale.
-            String upperCase = str3.toUpperCase(Locale.ROOT);
+            String upperCase = nama_lengkap.toUpperCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             ((TextView) findViewById(R.id.tv_name_staff)).setText(upperCase);
-            ((TextView) findViewById(R.id.tv_name_staff)).setPaintFlags(8);
+            ((TextView) findViewById(R.id.tv_name_staff)).setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
 
-        ((TextView) findViewById(R.id.tv_job)).setText(sekolah);
-        String str4 = data.getNis();
-        if (str4 != null) {
-            String upperCase2 = str4.toUpperCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
-            ((TextView) findViewById(R.id.tv_job)).setText(upperCase2);
+        ((TextView) findViewById(R.id.tv_job)).setText("");
+        String nis = data.getNis();
+        if (nis != null) {
+            String upperCase = nis.toUpperCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            ((TextView) findViewById(R.id.tv_job)).setText(upperCase);
         }
 
-        ((TextView) findViewById(R.id.tv_id)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_id)).setText("");
         if (data.getKelas() != null) {
             ((TextView) findViewById(R.id.tv_id)).setText(data.getKelas());
         }
 
-        ((TextView) findViewById(R.id.tv_phone)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_phone)).setText("");
         if (data.getAsrama() != null) {
             ((TextView) findViewById(R.id.tv_phone)).setText(data.getAsrama());
         }
 
-        ((TextView) findViewById(R.id.tv_email)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_email)).setText("");
         if (data.getNama_event() != null) {
             ((TextView) findViewById(R.id.tv_email)).setText(data.getNama_event());
         }
 
-        ((TextView) findViewById(R.id.tv_status)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_status)).setText("");
         if (data.getStatus() != null) {
             ((TextView) findViewById(R.id.tv_status)).setText(data.getStatus());
         }
@@ -229,46 +226,42 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
      */
     @Override
     public void setProfile(String phone, String id, String name, String email, String job, String store, String logo, String image, String status, String no_kk) {
-        TextView storeView = (TextView) findViewById(R.id.tv_store);
-        String sekolah = "";
-        storeView.setText(sekolah);
+        ((TextView) findViewById(R.id.tv_store)).setText("");
         if (no_kk != null) {
             ((TextView) findViewById(R.id.tv_store)).setText(no_kk);
         }
 
-        ((TextView) findViewById(R.id.tv_name_staff)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_name_staff)).setText("");
         if (name != null) {
-            String str3 = name;
-            String upperCase = str3.toUpperCase(Locale.ROOT);
+            String upperCase = name.toUpperCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             ((TextView) findViewById(R.id.tv_name_staff)).setText(upperCase);
-            ((TextView) findViewById(R.id.tv_name_staff)).setPaintFlags(8);
+            ((TextView) findViewById(R.id.tv_name_staff)).setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
 
-        ((TextView) findViewById(R.id.tv_job)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_job)).setText("");
         if (job != null) {
-            String str4 = job;
-            String upperCase2 = str4.toUpperCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
-            ((TextView) findViewById(R.id.tv_job)).setText(upperCase2);
+            String upperCase = job.toUpperCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+            ((TextView) findViewById(R.id.tv_job)).setText(upperCase);
         }
 
-        ((TextView) findViewById(R.id.tv_id)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_id)).setText("");
         if (id != null) {
             ((TextView) findViewById(R.id.tv_id)).setText(id);
         }
 
-        ((TextView) findViewById(R.id.tv_phone)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_phone)).setText("");
         if (phone != null) {
             ((TextView) findViewById(R.id.tv_phone)).setText(phone);
         }
 
-        ((TextView) findViewById(R.id.tv_email)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_email)).setText("");
         if (email != null) {
             ((TextView) findViewById(R.id.tv_email)).setText(email);
         }
 
-        ((TextView) findViewById(R.id.tv_status)).setText(sekolah);
+        ((TextView) findViewById(R.id.tv_status)).setText("");
         if (status != null) {
             ((TextView) findViewById(R.id.tv_status)).setText(status);
         }
@@ -279,22 +272,22 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
             switch (status.hashCode()) {
                 case 822901921:
                     if (status.equals("Belum Dijemput")) {
-                        ((TextView) findViewById(R.id.btn_dijemput)).setVisibility(View.VISIBLE);
-                        ((TextView) findViewById(R.id.btn_dikembalikan)).setVisibility(View.GONE);
+                        findViewById(R.id.btn_dijemput).setVisibility(View.VISIBLE);
+                        findViewById(R.id.btn_dikembalikan).setVisibility(View.GONE);
                         break;
                     }
                     break;
                 case 836952069:
                     if (status.equals("Sudah Dikembalikan")) {
-                        ((TextView) findViewById(R.id.btn_dijemput)).setVisibility(View.GONE);
-                        ((TextView) findViewById(R.id.btn_dikembalikan)).setVisibility(View.GONE);
+                        findViewById(R.id.btn_dijemput).setVisibility(View.GONE);
+                        findViewById(R.id.btn_dikembalikan).setVisibility(View.GONE);
                         break;
                     }
                     break;
                 case 1948053657:
                     if (status.equals("Sudah Dijemput")) {
-                        ((TextView) findViewById(R.id.btn_dijemput)).setVisibility(View.GONE);
-                        ((TextView) findViewById(R.id.btn_dikembalikan)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.btn_dijemput).setVisibility(View.GONE);
+                        findViewById(R.id.btn_dikembalikan).setVisibility(View.VISIBLE);
                         break;
                     }
                     break;
@@ -313,12 +306,11 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
     @Override
     public void showMessage(int errorCode, String messages) {
         hideLoadingDialog();
-        RestException.Companion companion = RestException.Companion;
-        if (errorCode == companion.getCODE_USER_NOT_FOUND()) {
+        if (errorCode == RestException.Companion.getCODE_USER_NOT_FOUND()) {
             restartLoginActivity();
-        } else if (errorCode == companion.getCODE_MAINTENANCE()) {
+        } else if (errorCode == RestException.Companion.getCODE_MAINTENANCE()) {
             openMaintenanceActivity();
-        } else if (errorCode == companion.getCODE_UPDATE_APP()) {
+        } else if (errorCode == RestException.Companion.getCODE_UPDATE_APP()) {
             openUpdateActivity();
         } else if (messages != null) {
             CustomExtKt.toast(this, this, messages);
@@ -330,7 +322,7 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
         // Buttons are wired before the presenter starts loading, so they already respond once data
         // arrives.
         renderView();
-        DetailSantriPresenter presenter = (DetailSantriPresenter) getPresenter();
+        DetailSantriPresenter presenter = getPresenter();
         if (presenter != null) {
             Intent intent = getIntent();
             Intrinsics.checkNotNullExpressionValue(intent, "intent");

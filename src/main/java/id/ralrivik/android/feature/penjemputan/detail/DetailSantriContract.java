@@ -37,7 +37,7 @@ public interface DetailSantriContract {
         /**
          * Receives the RestException code, or 999 for any other error.
          */
-        void onFailedAPI(int i, String str);
+        void onFailedAPI(int code, String msg);
 
         /**
          * Called after either a pick-up or a return call succeeds.
@@ -56,9 +56,9 @@ public interface DetailSantriContract {
 
         void onDestroy();
 
-        void onPengembalian(String str);
+        void onPengembalian(String value);
 
-        void onPenjemputan(String str);
+        void onPenjemputan(String value);
 
         void onViewCreated(Intent intent);
     }
@@ -80,8 +80,8 @@ public interface DetailSantriContract {
          * In the activity, the arguments are, in order: phone, id, name, email, job, store, logo,
          * image, status, no_kk.
          */
-        void setProfile(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10);
+        void setProfile(String phone, String id, String name, String email, String job, String store, String logo, String image, String status, String no_kk);
 
-        void showMessage(int i, String str);
+        void showMessage(int errorCode, String messages);
     }
 }
