@@ -43,7 +43,7 @@ public final class ListAbsensiTahfidzInteractor
 
     @Override
     public void onRestartDisposable() {
-        // The old container is ended through e() and swapped for a new one, so calls made
+        // The old container is ended through dispose() and swapped for a new one, so calls made
         // afterwards register on the new instance.
         this.disposable.dispose();
         this.disposable = new CompositeDisposable();
@@ -54,7 +54,7 @@ public final class ListAbsensiTahfidzInteractor
         String token = this.appSession.getToken(context);
         // A missing session token throws NullPointerException here, before any request is built.
         Objects.requireNonNull(token);
-        Observable<List<Tahfidz>> absensidate = restModel.getAbsensidate(token, awal, akhir);
+        Observable<List<Tahfidz>> absensiResult = restModel.getAbsensidate(token, awal, akhir);
 
         DisposableObserver<List<Tahfidz>> resultObserver = new DisposableObserver<List<Tahfidz>>() {
             @Override
@@ -76,10 +76,10 @@ public final class ListAbsensiTahfidzInteractor
                 String errorMessage = "";
                 if (e instanceof RestException) {
                     errorCode = ((RestException) e).getErrorCode();
-                    String str = e.getMessage();
+                    String message = e.getMessage();
                     // A RestException without a message gets a generic text. Other errors use
                     // String.valueOf, so a null message arrives as "null".
-                    errorMessage = (str == null) ? "There is an error" : str;
+                    errorMessage = (message == null) ? "There is an error" : message;
                 } else {
                     errorMessage = String.valueOf(e.getMessage());
                 }
@@ -89,7 +89,7 @@ public final class ListAbsensiTahfidzInteractor
             }
         };
 
-        absensidate.subscribeWith(resultObserver);
+        absensiResult.subscribeWith(resultObserver);
         this.disposable.add(resultObserver);
     }
 
@@ -118,8 +118,8 @@ public final class ListAbsensiTahfidzInteractor
                 String errorMessage = "";
                 if (e instanceof RestException) {
                     errorCode = ((RestException) e).getErrorCode();
-                    String str = e.getMessage();
-                    errorMessage = (str == null) ? "There is an error" : str;
+                    String message = e.getMessage();
+                    errorMessage = (message == null) ? "There is an error" : message;
                 } else {
                     errorMessage = String.valueOf(e.getMessage());
                 }
