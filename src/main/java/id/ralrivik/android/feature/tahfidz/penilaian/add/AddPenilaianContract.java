@@ -27,13 +27,13 @@ public interface AddPenilaianContract {
 
     interface View extends BaseViewImpl {
 
-        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int date);
+        void openSingleDatePickerDialog(CalendarDay selectedDate, LocalDate minDate, LocalDate maxDate, int requestCode);
 
         void setStaffName(String name);
 
         void onClose(int resultCode);
 
-        void openStaff(@NotNull String str, @NotNull List<DialogModel> list, DialogModel selected);
+        void openStaff(@NotNull String title, @NotNull List<DialogModel> list, DialogModel selected);
 
         void openChooseSiswa();
 
