@@ -99,12 +99,12 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
 
         // A picked photo is compressed first; only the compressed file's path reaches the presenter
         this.choosePhotoHelper = new ChoosePhotoHelper.Builder(this, null, ChoosePhotoHelper.Mode.ACTIVITY, 2)
-                .build().setOnImageSelected((String str) -> {
+                .build().setOnImageSelected((String path) -> {
                     Intrinsics.checkNotNullParameter(activity, "this$0");
 
                     // A null, empty or blank path clears the presenter's photo path instead of
                     // starting compression.
-                    if (str == null || str.length() == 0 || str == null || StringsKt.isBlank(str)) {
+                    if (path == null || path.length() == 0 || path == null || StringsKt.isBlank(path)) {
                         MainKegiatanPegawaiPresenter presenter = activity.getPresenter();
                         if (presenter != null) {
                             presenter.setImagePhotoPath(null);
@@ -147,19 +147,19 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                     MainKegiatanPegawaiActivity.this.showMessage(999, "Foto tidak ditemukan");
                                 }
                             }
-                        }.execute(str);
+                        }.execute(path);
                     }
                 });
-        View findViewById = findViewById(R.id.tabLayout);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tabLayout)");
-        this.tabLayout = (TabLayout) findViewById;
-        View findViewById2 = findViewById(R.id.frameLayout);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.frameLayout)");
-        this.frameLayout = (FrameLayout) findViewById2;
+        View foundTabLayout = findViewById(R.id.tabLayout);
+        Intrinsics.checkNotNullExpressionValue(foundTabLayout, "findViewById(R.id.tabLayout)");
+        this.tabLayout = (TabLayout) foundTabLayout;
+        View foundFrameLayout = findViewById(R.id.frameLayout);
+        Intrinsics.checkNotNullExpressionValue(foundFrameLayout, "findViewById(R.id.frameLayout)");
+        this.frameLayout = (FrameLayout) foundFrameLayout;
 
-        View findViewById3 = findViewById(R.id.recyclerView);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.recyclerView)");
-        this.recyclerView = (RecyclerView) findViewById3;
+        View foundRecyclerView = findViewById(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(foundRecyclerView, "findViewById(R.id.recyclerView)");
+        this.recyclerView = (RecyclerView) foundRecyclerView;
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -200,62 +200,62 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
             // The order of the addTab calls fixes the positions the listener switches on: 0
             // Detail, 1 Peserta, 2 Galery, 3 Catatan. Adding or reordering tabs means updating
             // that switch too.
-            TabLayout tabLayout2 = this.tabLayout;
-            if (tabLayout2 != null) {
-                if (tabLayout2 == null) {
+            TabLayout detailTabs = this.tabLayout;
+            if (detailTabs != null) {
+                if (detailTabs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                     throw null;
                 } else {
-                    TabLayout tabLayout3 = this.tabLayout;
-                    if (tabLayout3 == null) {
+                    TabLayout detailTabSource = this.tabLayout;
+                    if (detailTabSource == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                         throw null;
                     } else {
-                        tabLayout2.addTab(tabLayout3.newTab().setText("Detail"));
-                        TabLayout tabLayout4 = this.tabLayout;
-                        if (tabLayout4 != null) {
-                            if (tabLayout4 == null) {
+                        detailTabs.addTab(detailTabSource.newTab().setText("Detail"));
+                        TabLayout pesertaTabs = this.tabLayout;
+                        if (pesertaTabs != null) {
+                            if (pesertaTabs == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                                 throw null;
                             } else {
-                                TabLayout tabLayout5 = this.tabLayout;
-                                if (tabLayout5 == null) {
+                                TabLayout pesertaTabSource = this.tabLayout;
+                                if (pesertaTabSource == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                                     throw null;
                                 } else {
-                                    tabLayout4.addTab(tabLayout5.newTab().setText("Peserta"));
-                                    TabLayout tabLayout6 = this.tabLayout;
-                                    if (tabLayout6 != null) {
-                                        if (tabLayout6 == null) {
+                                    pesertaTabs.addTab(pesertaTabSource.newTab().setText("Peserta"));
+                                    TabLayout galeryTabs = this.tabLayout;
+                                    if (galeryTabs != null) {
+                                        if (galeryTabs == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                                             throw null;
                                         } else {
-                                            TabLayout tabLayout7 = this.tabLayout;
-                                            if (tabLayout7 == null) {
+                                            TabLayout galeryTabSource = this.tabLayout;
+                                            if (galeryTabSource == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                                                 throw null;
                                             } else {
-                                                tabLayout6.addTab(tabLayout7.newTab().setText("Galery"));
-                                                TabLayout tabLayout8 = this.tabLayout;
-                                                if (tabLayout8 != null) {
-                                                    if (tabLayout8 == null) {
+                                                galeryTabs.addTab(galeryTabSource.newTab().setText("Galery"));
+                                                TabLayout catatanTabs = this.tabLayout;
+                                                if (catatanTabs != null) {
+                                                    if (catatanTabs == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                                                         throw null;
                                                     } else {
-                                                        TabLayout tabLayout9 = this.tabLayout;
-                                                        if (tabLayout9 == null) {
+                                                        TabLayout catatanTabSource = this.tabLayout;
+                                                        if (catatanTabSource == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                                                             throw null;
                                                         } else {
-                                                            tabLayout8.addTab(tabLayout9.newTab().setText("Catatan"));
-                                                            TabLayout tabLayout10 = this.tabLayout;
-                                                            if (tabLayout10 != null) {
+                                                            catatanTabs.addTab(catatanTabSource.newTab().setText("Catatan"));
+                                                            TabLayout listenedTabs = this.tabLayout;
+                                                            if (listenedTabs != null) {
                                                                 // The listener is registered after the tabs are
                                                                 // added. TabLayout selects the first tab added to an
                                                                 // empty layout, and with no listener yet no callback
                                                                 // fires for it. That is why the Detail content is
                                                                 // filled in by hand after registration.
-                                                                tabLayout10.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                                                                listenedTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                                                     @Override
                                                                     public void onTabSelected(TabLayout.Tab tab) {
                                                                         Intrinsics.checkNotNullParameter(tab, "tab");
@@ -274,9 +274,9 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                 RecyclerView rvDetail = MainKegiatanPegawaiActivity.this.recyclerView;
                                                                                 if (rvDetail != null) {
                                                                                     rvDetail.setLayoutManager(new LinearLayoutManager(MainKegiatanPegawaiActivity.this));
-                                                                                    RecyclerView rvDetail2 = MainKegiatanPegawaiActivity.this.recyclerView;
-                                                                                    if (rvDetail2 != null) {
-                                                                                        rvDetail2.setAdapter(MainKegiatanPegawaiActivity.this.adapter);
+                                                                                    RecyclerView rvDetailForAdapter = MainKegiatanPegawaiActivity.this.recyclerView;
+                                                                                    if (rvDetailForAdapter != null) {
+                                                                                        rvDetailForAdapter.setAdapter(MainKegiatanPegawaiActivity.this.adapter);
                                                                                         // Detail loads from the presenter only while its
                                                                                         // cache is empty. Otherwise setProducts is called;
                                                                                         // it fills adapter but attaches it only under Peserta.
@@ -302,9 +302,9 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                 RecyclerView rvPeserta = MainKegiatanPegawaiActivity.this.recyclerView;
                                                                                 if (rvPeserta != null) {
                                                                                     rvPeserta.setLayoutManager(new LinearLayoutManager(MainKegiatanPegawaiActivity.this));
-                                                                                    RecyclerView rvPeserta2 = MainKegiatanPegawaiActivity.this.recyclerView;
-                                                                                    if (rvPeserta2 != null) {
-                                                                                        rvPeserta2.setAdapter(MainKegiatanPegawaiActivity.this.adapter2);
+                                                                                    RecyclerView rvPesertaForAdapter = MainKegiatanPegawaiActivity.this.recyclerView;
+                                                                                    if (rvPesertaForAdapter != null) {
+                                                                                        rvPesertaForAdapter.setAdapter(MainKegiatanPegawaiActivity.this.adapter2);
                                                                                         // Peserta follows the same pattern: it loads only
                                                                                         // when listProduct is empty, otherwise calls setProducts2
                                                                                         // with the cached list.
@@ -336,9 +336,9 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                 RecyclerView rvGalery = MainKegiatanPegawaiActivity.this.recyclerView;
                                                                                 if (rvGalery != null) {
                                                                                     rvGalery.setLayoutManager(manager);
-                                                                                    RecyclerView rvGalery2 = MainKegiatanPegawaiActivity.this.recyclerView;
-                                                                                    if (rvGalery2 != null) {
-                                                                                        rvGalery2.setAdapter(MainKegiatanPegawaiActivity.this.adapter4);
+                                                                                    RecyclerView rvGaleryForAdapter = MainKegiatanPegawaiActivity.this.recyclerView;
+                                                                                    if (rvGaleryForAdapter != null) {
+                                                                                        rvGaleryForAdapter.setAdapter(MainKegiatanPegawaiActivity.this.adapter4);
                                                                                         if (MainKegiatanPegawaiActivity.this.listProduct4.isEmpty()) {
                                                                                             MainKegiatanPegawaiActivity.this.showLoadingDialog();
                                                                                             MainKegiatanPegawaiPresenter presenter = MainKegiatanPegawaiActivity.this.getPresenter();
@@ -361,9 +361,9 @@ public final class MainKegiatanPegawaiActivity extends BaseActivity<MainKegiatan
                                                                                 RecyclerView rvCatatan = MainKegiatanPegawaiActivity.this.recyclerView;
                                                                                 if (rvCatatan != null) {
                                                                                     rvCatatan.setLayoutManager(new LinearLayoutManager(MainKegiatanPegawaiActivity.this));
-                                                                                    RecyclerView rvCatatan2 = MainKegiatanPegawaiActivity.this.recyclerView;
-                                                                                    if (rvCatatan2 != null) {
-                                                                                        rvCatatan2.setAdapter(MainKegiatanPegawaiActivity.this.adapter3);
+                                                                                    RecyclerView rvCatatanForAdapter = MainKegiatanPegawaiActivity.this.recyclerView;
+                                                                                    if (rvCatatanForAdapter != null) {
+                                                                                        rvCatatanForAdapter.setAdapter(MainKegiatanPegawaiActivity.this.adapter3);
                                                                                         // Catatan loads only when listProduct3 is empty,
                                                                                         // otherwise calls setProducts3 with the cached list.
                                                                                         if (MainKegiatanPegawaiActivity.this.listProduct3.isEmpty()) {
