@@ -33,7 +33,6 @@ import java.io.IOException
  */
 class HisnulMuslimDetailActivity : BaseActivity<HisnulMuslimDetailPresenter, HisnulMuslimDetailContract.View>(), HisnulMuslimDetailContract.View {
     private lateinit var scrollListener: EndlessRecyclerViewScrollListener
-    private val pageHandler = Handler()
     var mMediaPlayer: MediaPlayer? = null
     private var runnable: Runnable? = null
     var seekBar: SeekBar? = null
@@ -68,7 +67,7 @@ class HisnulMuslimDetailActivity : BaseActivity<HisnulMuslimDetailPresenter, His
                 // The listener's page is the last loaded one: page 1 requests page 2, after a
                 // one-second delay.
                 val nextPage = page + 1
-                pageHandler.postDelayed({
+                handler.postDelayed({
                     presenter?.let { it.loadNews(nextPage) }
                 }, 1000)
             }
@@ -243,7 +242,7 @@ adapter.setCallback(object : HisnulMuslimDetailAdapter.ItemClickCallback{
     override fun reloadData() {
         // The spinner is cleared again by setData, setNews or showErrorMessage.
         sw_refresh.isRefreshing = true
-        pageHandler.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
         adapter.clearAdapter()
         presenter?.loadNews(1)
     }
