@@ -77,7 +77,7 @@ public class FinanceTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a started screen that matches, passing over the ones started before it. */
+    /** Waits for a started screen that matches, passing over any others. */
     private static Intent started(Activity a, java.util.function.Predicate<Intent> wanted) {
         Intent[] found = {null};
         StandIn.waitFor(() -> {
@@ -178,8 +178,7 @@ public class FinanceTest {
         ((CheckBox) add.findViewById(R.id.cb_stock)).setChecked(true);
         ((EditText) add.findViewById(R.id.et_stok)).setText(stock);
         add.findViewById(R.id.btn_save).performClick();
-        StandIn.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
-        return shadowOf(add).getNextStartedActivityForResult().intent;
+        return startedScreen(add, PengadaanActivity.class);
     }
 
     @Test
@@ -207,8 +206,7 @@ public class FinanceTest {
         ActivityController<PengadaanActivity> controller = Robolectric.buildActivity(PengadaanActivity.class).setup();
         addProduct(controller.get(), "Spidol", "8997770000012");
         AddActivity add = scan(controller.get(), "8997770000012");
-        StandIn.waitFor(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
-        controller.newIntent(shadowOf(add).getNextStartedActivityForResult().intent);
+        controller.newIntent(startedScreen(add, PengadaanActivity.class));
         assertEquals("Spidol", text(row(controller.get(), 0), R.id.tv_name));
     }
 

@@ -256,14 +256,15 @@ public class TahfidzTest {
 
     @Test
     public void mistakesAreToldAndNothingIsSaved() {
-        // A day without attendance is an empty recap; an unknown code is refused.
+        // An unknown code is refused; a day without attendance is an empty recap.
         id.ralrivik.android.feature.tahfidz.absensiTahfidz.list.ListAbsensiTahfidzActivity recap =
                 open(id.ralrivik.android.feature.tahfidz.absensiTahfidz.list.ListAbsensiTahfidzActivity.class, null);
-        assertEquals(0, rows(recap));
         recap.onDateClicked(SEEDED, -1);
         StandIn.waitFor(() -> rows(recap) >= 2);
         recap.getPresenter().searchByBarcode("0000");
         StandIn.waitFor(() -> "Santri tidak ditemukan".equals(ShadowToast.getTextOfLatestToast()));
+        recap.onDateClicked(CalendarDay.from(SEEDED.getDate().minusDays(1)), -1);
+        StandIn.waitFor(() -> rows(recap) == 0);
 
         AddHalaqohActivity form = open(AddHalaqohActivity.class, null);
         form.findViewById(R.id.btn_save).performClick();
