@@ -48,7 +48,6 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
      */
     private final void renderView() {
         findViewById(R.id.btn_dijemput).setOnClickListener(v -> {
-            Intrinsics.checkNotNullParameter(this, "this$0");
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("Info");
             alert.setMessage("Masukkan nama penjemput dan Tekan OK Jika Santri sudah di jemput kerumah");
@@ -63,7 +62,6 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
             alert.setCancelable(false);
             alert.setPositiveButton("OKE", (dialog, which) -> {
                 Intrinsics.checkNotNullParameter(input, "$input");
-                Intrinsics.checkNotNullParameter(this, "this$0");
                 String value = input.getText().toString();
                 // Only an exactly empty string is rejected, and then no request is sent. The
                 // dialog still closes on OKE, so the user must tap the button again to retry.
@@ -84,7 +82,6 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
         });
 
         findViewById(R.id.btn_dikembalikan).setOnClickListener(v -> {
-            Intrinsics.checkNotNullParameter(this, "this$0");
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("Info");
             alert.setMessage("Masukkan nama Pengantar dan Tekan OK Jika Santri sudah di Antar kepondok");
@@ -97,7 +94,6 @@ public final class DetailSantriActivity extends BaseActivity<DetailSantriPresent
             alert.setCancelable(false);
             alert.setPositiveButton("OKE", (dialog, which) -> {
                 Intrinsics.checkNotNullParameter(input, "$input");
-                Intrinsics.checkNotNullParameter(this, "this$0");
                 String value = input.getText().toString();
                 // Same empty-name rule as the pick-up dialog.
                 if (Intrinsics.areEqual(value, "")) {
