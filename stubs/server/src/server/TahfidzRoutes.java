@@ -19,6 +19,7 @@ final class TahfidzRoutes {
 
     static void register(StubServer s) {
         s.route("GET", "/api/tahfidz/now", true, r -> {
+            if (s.list("tahfidz_waktu").size() == 0) return StubServer.ok(new JsonArray());
             JsonObject now = session(s).deepCopy();
             now.addProperty("date", LocalDate.now().toString());
             JsonArray out = new JsonArray();

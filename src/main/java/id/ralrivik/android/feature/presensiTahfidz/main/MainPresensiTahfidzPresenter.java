@@ -118,11 +118,12 @@ public final class MainPresensiTahfidzPresenter extends BasePresenter<MainPresen
     }
 
     /**
-     * Only the first entry is read. The list must hold at least one entry, and its waktu_tahfidz
-     * must be non-null or requireNonNull throws.
+     * Only the first entry is read. An empty list leaves both fields for the user to pick, and the
+     * entry's waktu_tahfidz must be non-null or requireNonNull throws.
      */
     @Override
     public void onSuccessGetData(List<Tahfidz> list) {
+        if (list.isEmpty()) return;
         String date = list.get(0).getDate();
         String waktuTahfidz = Objects.requireNonNull(list.get(0).getWaktu_tahfidz());
         view.setData(date, waktuTahfidz);

@@ -112,8 +112,9 @@ public final class MainTahfidzPresenter extends BasePresenter<MainTahfidzContrac
 
     @Override
     public void onSuccessGetData(List<Tahfidz> items) {
-        // Only the first record is used. An empty list throws IndexOutOfBoundsException, and a
-        // null waktu throws NullPointerException.
+        // Only the first record is used. An empty list leaves both fields for the user to pick, and
+        // a null waktu throws NullPointerException.
+        if (items.isEmpty()) return;
         view.setData(items.get(0).getDate(), Objects.requireNonNull(items.get(0).getWaktu_tahfidz()));
     }
 
