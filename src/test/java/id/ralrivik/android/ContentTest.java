@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -198,7 +199,12 @@ public class ContentTest {
         search(ayahs).setQuery("lurus", false);
         StandIn.waitFor(() -> rows(ayahs) == 1);
 
+        // A recitation that takes 3 s to load holds no screen; it plays once it is ready.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95_000, 3_000));
+        long tapped = SystemClock.uptimeMillis();
         tap(ayahs, 0, R.id.tv_sound);
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowMediaPlayer player = lastPlayer;
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         android.view.View row = list(ayahs).findViewHolderForAdapterPosition(0).itemView;

@@ -109,8 +109,9 @@ public final class AyahListActivity extends BaseActivity<AyahListPresenter, Ayah
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(this, Uri.parse(surah.getSound()));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // A remote recitation loads off the main thread and starts once it is ready.
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             // An ayah without a playable recitation plays nothing.
             stopSound();
