@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Before;
@@ -33,11 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import id.ralrivik.android.device.SpeechRecognizerActivity;
 import id.ralrivik.android.feature.absenAsrama.asrama.ListAsramaActivity;
@@ -281,12 +276,7 @@ public class AttendanceTest {
 
     @Test
     public void anEmptyRosterOpensEachListEmpty() {
-        JsonArray siswa = StandIn.server.list("siswa"), saved = siswa.deepCopy();
-        // A crash in a presenter's answer reaches RxJava's error handler, not this thread.
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
-            while (siswa.size() > 0) siswa.remove(0);
+        assertEquals("[]", StandIn.withEmpty("siswa", () -> {
             Activity[] lists = {
                     open(ListAbsensiMakanActivity.class, new Intent(StandIn.context(), ListAbsensiMakanActivity.class).putExtra("date", TODAY).putExtra("waktu", "pagi")),
                     open(ListAbsensiKegiatanActivity.class, new Intent(StandIn.context(), ListAbsensiKegiatanActivity.class).putExtra("date", TODAY).putExtra("waktu", "Muhadharah")),
@@ -295,11 +285,7 @@ public class AttendanceTest {
                 StandIn.waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.sw_refresh)).isRefreshing());
                 assertEquals(0, adapter(list).getItemCount());
             }
-            assertEquals("[]", crashes.toString());
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-            siswa.addAll(saved);
-        }
+        }).toString());
     }
 
     @Test

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -32,10 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
 
 import id.ralrivik.android.feature.jadwal.jurnal.JurnalActivity;
 import id.ralrivik.android.feature.jadwal.list.ListJadwalActivity;
@@ -224,20 +219,12 @@ public class ScheduleTest {
 
     @Test
     public void aHomeroomClassWithoutStudentsOpensEmpty() {
-        JsonArray siswa = StandIn.server.list("siswa"), saved = siswa.deepCopy();
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
-            while (siswa.size() > 0) siswa.remove(0);
+        assertEquals("[]", StandIn.withEmpty("siswa", () -> {
             id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity kelas = Robolectric.buildActivity(
                     id.ralrivik.android.feature.waliKelas.kelas.ListKelasActivity.class).setup().get();
             StandIn.waitFor(() -> !((SwipeRefreshLayout) kelas.findViewById(R.id.sw_refresh)).isRefreshing());
             assertEquals(0, kelas.getAdapter().getItemCount());
-            assertEquals("[]", crashes.toString());
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-            siswa.addAll(saved);
-        }
+        }).toString());
     }
 
     @Test

@@ -9,6 +9,12 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonArray;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import id.ralrivik.android.feature.login.LoginActivity;
@@ -47,6 +53,24 @@ public final class StandIn {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> new AppSession().getToken(context()) != null || ShadowToast.getLatestToast() != null || login.isFinishing());
         return login;
+    }
+
+    /**
+     * Runs body with the stand-in's list emptied, then restores it. Returns what crashed meanwhile
+     * in a presenter's answer: such a crash reaches RxJava's error handler, not the test's thread.
+     */
+    public static List<Throwable> withEmpty(String list, Runnable body) {
+        JsonArray items = server.list(list), saved = items.deepCopy();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            while (items.size() > 0) items.remove(0);
+            body.run();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            items.addAll(saved);
+        }
+        return crashes;
     }
 
     /** Runs the main looper until the condition holds (answers come from background threads). */

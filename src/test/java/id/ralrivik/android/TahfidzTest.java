@@ -31,11 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 
 import id.ralrivik.android.feature.presensiTahfidz.main.MainPresensiTahfidzActivity;
 import id.ralrivik.android.feature.scan.ScanCodeActivity;
@@ -134,21 +130,12 @@ public class TahfidzTest {
 
     @Test
     public void withoutASessionNowBothHomesOpenWithTheFieldsToPick() {
-        JsonArray waktu = StandIn.server.list("tahfidz_waktu"), saved = waktu.deepCopy();
-        // A crash in a presenter's answer reaches RxJava's error handler, not this thread.
-        List<Throwable> crashes = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(crashes::add);
-        try {
-            while (waktu.size() > 0) waktu.remove(0);
+        assertEquals("[]", StandIn.withEmpty("tahfidz_waktu", () -> {
             MainTahfidzActivity home = open(MainTahfidzActivity.class, null);
             MainPresensiTahfidzActivity attendance = open(MainPresensiTahfidzActivity.class, null);
-            assertEquals("[]", crashes.toString());
             assertEquals("", text(home, R.id.et_date) + text(home, R.id.et_waktu));
             assertEquals("", text(attendance, R.id.et_date) + text(attendance, R.id.et_waktu));
-        } finally {
-            RxJavaPlugins.setErrorHandler(null);
-            waktu.addAll(saved);
-        }
+        }).toString());
     }
 
     @Test
